@@ -1,0 +1,830 @@
+@file:Suppress("UNCHECKED_CAST")
+
+package app.bridge2
+
+import app.media.ArrayBackedMap
+import app.media.HostView
+import app.media.RendererHolder
+import app.media.RendererListener
+
+import app.sheet.ColorLocals
+import app.sheet.ColorOverride
+import app.sheet.ColoredNode
+import app.sheet.ContentLocals
+import app.sheet.TextStyleSpec
+
+import app.sync.QueryKey
+import app.sync.ListenRequest
+
+import app.dispatch.CancelledException
+import app.dispatch.CaptureTarget
+import app.dispatch.SessionHandle
+
+import app.tasks2.ListenHandler
+import app.tasks2.ListenHook
+import app.tasks2.ListenTag
+import app.tasks2.NodePath
+import app.tasks2.SyncManager
+
+import app.config.ImmutableMap
+import app.config.MapBuilder
+
+import app.consent.ApplicationService
+import app.consent.ConsentChecks
+import app.consent.ConsentController
+import app.consent.ConsentDefaults
+import app.consent.ConsentService
+import app.consent.ServiceFactory
+
+import app.camerax.channel.ChannelInstanceHolder
+import app.camerax.channel.ChannelRegistrarUtil
+
+import app.graphics.ColorSource
+import app.graphics.ColorValue
+
+import app.a11y.AccessibilityMessages
+import app.actions.PendingAction
+import app.ads.AdContext
+import app.async.FutureListener
+import app.async.PendingFuture
+import app.binder.ParcelHelper
+import app.callbacks.CallbackBox
+import app.channels.CallChannel
+import app.channels.CallHandler
+import app.channels.CallRequest
+import app.channels.CallResult
+import app.channels.ChannelOptions
+import app.channels.KeyboardCodec
+import app.channels.MessageBus
+import app.channels.MessageHandler
+import app.channels.MessageListener
+import app.channels.ReplyCallback
+import app.channels.SystemMessageCodec
+import app.collections.HashSlotMap
+import app.collections.HashSlotSet
+import app.collections.SlotTables
+import app.completion.ResultSink
+import app.core.AppHolder
+import app.engine.EngineBus
+import app.engine.MessageRouter
+import app.functions.Transform
+import app.futures.AsyncTransform
+import app.futures.FutureUtils
+import app.futures.ResultCallback
+import app.handlers.DispatchingHandler
+import app.input.CursorState
+import app.input.CursorTarget
+import app.lifecycle.LifecycleHook
+import app.node.NodeLocals
+import app.plugins.PendingResult
+import app.queue.TaskQueueHandle
+import app.query.QueryDescriptor
+import app.remote.RemoteInvocation
+import app.remote.RequestPayload
+import app.remote.ServiceClient
+import app.remote.ServiceProxy
+import app.sensitive.SensitiveChannelState
+import app.sensitive.SensitivityController
+import app.sorting.EntryComparator
+import app.state.StateListener
+import app.support.KeyboardHandler
+import app.target.TargetKeys
+import app.tasks.TaskSource
+import app.text.Messages
+import app.textactions.TextProcessor
+import app.tracking.QueryTracker
+import app.tracking.TrackedQuery
+import app.trees.TreeVisitor
+import app.util.SyncUtils
+import app.workprefs.PreferenceEntry
+
+import android.app.Application
+import android.os.Build
+import android.os.Parcel
+import android.util.Log
+import android.view.PointerIcon
+
+import androidx.work.impl.WorkDatabase
+
+import com.google.android.gms.internal.ads.Sc
+
+import java.nio.ByteBuffer
+import java.util.Collections
+import java.util.UUID
+import java.util.concurrent.TimeoutException
+
+/**
+ * Behaviour is selected by kind and by the runtime type of target. Each method casts target to the
+ * type its path expects, so calling a method meant for another kind throws ClassCastException.
+ */
+class ChannelHandler(
+    @JvmField var target: Any?,
+    @JvmField val kind: Int,
+) : RemoteInvocation, LifecycleHook, RendererListener, ColorSource, ResultCallback, MessageBus, ListenHandler, TreeVisitor, MessageListener, CallHandler, AsyncTransform, ServiceFactory, StateListener, FutureListener, io.flutter.view.q_2 {
+
+    private fun logError(e: Throwable) {
+    }
+
+    constructor(bus: EngineBus, kind: Int) : this(null as Any?, kind) {
+        // Kind 20 wraps the "flutter/system" channel. Every other kind installs a handler on
+        // "flutter/navigation".
+        when (kind) {
+            20->{
+                target=Sc(bus, "flutter/system", SystemMessageCodec.INSTANCE, null, 4)
+            }
+            else->{
+                val f=DispatchingHandler(5)
+                val channel = CallChannel(bus, "flutter/navigation", ChannelOptions.DEFAULT, null)
+                target = channel
+                channel.setHandler(f)
+            }
+        }
+    }
+    constructor(bus: MessageBus) : this(null as Any?, 16) {
+        val h = KeyboardHandler(this)
+        CallChannel(bus, "flutter/keyboard", KeyboardCodec.INSTANCE, null).setHandler(h)
+    }
+    constructor(kind: Int) : this(null as Any?, kind) {
+    when(kind){
+        13->{
+            target = SlotTables.EMPTY_METADATA
+
+    target = HashSlotMap<Any?, Any?>()
+        }
+        else->{
+    val options: ImmutableMap = MapBuilder.create()
+    target = options
+    val classKey = TargetKeys.TARGET_CLASS
+    // retrieve throws IllegalArgumentException for an absent key, which is read here as "not set".
+    val targetClass = try {
+        options.retrieve(classKey)
+    } catch ( _: IllegalArgumentException) {
+        null
+    } as Class<*>?
+    if (targetClass != null && targetClass != CaptureTarget::class.java) throw IllegalArgumentException(
+        "Invalid target class configuration for " + this + ": " + targetClass
+    )
+    val builder = target as MapBuilder
+    builder.insert(TargetKeys.TARGET_CLASS, CaptureTarget::class.java)
+    val nameKey = TargetKeys.TARGET_NAME
+    val targetName: Any? = try {
+        builder.retrieve(nameKey)
+    } catch ( _: IllegalArgumentException) {
+        null
+    }
+    // A caller-supplied name is kept. Otherwise a unique name is built from the canonical class
+    // name plus a random UUID.
+    if (targetName == null) {
+        val str = (CaptureTarget::class.java.canonicalName + "-") + UUID.randomUUID()
+        builder.insert(TargetKeys.TARGET_NAME, str)
+    }
+        }
+    }
+    }
+
+    override fun unlisten(query: QueryDescriptor) {
+        val realTimeRtdbSyncManager = target as SyncManager
+        val c = realTimeRtdbSyncManager.connection
+        val list = query.path.asList()
+        val map = query.params.asMap()
+        val q = QueryKey(list, map)
+        val logger = c.logger
+        if (logger.isDebugEnabled()) {
+            logger.debug( "unlistening on $q", null)
+        }
+        // The listen is dropped locally even while disconnected. Only the "n" action depends on
+        // the connection.
+        val request = c.removeListen(q)
+        if (request != null && c.isConnected()) {
+            val map1 = HashMap<Any?, Any?>()
+            val b = request.query
+            map1["p"] = SyncUtils.joinPath(b.path)
+            val d = request.tag
+            // Query params and tag are sent only for tagged listens. An untagged unlisten carries
+            // just the path.
+            if (d != null) {
+                map1["q"] = b.params
+                map1["t"] = d
+            }
+            c.sendAction("n", false, map1, null)
+        }
+        // The idle check runs whether or not anything was removed.
+        c.doIdleCheck()
+    }
+
+    override fun resolveValue(): Long {
+        val node = target as ColoredNode
+        // Resolution order: the style's color, then a local override, then the content color,
+        // skipping any that is still 16L.
+        var color = (node.styleHolder.value as TextStyleSpec).color
+        // 16L is the packed form of an unspecified color
+        if (color == 16L) {
+            val overrideColor = NodeLocals.read(node, ColorLocals.localOverride) as ColorOverride?
+            if (overrideColor != null) {
+                color = overrideColor.color
+                if (color != 16L) {
+                    return color
+                }
+            }
+            color = (NodeLocals.read(node, ContentLocals.contentColor) as ColorValue).value
+        }
+        return color
+    }
+
+    override fun apply(o: Any?): PendingFuture {
+        val transform = target as Transform
+        val future = FutureUtils.immediate(transform.convert(o))
+        return future
+    }
+
+    override fun createPipe(): TaskQueueHandle {
+        val m = ChannelOptions()
+        return (target as MessageRouter).makeQueue(m)
+    }
+
+    override fun send(str: String, byteBuffer: ByteBuffer) {
+        (target as MessageRouter).dispatch(str, byteBuffer, null)
+    }
+
+    override fun close() {
+        val session = target as SessionHandle
+        session.release()
+        session.releaseFuture.set(null)
+    }
+
+    override fun receive(str: String, handler: MessageHandler, queue: TaskQueueHandle) {
+        (target as MessageRouter).register(str, handler, queue)
+    }
+
+    override fun onError(e: Throwable) {
+        when(kind){
+            // Errors are ignored for kind 7.
+            7->{
+
+            }
+            14->{
+
+            val biometricsCache2 = target as ResultSink
+
+            val b: ResultSink = biometricsCache2
+
+                // A timeout fails the sink. Any other error completes it with an empty list.
+                val z = e is TimeoutException
+            if(z){
+                b.fail(e)
+            }else{
+                b.succeed(Collections.emptyList<Any?>())
+            }
+            }
+            else->{
+
+            val archSampleAppRef = target as ChannelInstanceHolder
+            // Cancellation resolves the holder with null rather than rejecting it.
+            val z = e is CancelledException
+            if(z){
+                ChannelRegistrarUtil.resolve( null,archSampleAppRef )
+            } else {
+                ChannelRegistrarUtil.reject(archSampleAppRef, e)
+            }
+            }
+        }
+    }
+
+    override fun handleAccessibilityMessage(o: Any?, a: CallbackBox) {
+        val d = target as AccessibilityMessages
+
+        // Without a handler the message is acknowledged with null and ignored.
+        if (d.handler as io.flutter.view.a_2? == null) {
+            a.reply(null)
+            return
+        }
+        val hashMap = o as HashMap<*, *>
+        val q = hashMap["type"] as String
+        val hashMap2 = hashMap["data"] as HashMap<*, *>?
+            when (q) {
+                "tooltip" -> {
+                    // The tooltip and announce messages require a data map; a missing one throws
+                    // here.
+                    val str = hashMap2!!["message"] as String?
+                    if (str != null) {
+                        val y0 = d.handler as io.flutter.view.a_2
+                        val sdkInt = Build.VERSION.SDK_INT
+                        // Tooltips are sent as events only below API 28. On later versions nothing
+                        // is emitted.
+                        if (sdkInt < 28) {
+                        val kVar =
+                            y0.a as io.flutter.view.k_2
+                        val accessibilityEventD = kVar.d(
+                            0,
+                            32
+                        )
+                        accessibilityEventD.text.add(str)
+                        kVar.h(accessibilityEventD)
+                        }
+                    }
+                }
+                "longPress" -> {
+                    val integer = hashMap["nodeId"] as Int?
+                    if (integer != null) {
+                        val y0 = d.handler as io.flutter.view.a_2
+                        val kVar =
+                            y0.a as io.flutter.view.k_2
+                        kVar.g(integer, 2)
+                    }
+                }
+
+                "tap" -> {
+                    val integer = hashMap["nodeId"] as Int?
+                    if (integer != null) {
+                        val y0 = d.handler as io.flutter.view.a_2
+                        val kVar =
+                            y0.a as io.flutter.view.k_2
+                        kVar.g(integer, 1)
+                    }
+                }
+
+                "focus" -> {
+                    val integer = hashMap["nodeId"] as Int?
+                    if (integer != null) {
+                        val y0 = d.handler as io.flutter.view.a_2
+                        val kVar =
+                            y0.a as io.flutter.view.k_2
+                        kVar.g(integer, 8)
+                    }
+                }
+
+                "announce" -> {
+                    val str = hashMap2!!["message"] as String?
+                    if (str != null) {
+                        val y0 = d.handler as io.flutter.view.a_2
+                        val sdkInt = Build.VERSION.SDK_INT
+                        // On API 36 and above a deprecation warning is logged, but the
+                        // announcement still happens.
+                        if (sdkInt >= 36) {
+                            Log.w(
+                                "AccessibilityBridge",
+                                "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)"
+                            )
+                        }
+                        val kVar = y0.a as io.flutter.view.k_2
+                        kVar.a.announceForAccessibility(str)
+                    }
+                }
+            }
+        // Every handled or unknown type is acknowledged with null.
+        a.reply(null)
+    }
+
+    override fun setRenderer(renderer: io.flutter.embedding.engine.renderer.k_2) {
+        (target as RendererHolder).renderer = renderer
+    }
+
+    override fun disable() {
+        (target as ConsentController).setActive(false)
+    }
+
+    override fun onPause() {
+    }
+
+    override fun listen2(query: QueryDescriptor, tag: ListenTag?, hashHook: ListenHook, completionHook: ListenHook) {
+        val c = (target as SyncManager).connection
+        val completion = completionHook
+        val list = query.path.asList()
+        val map = query.params.asMap()
+        // An absent tag leaves the request's tag null, which unlisten later checks.
+        val l = if (tag != null) tag.id else null
+        val a = CallbackBox(9, this, completion, false)
+        val q = QueryKey(list, map)
+        val logger = c.logger
+        if (logger.isDebugEnabled()) {
+            logger.debug("Listening on $q", null)
+        }
+        val map1 = c.listens
+        val values = !map1.containsKey(q)
+        // Each QueryKey may be listened only once until it is unlistened.
+        SyncUtils.hardAssert(values, "listen() called twice for same QuerySpec.")
+        if (logger.isDebugEnabled()) {
+            logger.debug("Adding listen query: $q", null)
+        }
+        val request = ListenRequest(a, q, l, hashHook)
+        // The request is recorded before any send. While disconnected it is only stored and not
+        // sent.
+        map1[q] = request
+        if (c.isConnected()) {
+            c.sendListen(request)
+        }
+        c.doIdleCheck()
+    }
+
+    override fun clearRenderer() {
+        (target as RendererHolder).renderer = null
+    }
+
+    override fun sendWithReply(s: String, buffer: ByteBuffer, reply: ReplyCallback) {
+        (target as MessageRouter).dispatch(s, buffer, reply)
+    }
+
+    override fun transact(p0: Any?, p1: Any?) {
+        val client = p0 as ServiceClient
+        val source = p1 as TaskSource
+        val proxy = client.getService() as ServiceProxy
+        val parcel = Parcel.obtain()
+        parcel.writeInterfaceToken(proxy.descriptor)
+        val marker = ParcelHelper.MARKER
+        val payload = target as RequestPayload?
+        // A leading 0/1 flags whether the payload follows
+        if (payload == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            payload.writeToParcel(parcel, 0)
+        }
+        try {
+            // Flag 1 is Binder's one-way call, so no reply parcel is passed.
+            proxy.remote.transact(1, parcel, null, 1)
+        } finally {
+            // The parcel is recycled even when transact throws.
+            parcel.recycle()
+        }
+        // The result is set only after a successful transact. A thrown exception leaves source
+        // unset.
+        source.setResult(null)
+    }
+
+    override fun sendNoCallback(s: String, handler: MessageHandler) {
+        (target as MessageRouter).register(s, handler, null)
+    }
+
+    override fun onMethodCall(call: CallRequest, result: CallResult) {
+        when(kind){
+            18->{
+                val target1 = target as CallbackBox
+                val processor = target1.payload as TextProcessor?
+                if (processor != null) {
+                    val method = call.method
+                    val obj = call.arguments
+                    when (method) {
+                        "ProcessText.queryTextActions" -> {
+                            try {
+                                val b = processor.queryTextActions()
+                                (result as PendingResult).success(b)
+                            } catch (e: IllegalStateException) {
+                                (result as PendingResult).error(null, "error", e.message)
+                            }
+                        }
+
+                        "ProcessText.processTextAction" -> {
+                            try {
+                                // Arguments are expected as a list of two strings and a boolean,
+                                // in that order.
+                                val list = obj as ArrayList<*>
+                                val str3 = list[0] as String
+                                val str4 = list[1] as String
+                                val booleanValue = list[2] as Boolean
+                                processor.processTextAction(str3, str4, booleanValue, result as PendingResult)
+                            } catch (e2: IllegalStateException) {
+                                (result as PendingResult).error(null, "error", e2.message)
+                            }
+                        }
+
+                        else -> {
+                            (result as PendingResult).notImplemented()
+                        }
+                    }
+                }
+            }
+            else->{
+                val target1 = target as SensitiveChannelState
+                if ((target1.delegate as SensitivityController?) != null) {
+
+                    val str = call.method
+                        when (str) {
+                            "SensitiveContent.getContentSensitivity" -> {
+                                try {
+                                    val h = target1.delegate as SensitivityController
+                                    val m = h.currentSensitivity()
+                                    // Values outside 0 to 2 are reported as 3.
+                                    val integer: Int = when (m) {
+                                        0 -> 0
+                                        1 -> 1
+                                        2 -> 2
+                                        else -> 3
+                                    }
+                                    (result as PendingResult).success(integer)
+                                } catch (e3: IllegalStateException) {
+                                    (result as PendingResult).error(null, "error", e3.message)
+                                } catch (e4: IllegalArgumentException) {
+                                    (result as PendingResult).error(null, "error", e4.message)
+                                }
+                            }
+
+                            "SensitiveContent.setContentSensitivity" -> {
+                                // A non-Int argument fails here, outside the try, so it is not
+                                // turned into an error result.
+                                val intValue2 = call.arguments as Int
+                                try {
+                                    val h = target1.delegate as SensitivityController
+                                    // Indices outside 0 to 2 throw, and the matching catch below
+                                    // reports the exception as an "error" result.
+                                    val index = when (intValue2) {
+                                        0 -> 0
+                                        1 -> 1
+                                        2 -> 2
+                                        else -> throw IllegalArgumentException(
+                                            Messages.wrap(
+                                                intValue2,
+                                                "contentSensitivityIndex ",
+                                                " not known to the SensitiveContentChannel."
+                                            )
+                                        )
+                                    }
+                                    h.applySensitivity(index)
+                                } catch (e3: IllegalStateException) {
+                                    (result as PendingResult).error(null, "error", e3.message)
+                                } catch (e4: IllegalArgumentException) {
+                                    (result as PendingResult).error(null, "error", e4.message)
+                                }
+                            }
+
+                            "SensitiveContent.isSupported" -> (result as PendingResult).success(Build.VERSION.SDK_INT >= 35)
+                            else -> (result as PendingResult).notImplemented()
+                        }
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+    }
+
+    override fun onSuccess(o: Any?) {
+        when(kind){
+            7->{
+                 (target as PendingAction).run()
+            }
+            14->{
+                val biometricsCache2 = target as ResultSink
+
+                val b: ResultSink = biometricsCache2
+
+                val list = o as List<*>
+                // The list is copied so the sink does not hold the caller's instance.
+                val arrayList = ArrayList(list)
+                b.succeed(arrayList)
+            }else->{
+            ChannelRegistrarUtil.resolve( null,target as ChannelInstanceHolder)
+
+            }
+        }
+    }
+
+    fun setCursorIcon(s: String) {
+
+        val i = target as CursorState
+
+        val view = i.view as CursorTarget
+        val cVar = CursorState.cursorIds
+        // The name-to-id map is built once, on first use, and shared by all instances. Several
+        // names map to the same id.
+        if (cVar == null) {
+            val cvar2 = ArrayBackedMap<String, Int>(0)
+            cvar2["alias"] = 1010
+            cvar2["allScroll"] = 1013
+            cvar2["basic"] = 1000
+            cvar2["cell"] = 1006
+            cvar2["click"] = 1002
+            cvar2["contextMenu"] = 1001
+            cvar2["copy"] = 1011
+            cvar2["forbidden"] = 1012
+            cvar2["grab"] = 1020
+            cvar2["grabbing"] = 1021
+            cvar2["help"] = 1003
+            cvar2["move"] = 1013
+            cvar2["none"] = 0
+            cvar2["noDrop"] = 1012
+            cvar2["precise"] = 1007
+            cvar2["text"] = 1008
+            cvar2["resizeColumn"] = 1014
+            cvar2["resizeDown"] = 1015
+            cvar2["resizeDownLeft"] = 1016
+            cvar2["resizeDownRight"] = 1017
+            cvar2["resizeLeft"] = 1014
+            cvar2["resizeLeftRight"] = 1014
+            cvar2["resizeRight"] = 1014
+            cvar2["resizeRow"] = 1015
+            cvar2["resizeUp"] = 1015
+            cvar2["resizeUpDown"] = 1015
+            cvar2["resizeUpLeft"] = 1017
+            cvar2["resizeUpRight"] = 1016
+            cvar2["resizeUpLeftDownRight"] = 1017
+            cvar2["resizeUpRightDownLeft"] = 1016
+            cvar2["verticalText"] = 1009
+            cvar2["wait"] = 1004
+            cvar2["zoomIn"] = 1018
+            cvar2["zoomOut"] = 1019
+            CursorState.cursorIds = cvar2
+        }
+        // Unknown cursor kinds fall back to the basic arrow (1000)
+        val i2: Int = CursorState.cursorIds!!.getOrDefault(s, 1000)
+        val hostView = i.view as CursorTarget as HostView
+        view.setPointerIcon(PointerIcon.getSystemIcon(hostView.getContext(), i2))
+    }
+
+    /**
+     * Adds [value] under [scope]; a second distinct value turns the entry into a set.
+     */
+    fun putValue(scope: Any?, value: Any?) {
+        var it = value
+        val x = target as HashSlotMap<Any?, Any?>
+        val index = x.indexForInsert(scope)
+        // A non-negative index means scope already has an entry.
+        val absent = index < 0
+        val existing = if (absent) null else x.values[index]
+        if (existing != null) {
+            if (existing is HashSlotSet<*>) {
+                (existing as HashSlotSet<Any?>).add(it)
+                // The existing set is grown in place and written back to the same slot.
+                it = existing
+            } else if (existing !== it) {
+                val set = HashSlotSet<Any?>()
+                set.add(existing)
+                set.add(it)
+                it = set
+            } else {
+                it = existing
+            }
+        }
+        if (absent) {
+            // A negative result from indexForInsert encodes the free slot as its bit inverse, so
+            // -6 gives slot 5.
+            val slot = index.inv()
+            x.keys[slot] = scope
+            x.values[slot] = it
+        } else {
+            x.values[index] = it
+        }
+
+    }
+
+
+    fun nextJobSchedulerId(i: Int): Int {
+            // The class-wide lock makes the read, increment and write of the counter atomic across
+            // all instances.
+            synchronized (ChannelHandler::class.java) {
+                val workDatabase = target as WorkDatabase
+                workDatabase.c()
+                val intValue = try {
+                val lZza = workDatabase.j().s("next_job_scheduler_id")
+                // A missing preference counts as 0.
+                val current = lZza?.toInt() ?: 0
+                // The stored id wraps to 0 after Int.MAX_VALUE
+                val i2 = if (current == Int.MAX_VALUE) 0 else current + 1
+                    workDatabase.j().u(PreferenceEntry(i2, "next_job_scheduler_id"))
+                workDatabase.h()
+                    // The value read before the increment is the one handed out. For a stored 5,
+                    // this returns 5 and leaves 6.
+                    current
+                } finally {
+                    workDatabase.f()
+                }
+                // Ids outside 0..i restart the counter and yield 0
+                return if (intValue in 0..i) intValue else
+                {
+                    (target as WorkDatabase).j().u(PreferenceEntry(1, "next_job_scheduler_id"))
+                    // Out-of-range values store 1 and return 0, so the following call yields 1.
+                    // With i = 10 and a stored 12, this returns 0.
+                    0
+                }
+            }
+    }
+
+    fun removeValue(scope: Any?, value: Any?): Boolean {
+        val x = target as HashSlotMap<Any?, Any?>
+        var found = false
+        val existing = x.get(scope)
+        if (existing == null) {
+            return false
+        }
+        if (existing is HashSlotSet<*>) {
+            val set = existing as HashSlotSet<Any?>
+            found = set.remove(value)
+            // A set left empty takes its whole entry with it, so no key maps to an empty set.
+            if (found && set.isEmpty()) {
+                x.remove(scope)
+            }
+            return found
+        }
+        // A single value is removed only when it equals value. A value that does not match leaves
+        // the entry untouched.
+        if (existing == value) {
+            x.remove(scope)
+            found = true
+        }
+        return found
+    }
+
+    /**
+     * Removes [scope] from every entry, dropping entries that are left empty.
+     */
+    fun removeScope(scope: Any?) {
+        val x = target as HashSlotMap<Any?, Any?>
+        val map = x.metadata
+        // Words 0 to size - 2 are visited. The loop is skipped when metadata has fewer than two
+        // words.
+        val last = map.size - 2
+        if (last >= 0) {
+            var i = 0
+            // Each metadata word covers eight slots; a byte below 128 marks a full slot
+            while (true) {
+                var m = map[i]
+                // The left side equals 0x8080808080808080 only when every byte has its high bit
+                // set and its low bit clear. Such a word holds no slot below 128, so it is skipped
+                // without any per-slot work.
+                if ((m.inv() shl 7 and m and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
+                    // Word i scans 8 slots while i < last, because (i - last).inv() is then
+                    // non-negative and shifts to 0. On i == last it scans 7, because 0.inv() is -1
+                    // and shifts to 1. For example, with last = 3, words 0 to 2 scan 8 slots and
+                    // word 3 scans 7.
+                    val slots = 8 - ((i - last).inv() ushr 31)
+                    for (i1 in 0 until slots) {
+                        // The lowest byte of m belongs to slot i1, because m is shifted right by 8
+                        // after each slot.
+                        if ((m and 0xffL) < 128L) {
+                            // The slot index is word * 8 + byte, so word 2, byte 5 gives slot 21.
+                            val i10 = (i shl 3) + i1
+                            val key = x.keys[i10]
+                            val value = x.values[i10]
+                            val emptied = if (value is HashSlotSet<*>) {
+                                val set = value as HashSlotSet<Any?>
+                                set.remove(scope)
+                                set.isEmpty()
+                            } else {
+                                value === scope
+                            }
+                            // An entry is dropped when its set becomes empty, or when its single
+                            // value is this same instance (===).
+                            if (emptied) {
+                                x.removeValueAt(i10)
+                            }
+                        }
+                        m = m shr 8
+                    }
+                    // Only the final word scans fewer than 8 slots, so a short scan means the end
+                    // has been reached.
+                    if (slots != 8) {
+                        return
+                    }
+                }
+                if (i == last) {
+                    return
+                }
+                i++
+            }
+        }
+    }
+
+    override fun updateQueries(path: NodePath, o: Any?, changeSources: Any?): Any? {
+        for (entry in (o as Map<*, *>).entries) {
+            val dVar = entry.value as TrackedQuery
+            // Only incomplete queries are saved. Each is saved as a copy with the complete flag
+            // set to true, keeping its id, query, last use and active flag.
+            if (!dVar.complete) {
+                val z = dVar.query
+                val z2 = dVar.lastUse
+                val q = dVar.id
+                val k0 = dVar.active
+                (target as QueryTracker).save(
+                    TrackedQuery(q, z, z2, true, k0))
+            }
+        }
+        // The result is always null.
+        return null
+    }
+
+
+    override fun createService(): Any? {
+        when(kind){
+            22->{
+            val holder = target as AppHolder
+            val application = holder.application as Application
+            return  ApplicationService(application)
+
+            }
+            else->{
+            // The consent checks run before the service is created.
+            val componentContext2 = ConsentDefaults.SOURCE
+            ConsentChecks.check( componentContext2)
+            return ConsentService(target as AdContext, componentContext2)
+
+            }
+        }
+    }
+
+    override fun transform(o: Any?): Any? {
+        val list = o as MutableList<Any?>
+        // The list is sorted in place and returned as the same instance. A null comparator sorts
+        // by natural order.
+        Collections.sort(list, target as EntryComparator? as Comparator<Any?>?)
+        return list
+    }
+}

@@ -1,0 +1,11 @@
+package app.measure;
+
+/**
+ * Supplies a value on demand as an untyped Object.
+ */
+public interface ValueSupplier
+{
+
+    Object get();
+
+}

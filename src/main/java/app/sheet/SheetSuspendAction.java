@@ -1,0 +1,32 @@
+package app.sheet;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Suspend lambda whose body only processes its result and completes with Unit.
+ */
+public final class SheetSuspendAction extends Ya.i_2 implements Function2 {
+    public SheetSuspendAction(int arity, Wa.d_2 completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        xa.a_2.C(result);
+        return Ra.o_2.a;
+    }
+
+    @Override
+    public final Wa.d_2 create(Object value, Wa.d_2 completion) {
+        return new SheetSuspendAction(2, completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // Each call builds a fresh instance, so no state carries over between invocations.
+        SheetSuspendAction things = (SheetSuspendAction) create((i1.E_2) p1, (Wa.d_2) p2);
+        Ra.o_2 unit = Ra.o_2.a;
+        things.invokeSuspend(unit);
+        return unit;
+    }
+}
