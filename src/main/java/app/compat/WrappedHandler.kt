@@ -1,6 +1,6 @@
 package app.compat
 
-import app.media.HostActivity
+import host.HostActivity
 import app.tasks.FramePredicate
 
 import unit.Density

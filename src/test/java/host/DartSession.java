@@ -1,0 +1,111 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.FlutterException;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Plays the Dart side for DartConsole: starts HostActivity, reads "channel json" lines from
+ * standard input and sends each through the engine, printing the decoded replies. A JSON object
+ * with a "method" key (and "args") is a method call; any other value is a message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DartSession {
+
+    @Test
+    public void run() throws IOException {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
+        dart.setDartSide((channel, message, reply) -> {
+            System.out.println("from Android on " + channel + ": "
+                    + json(StandardMessageCodec.INSTANCE.decodeMessage(message)));
+            reply.reply(null);
+        });
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            int space = line.indexOf(' ');
+            String channel = space < 0 ? line : line.substring(0, space);
+            Object value;
+            try {
+                value = space < 0 ? null : java(new JSONTokener(line.substring(space + 1)).nextValue());
+            } catch (JSONException e) {
+                System.out.println("bad line: " + e.getMessage());
+                continue;
+            }
+            if (value instanceof Map && ((Map<?, ?>) value).containsKey("method")) {
+                Map<?, ?> call = (Map<?, ?>) value;
+                ByteBuffer message = StandardMethodCodec.INSTANCE.encodeMethodCall(
+                        new MethodCall(String.valueOf(call.get("method")), call.get("args")));
+                dart.handleMessageFromDart(channel, message, reply -> System.out.println(envelope(reply)));
+            } else {
+                dart.handleMessageFromDart(channel, StandardMessageCodec.INSTANCE.encodeMessage(value),
+                        reply -> System.out.println(reply == null ? "no reply"
+                                : "reply: " + json(StandardMessageCodec.INSTANCE.decodeMessage(reply))));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String envelope(ByteBuffer reply) {
+        if (reply == null) {
+            return "not implemented";
+        }
+        try {
+            return "success: " + json(StandardMethodCodec.INSTANCE.decodeEnvelope(reply));
+        } catch (FlutterException e) {
+            return "error: " + e.code + " " + e.getMessage() + " " + json(e.details);
+        }
+    }
+
+    private static Object java(Object json) throws JSONException {
+        if (json instanceof JSONObject) {
+            JSONObject object = (JSONObject) json;
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, java(object.get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            JSONArray array = (JSONArray) json;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(java(array.get(i)));
+            }
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+
+    private static String json(Object value) {
+        Object wrapped = JSONObject.wrap(value);
+        return wrapped instanceof String ? JSONObject.quote((String) wrapped) : String.valueOf(wrapped);
+    }
+}
