@@ -1,0 +1,7 @@
+package logging;
+
+public interface Loggable {
+    boolean isLoggable();
+
+    int getVersion();
+}
