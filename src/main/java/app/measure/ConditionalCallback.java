@@ -1,0 +1,7 @@
+package app.measure;
+
+/**
+ * Given the events that its filter picks.
+ */
+public interface ConditionalCallback {
+}

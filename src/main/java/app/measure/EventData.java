@@ -1,0 +1,7 @@
+package app.measure;
+
+/**
+ * An event as the measurement service stores it.
+ */
+public class EventData {
+}

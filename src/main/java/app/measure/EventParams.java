@@ -1,0 +1,7 @@
+package app.measure;
+
+/**
+ * The parameters of a logged event.
+ */
+public class EventParams {
+}

@@ -1,0 +1,7 @@
+package app.measure;
+
+/**
+ * Told of the measurement service's events.
+ */
+public interface ServiceCallback {
+}

@@ -1,0 +1,7 @@
+package app.measure;
+
+/**
+ * The state of a measurement session.
+ */
+public class SessionState {
+}

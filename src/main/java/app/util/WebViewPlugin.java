@@ -1,0 +1,70 @@
+package app.util;
+
+import android.webkit.WebView;
+
+import app.camerax.channel.ChannelResult;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The webview plugin, and the Dart side's delegate for WebView client events. Each event goes out
+ * on its own channel as [client id, WebView id, url]; an object gets its id the first time it is
+ * sent. The Dart side's reply goes to the event's callback.
+ */
+public final class WebViewPlugin implements FlutterPlugin {
+    private static final String CHANNEL = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.";
+    private final Map<Object, Long> ids = new WeakHashMap<>();
+    private long nextId;
+    private BinaryMessenger messenger;
+
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        messenger = binding.getBinaryMessenger();
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        messenger = null;
+    }
+
+    public void onPageFinished(WebViewHandler client, WebView view, String url, ChannelResult callback) {
+        send("onPageFinished", client, view, url, callback);
+    }
+
+    public void onReceivedError(WebViewHandler client, WebView view, String url, ChannelResult callback) {
+        send("onReceivedError", client, view, url, callback);
+    }
+
+    public void onLoadResource(WebViewHandler client, WebView view, String url, ChannelResult callback) {
+        send("onLoadResource", client, view, url, callback);
+    }
+
+    public void onPageCommitVisible(WebViewHandler client, WebView view, String url, ChannelResult callback) {
+        send("onPageCommitVisible", client, view, url, callback);
+    }
+
+    public void onScaleChanged(WebViewHandler client, WebView view, String url, ChannelResult callback) {
+        send("onScaleChanged", client, view, url, callback);
+    }
+
+    private void send(String event, Object client, WebView view, String url, ChannelResult callback) {
+        messenger.send(CHANNEL + event,
+                StandardMessageCodec.INSTANCE.encodeMessage(Arrays.asList(idOf(client), idOf(view), url)),
+                reply -> callback.accept(StandardMessageCodec.INSTANCE.decodeMessage(reply)));
+    }
+
+    private synchronized long idOf(Object instance) {
+        Long id = ids.get(instance);
+        if (id == null) {
+            id = nextId++;
+            ids.put(instance, id);
+        }
+        return id;
+    }
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The container a component is built from.
+ */
+public interface RetryQuery {
+}

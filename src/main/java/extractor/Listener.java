@@ -1,0 +1,7 @@
+package extractor;
+
+/**
+ * Told where a stream can be sought.
+ */
+public interface Listener {
+}

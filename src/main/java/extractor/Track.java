@@ -1,0 +1,7 @@
+package extractor;
+
+/**
+ * The output of one extracted track.
+ */
+public interface Track {
+}

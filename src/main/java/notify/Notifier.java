@@ -1,0 +1,8 @@
+package notify;
+
+/**
+ * Told of a switched state.
+ */
+public interface Notifier {
+    void setState(boolean state);
+}

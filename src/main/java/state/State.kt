@@ -1,0 +1,6 @@
+package state
+
+/**
+ * A state that listeners are told of.
+ */
+sealed class State

@@ -1,0 +1,8 @@
+package upstream;
+
+/**
+ * Records the init time once.
+ */
+public interface Producer {
+    void recordInitTime();
+}
