@@ -8,7 +8,7 @@ object WindowInsetsHelper {
 
     fun getWindowInsets2(context: Context): WindowInsetsCompat {
         // currentWindowMetrics needs API 30 or later, so callers must check the version first.
-        val windowMetrics = context.getSystemService(WindowManager::class.java).currentWindowMetrics
+        val windowMetrics = context.getSystemService(WindowManager::class.java)!!.currentWindowMetrics
         // Passing no view converts the insets without any view-specific adjustment.
         return WindowInsetsCompat.toWindowInsetsCompat(windowMetrics.windowInsets, null)
     }

@@ -2,6 +2,7 @@ package coroutine.context
 
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.ThreadContextElement
 import threading.ThreadState
 
@@ -29,7 +30,7 @@ class ContextCombiner(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 val interceptor = removed[ContinuationInterceptor]
                 if (interceptor == null) return CombinedContext(e, removed)
                 val rest = removed.minusKey(ContinuationInterceptor)
-                if (rest === EmptyContext) {
+                if (rest === EmptyContext || rest === EmptyCoroutineContext) {
                     // The interceptor ends up outermost, so fold visits it last and get finds it
                     // first. Adding B to [A, I] gives [A, B, I].
                     return CombinedContext(interceptor, e)

@@ -6,8 +6,8 @@ import kotlin.coroutines.CoroutineContext.Element
 import kotlin.coroutines.CoroutineContext.Key
 
 /**
- * Identity for plus, since adding it returns the other context. CombinedContext checks for it with
- * ===, so only this instance counts as empty.
+ * Identity for plus, since adding it returns the other context. CombinedContext checks for it, and
+ * for the standard library's empty context that plain elements hand back, with ===.
  */
 object EmptyContext : CoroutineContext, Serializable {
     override fun <E : Element> get(key: Key<E>): E? = null

@@ -1,0 +1,37 @@
+package app.channel.handlers;
+
+import android.os.LocaleList;
+
+import app.platform2.LocaleResolver;
+import app.platform2.PreferredLocales;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Merged class; kind selects its role. Kind 4 is the locale resolver for SDK 24 and up, which reads
+ * the platform's LocaleList.
+ */
+public final class StyleBuilder implements LocaleResolver {
+    public final int kind;
+
+    public StyleBuilder(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public PreferredLocales getPreferredLocales() {
+        LocaleList localeList = LocaleList.getDefault();
+        List<Locale> locales = new ArrayList<>(localeList.size());
+        for (int i = 0; i < localeList.size(); i++) {
+            locales.add(localeList.get(i));
+        }
+        return new PreferredLocales(locales);
+    }
+
+    @Override
+    public Locale resolveLocale(String languageTag) {
+        return Locale.forLanguageTag(languageTag);
+    }
+}

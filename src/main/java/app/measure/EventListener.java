@@ -1,0 +1,7 @@
+package app.measure;
+
+/**
+ * Listener a ResultHolder ties to its key.
+ */
+public interface EventListener {
+}

@@ -1,0 +1,6 @@
+package element
+
+/**
+ * Base of modifier elements; the subclass supplies the element's behaviour.
+ */
+abstract class AbstractModifierElement
