@@ -90,7 +90,7 @@ object WorkUtils {
         // value unchanged.
         if (key == CommonKeys.PAINT_STYLE) {
             var value = a.valueOrDefault(key, null) as PaintStyle?
-            val d = b!!.valueOrDefault(key, null) as PaintStyle?
+            val d = b?.valueOrDefault(key, null) as PaintStyle?
             val entry = a.dataFor(key)
             // If keysA has no style, keysB's style is taken as is, which may itself be null.
             if (value == null) {
@@ -330,6 +330,7 @@ object WorkUtils {
         }
     }
 
+    @JvmStatic
     fun concatFields(s1: String, i1: Int, s2: String, i2: Int, s3: String): String {
         return StringBuilder(s1)
             .append(i1)

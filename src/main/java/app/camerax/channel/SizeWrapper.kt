@@ -1,0 +1,3 @@
+package app.camerax.channel
+
+class SizeWrapper

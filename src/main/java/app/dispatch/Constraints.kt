@@ -1,0 +1,8 @@
+package app.dispatch
+
+class Constraints {
+    companion object {
+        @JvmField
+        val DEFAULT = Constraints()
+    }
+}

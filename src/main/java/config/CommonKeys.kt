@@ -1,0 +1,6 @@
+package config
+
+object CommonKeys {
+    @JvmField
+    val PAINT_STYLE = PropertyKey("paintStyle")
+}

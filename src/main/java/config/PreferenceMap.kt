@@ -1,0 +1,5 @@
+package config
+
+interface PreferenceMap {
+    fun valueOrDefault(key: PropertyKey, fallback: Any?): Any?
+}

@@ -1,0 +1,5 @@
+package config
+
+interface WorkDatabase2 {
+    fun properties(): PropertyMap
+}

@@ -1,0 +1,3 @@
+package paint
+
+class Fill

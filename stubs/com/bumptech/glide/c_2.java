@@ -1,0 +1,11 @@
+// Small replacement for an obfuscated utility class under Glide's package (outside code): only
+// the members called; C packs a text unit.
+package com.bumptech.glide;
+
+public final class c_2 {
+
+    /** The unit type in the high 32 bits, the value's float bits in the low 32 bits. */
+    public static long C(long type, float value) {
+        return type | (Float.floatToRawIntBits(value) & 0xFFFFFFFFL);
+    }
+}
