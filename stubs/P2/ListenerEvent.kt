@@ -1,0 +1,4 @@
+// Small replacement for an obfuscated media decoder-counters type (outside code): a lock only.
+package P2
+
+class ListenerEvent
