@@ -8,4 +8,8 @@ public final class Objects {
     public static <T> T requireNonNull(T value) {
         return java.util.Objects.requireNonNull(value);
     }
+
+    public static boolean equals(Object a, Object b) {
+        return java.util.Objects.equals(a, b);
+    }
 }

@@ -11,13 +11,20 @@ import java.util.Locale;
 
 /**
  * Merged class; kind selects its role. Kind 4 is the locale resolver for SDK 24 and up, which reads
- * the platform's LocaleList.
+ * the platform's LocaleList. Kind 25 gathers the three parts of a paint style.
  */
 public final class StyleBuilder implements LocaleResolver {
     public final int kind;
+    public Object fill;
+    public Object stroke;
+    public Object transform;
 
     public StyleBuilder(int kind) {
         this.kind = kind;
+    }
+
+    public StyleBuilder(int kind, boolean flag) {
+        this(kind);
     }
 
     @Override
