@@ -3,6 +3,7 @@ package host;
 import android.app.Activity;
 import android.os.Bundle;
 import app.progressbar.SimpleAnimationProgressBarPlugin;
+import cameraplugin.CameraPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
 
 /**
@@ -16,6 +17,7 @@ public class HostActivity extends Activity {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this);
         flutterEngine.getPlugins().add(new SimpleAnimationProgressBarPlugin());
+        flutterEngine.getPlugins().add(new CameraPlugin());
     }
 
     @Override

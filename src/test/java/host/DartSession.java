@@ -29,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Plays the Dart side for DartConsole: starts HostActivity, reads "channel json" lines from
  * standard input and sends each through the engine, printing the decoded replies. A JSON object
- * with a "method" key (and "args") is a method call; any other value is a message.
+ * with a "method" key (and "args") is a method call; any other value is a message. On pigeon
+ * channels ("dev.flutter.pigeon." names) every integer goes as a 64-bit one, as pigeon's codec
+ * sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartSession {
@@ -53,7 +55,8 @@ public class DartSession {
             String channel = space < 0 ? line : line.substring(0, space);
             Object value;
             try {
-                value = space < 0 ? null : java(new JSONTokener(line.substring(space + 1)).nextValue());
+                value = space < 0 ? null : java(new JSONTokener(line.substring(space + 1)).nextValue(),
+                        channel.startsWith("dev.flutter.pigeon."));
             } catch (JSONException e) {
                 System.out.println("bad line: " + e.getMessage());
                 continue;
@@ -83,13 +86,13 @@ public class DartSession {
         }
     }
 
-    private static Object java(Object json) throws JSONException {
+    private static Object java(Object json, boolean longs) throws JSONException {
         if (json instanceof JSONObject) {
             JSONObject object = (JSONObject) json;
             Map<String, Object> map = new HashMap<>();
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                map.put(key, java(object.get(key)));
+                map.put(key, java(object.get(key), longs));
             }
             return map;
         }
@@ -97,9 +100,12 @@ public class DartSession {
             JSONArray array = (JSONArray) json;
             List<Object> list = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                list.add(java(array.get(i)));
+                list.add(java(array.get(i), longs));
             }
             return list;
+        }
+        if (longs && json instanceof Integer) {
+            return ((Integer) json).longValue();
         }
         return json == JSONObject.NULL ? null : json;
     }

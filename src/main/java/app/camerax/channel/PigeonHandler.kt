@@ -3,6 +3,9 @@ package app.camerax.channel
 import android.app.Activity
 import android.graphics.Bitmap
 import async.AsyncTransform
+import cameraplugin.ChannelError
+import channels.MessageListener
+import channels.ReplyListener
 import colorspace.DoubleTransform
 import com.adapty.flutter.AdaptyFlutterPlugin
 import com.adapty.internal.crossplatform.ActivityProvider
@@ -16,18 +19,16 @@ import com.unity3d.services.core.webview.bridge.Invocation
 import com.unity3d.services.core.webview.bridge.SharedInstances
 import connection.ConnectionErrors
 import decoding.ImageDecodeException
-import errors.ErrorWrapper
+import errors.ErrorWrapping
 import futures.FutureUtils
 import futures.Transforms
 import holders.ValueHolder
 import indexing.IndexMapper
 import java.io.IOException
-import lists.ListFactory
+import lists.ListWrapping
 import mapping.Mapper
-import messaging.ChannelMessageHandler
-import messaging.ChannelReplyListener
+import messaging.MessageReply
 import parsing.MalformedDataException
-import reply.MessageReply
 import results.ResultFactory
 import selectors.SelectorOptions
 import sessions.Session
@@ -39,7 +40,7 @@ import values.Values
  * Shared implementation of several callback interfaces; [caseId] selects the behaviour
  * of the methods that have more than one variant.
  */
-class PigeonHandler(private val caseId: Int) : ChannelReplyListener, ChannelMessageHandler, AsyncTransform,
+class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, AsyncTransform,
     DoubleTransform, Mapper, SuccessListener, FileLocationTransformer, ActivityProvider,
     INativeTokenGeneratorListener, IInvocationCallbackInvoker {
 
@@ -110,17 +111,17 @@ class PigeonHandler(private val caseId: Int) : ChannelReplyListener, ChannelMess
      * The single-argument list is unpacked without a size check; an empty message throws
      * IndexOutOfBoundsException before the try block is reached.
      */
-    override fun handle(message: Any?, reply: MessageReply) {
+    override fun onMessage(message: Any?, reply: MessageReply) {
         val args = message as List<Any?>
         val selectorOptions = args[0] as SelectorOptions
         // Only reading the setting is guarded. An exception there is sent back as a wrapped error
         // list instead of escaping, so the reply is always sent exactly once.
         val wrapped: List<Any?> = try {
-            ListFactory.of(selectorOptions.setting)
+            ListWrapping.singleItem(selectorOptions.setting)
         } catch (exception: Throwable) {
-            ErrorWrapper.wrap(exception)
+            ErrorWrapping.wrap(exception)
         }
-        reply.send(wrapped)
+        reply.reply(wrapped)
     }
 
     /**
@@ -128,7 +129,7 @@ class PigeonHandler(private val caseId: Int) : ChannelReplyListener, ChannelMess
      * in the channel name used in the connection error, and unlisted ids (including 5) fall
      * through to the ZoomState channel.
      */
-    override fun onMessage(message: Any?) {
+    override fun reply(message: Any?) {
         when (caseId) {
             0 -> {
                 // A non-list reply counts as a failed connection, not a protocol error. The safe

@@ -10,7 +10,7 @@ import android.view.WindowManager
 
 import androidx.camera.core.CameraInfo
 
-import audio.AudioInput
+import app.audio.AudioSource
 
 import cameraplugin.CallDispatch
 import cameraplugin.CallTarget
@@ -54,7 +54,7 @@ import errors.ErrorWrapping
 
 import events.ListenerEvent
 
-import failures.FailureFactory
+import results.ResultFactory
 
 import firebaseplugin.PluginState
 import firebaseplugin.ValueResultCallback
@@ -127,7 +127,7 @@ class PigeonCallbackHandler(
      * Kind 15 stores the completer on a settable-future holder, kind 16 on a surface output's
      * close future; any other kind is treated as an audio input.
      */
-    override fun attachCompleter(p: FutureCompleter?): Any? {
+    override fun attachCompleter(p: FutureCompleter): Any? {
         return when (kind) {
             15 -> {
                 val holder = payload as SettableFutureHolder
@@ -140,7 +140,7 @@ class PigeonCallbackHandler(
                 "SurfaceOutputImpl close future complete"
             }
             else -> {
-                val audioSource = payload as AudioInput
+                val audioSource = payload as AudioSource
                 // Completion is handed to the audio source's own executor rather than run on the
                 // calling thread, so release happens in that executor's order.
                 audioSource.executor.execute(DispatchRunnable(24, audioSource, p))
@@ -399,7 +399,7 @@ class PigeonCallbackHandler(
                 // Element 2 is read whenever size exceeds 1, so an error reply is expected to have
                 // all three entries.
                 val error = ChannelError(reply[0] as String, reply[1] as String, reply[2] as String?)
-                FailureFactory.create(error)
+                ResultFactory.failure(error)
                 // The failure object is built but only the log line records it; nothing is
                 // returned to a caller.
                 Log.e("PigeonProxyApiRegistrar", "Failed to remove Dart strong reference with identifier: $identifier")
@@ -410,7 +410,7 @@ class PigeonCallbackHandler(
                 "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.PigeonInternalInstanceManager.removeStrongReference'.",
                 ""
             )
-            FailureFactory.create(error)
+            ResultFactory.failure(error)
             Log.e("PigeonProxyApiRegistrar", "Failed to remove Dart strong reference with identifier: $identifier")
         }
     }

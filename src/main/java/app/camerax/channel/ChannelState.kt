@@ -1,0 +1,6 @@
+package app.camerax.channel
+
+object ChannelState {
+    @JvmField
+    val status: Any = Unit
+}

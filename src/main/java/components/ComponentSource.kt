@@ -1,0 +1,4 @@
+package components
+
+/** The container that a component is built from. */
+interface ComponentSource

@@ -1,0 +1,7 @@
+package contracts
+
+import mapped.MappedResult
+
+fun interface ValueContract {
+    fun apply(value: Any?): MappedResult?
+}

@@ -1,0 +1,20 @@
+package futures
+
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+
+/** Futures built from values and from other futures. */
+object FutureUtils {
+
+    @JvmStatic
+    fun immediate(value: Any?): ListenableFuture<Any?> = Futures.immediateFuture(value)
+
+    /** A future of the values of [futures], in order; it fails as soon as one of them fails. */
+    @JvmStatic
+    fun fromList(futures: List<*>): ListenableFuture<List<Any?>> =
+        Futures.allAsList(futures.map { @Suppress("UNCHECKED_CAST") (it as ListenableFuture<Any?>) })
+
+    /** A future that follows [future] but whose cancellation leaves [future] running. */
+    @JvmStatic
+    fun nonCancelling(future: ListenableFuture<*>): ListenableFuture<*> = Futures.nonCancellationPropagating(future)
+}

@@ -1,0 +1,3 @@
+package mapped
+
+class MappedResult(@JvmField val value: Any?)

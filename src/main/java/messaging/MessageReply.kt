@@ -1,0 +1,6 @@
+package messaging
+
+import io.flutter.plugin.common.BasicMessageChannel
+
+/** Sends the one reply to a message. */
+typealias MessageReply = BasicMessageChannel.Reply<Any?>

@@ -1,0 +1,5 @@
+package reactive
+
+fun interface ItemProcessor {
+    fun accept(item: Any?)
+}

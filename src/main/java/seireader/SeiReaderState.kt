@@ -1,0 +1,6 @@
+package seireader
+
+import cea.TrackSink
+
+/** An SEI reader's caption outputs, one per caption track. */
+class SeiReaderState(@JvmField val outputs: Array<TrackSink?>)

@@ -1,0 +1,6 @@
+package selectors
+
+/** A selector whose setting the Dart side can read back. */
+interface SelectorOptions {
+    val setting: Any?
+}
