@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import app.progressbar.SimpleAnimationProgressBarPlugin;
 import app.util.WebViewPlugin;
+import cameraplugin.CameraPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
 
 /**
@@ -18,6 +19,7 @@ public class HostActivity extends Activity {
         flutterEngine = new FlutterEngine(this);
         flutterEngine.getPlugins().add(new SimpleAnimationProgressBarPlugin());
         flutterEngine.getPlugins().add(new WebViewPlugin());
+        flutterEngine.getPlugins().add(new CameraPlugin());
     }
 
     @Override

@@ -1,0 +1,4 @@
+package loadinfo
+
+/** What a load was for. */
+class MediaLoadData
