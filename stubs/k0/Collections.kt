@@ -2,12 +2,9 @@
 // served androidx.collection ones; the long-keyed array is written here, as callers reach into it.
 package k0
 
-import androidx.collection.ArrayMap
 import androidx.collection.SimpleArrayMap
 
 class IndexedMap(capacity: Int) : SimpleArrayMap<Any?, Any?>(capacity)
-
-class SmallArrayMap(capacity: Int) : ArrayMap<Any?, Any?>(capacity)
 
 object Sentinels {
     @JvmField

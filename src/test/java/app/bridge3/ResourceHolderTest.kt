@@ -175,7 +175,7 @@ class ResourceHolderTest {
         changed.put(7L, second)
         holder.removeHolder(second)
         assertEquals(0, changed.size())
-        assertTrue((holder.primary as k0.IndexedMap).isEmpty)
+        assertTrue((holder.primary as k0.IndexedMap).isEmpty())
         assertNull(HolderRecord.obtain().postInfo)
     }
 
