@@ -126,7 +126,7 @@ class WrappedHandler(@JvmField var target: Any?) : qw, ItemProvider, ChannelSour
 
     override fun addListener(listener: ActivityListener) {
         val activity = (target as ActivityBinding) as ActivityPluginBinding
-        activity.addListener(listener)
+        activity.addResultListener(listener)
     }
 
     override fun createOutline_Pq9zytI(size: Long, layoutDirection: LayoutDirection, density: Density): Outline {

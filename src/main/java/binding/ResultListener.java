@@ -1,0 +1,5 @@
+package binding;
+
+/** Listens for the results that come back to the plugins' activity. */
+public interface ResultListener {
+}

@@ -1,0 +1,4 @@
+package graphics
+
+/** A path to draw or clip by: the platform's. */
+typealias Path = android.graphics.Path

@@ -1,0 +1,4 @@
+package loading
+
+/** What an ad load gives back. */
+class LoadResult

@@ -1,0 +1,4 @@
+package plugins
+
+/** A plugin's binding to its activity, under its other name. */
+typealias ActivityPluginBinding = support.PluginBinding

@@ -1,0 +1,4 @@
+package popup
+
+/** A menu of a cascading popup. */
+class MenuModel

@@ -1,0 +1,4 @@
+package unit
+
+/** The screen density that sizes are converted with. */
+interface Density
