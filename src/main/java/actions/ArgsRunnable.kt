@@ -6,28 +6,17 @@ import popup.MenuEntry
 import popup.ShownMenu
 
 /**
- * Runs the job kind picks on its arguments. Kind 24, a hover that lasted on a cascading menu's
- * item: owner is the CameraCompat over the popup, first the menu shown after the hovered one (or
- * null), second the hovered item, third the hovered menu.
+ * Runs the job kind picks on its arguments. Kind 24, a lasting hover on a cascading menu's item:
+ * owner is the CameraCompat over the popup, first the menu shown after the hovered one, second the item.
  */
 class ArgsRunnable(private val owner: Any?, private val first: Any?, private val second: Any?, private val third: Any?, private val kind: Int) : Runnable {
     override fun run() {
-        if (kind == 24) {
-            showSubMenu()
-        }
-    }
-
-    /** Closes the menus from the next shown one on, then shows the item's submenu in their place. */
-    private fun showSubMenu() {
+        if (kind != 24) return
+        // The menus from the next shown one on close; the item's submenu is shown in their place.
         val shown = ((owner as CameraCompat).delegate as CascadingPopup).showingMenus
-        val next = shown.indexOf(first as ShownMenu?)
-        if (next >= 0) {
-            shown.subList(next, shown.size).clear()
-        }
+        val next = shown.indexOf(first)
+        if (next >= 0) shown.subList(next, shown.size).clear()
         val item = second as MenuEntry
-        val subMenu = item.subMenu
-        if (item.isEnabled && subMenu != null) {
-            shown.add(ShownMenu(subMenu))
-        }
+        if (item.isEnabled && item.subMenu != null) shown.add(ShownMenu(item.subMenu))
     }
 }

@@ -22,7 +22,7 @@ class ParsableByteArray(@JvmField val data: ByteArray) {
 
     fun readInt(): Int = (readUnsignedByte() shl 24) or readUnsignedInt24()
 
-    /** Four bytes of seven bits each, the high bit of each left clear. */
+    /** Four bytes of seven bits each. */
     fun readSynchSafeInt(): Int =
         (readUnsignedByte() shl 21) or (readUnsignedByte() shl 14) or (readUnsignedByte() shl 7) or readUnsignedByte()
 }

@@ -7,7 +7,5 @@ class BatchedDispatcher(private val receiver: Consumer<List<Any?>>) {
     @JvmField val lock = Any()
     @JvmField val pending = ArrayList<Any?>()
 
-    fun dispatch(batch: Collection<*>) {
-        receiver.accept(ArrayList(batch))
-    }
+    fun dispatch(batch: Collection<*>) = receiver.accept(ArrayList(batch))
 }

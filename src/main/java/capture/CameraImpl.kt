@@ -8,53 +8,58 @@ import androidx.lifecycle.Y_2
 import app.tasks3.TaskRunner
 
 /**
- * One camera's open and close steps: its state (one of CameraStates) moves as the platform's
- * CameraManager opens the device and the device's callbacks come in on handler.
+ * A camera's open and close steps, its state one of CameraStates. The device is opened through the
+ * platform's CameraManager; as that manager's availability callback it knows whether the camera is free.
  */
-class CameraImpl(private val manager: CameraManager, private val cameraId: String, private val handler: Handler) {
+class CameraImpl(private val manager: CameraManager, private val cameraId: String, private val handler: Handler) :
+    CameraManager.AvailabilityCallback() {
     @JvmField var state = CameraStates.INITIALIZED
     /** The device's last error, a CameraDevice.StateCallback.ERROR_* value; 0 for none. */
     @JvmField var errorCode = 0
     @JvmField var configAndCloseRequested = false
     @JvmField var configAndCloseInProgress = false
-    @JvmField var cameraDevice: CameraDevice? = null
-    /** Sessions still being released; a close only ends when none is left. */
-    @JvmField val pendingReleases = LinkedHashSet<Any>()
-    /** Whether the platform last reported the camera free to open. */
     @JvmField var available = true
+    @JvmField var cameraDevice: CameraDevice? = null
+    /** Sessions still being released; a close ends only when none is left. */
+    @JvmField val pendingReleases = LinkedHashSet<Any>()
     @JvmField val stateCallback = StateCallback()
-    @JvmField val availabilityCallback = AvailabilityCallback()
 
     fun debugLog(message: String, t: Throwable?) {
         Log.d("CameraImpl", "{Camera@$cameraId} $message", t)
     }
 
-    /** Opens the device if the camera is free, else waits in PENDING_OPEN until it is. */
+    /** Opens the device if the camera is free, else waits in PENDING_OPEN. */
     fun tryOpen(fromScheduledReopen: Boolean) {
-        if (available) {
-            tryForceOpen(fromScheduledReopen)
-        } else {
-            debugLog("The camera is in use; waiting for it to be free.", null)
-            state = CameraStates.PENDING_OPEN
-        }
+        if (available) tryForceOpen(fromScheduledReopen) else state = CameraStates.PENDING_OPEN
     }
 
-    /** Opens the device even while the platform reports the camera in use. */
     fun tryForceOpen(fromScheduledReopen: Boolean) {
-        debugLog(if (fromScheduledReopen) "Reopening the camera." else "Opening the camera.", null)
         state = CameraStates.OPENING
         manager.openCamera(cameraId, stateCallback, handler)
     }
 
-    /**
-     * Ends a close: a scheduled reopen is called off, the device is let go and the camera is back
-     * to INITIALIZED, or RELEASED if it was releasing.
-     */
+    /** Calls off a scheduled reopen and lets the device go: INITIALIZED, or RELEASED if it was releasing. */
     fun finishClose() {
         stateCallback.scheduledReopen?.Y = true
         cameraDevice?.close()
         cameraDevice = null
         state = if (state == CameraStates.RELEASING) CameraStates.RELEASED else CameraStates.INITIALIZED
+    }
+
+    override fun onCameraAvailable(id: String) {
+        if (id == cameraId) {
+            available = true
+            if (state == CameraStates.PENDING_OPEN) tryOpen(false)
+        }
+    }
+
+    override fun onCameraUnavailable(id: String) {
+        if (id == cameraId) available = false
+    }
+
+    /** This client may now outrank the one that holds the camera. */
+    override fun onCameraAccessPrioritiesChanged() {
+        if (state == CameraStates.PENDING_OPEN) tryForceOpen(false)
     }
 
     /** The device's callbacks: after an error the camera is reopened REOPEN_DELAY_MS later. */
@@ -72,7 +77,6 @@ class CameraImpl(private val manager: CameraManager, private val cameraId: Strin
         override fun onDisconnected(device: CameraDevice) = onError(device, ERROR_CAMERA_IN_USE)
 
         override fun onError(device: CameraDevice, error: Int) {
-            debugLog("Device error: " + errorMessage(error), null)
             device.close()
             cameraDevice = null
             errorCode = error
@@ -81,49 +85,45 @@ class CameraImpl(private val manager: CameraManager, private val cameraId: Strin
         }
 
         fun scheduleRetry() {
-            val reopen = Y_2(reopenMonitor)
-            scheduledReopen = reopen
-            handler.postDelayed(TaskRunner(reopen, 10), REOPEN_DELAY_MS)
-        }
-    }
-
-    /** What the platform says of the camera's use: a camera waiting to open tries again. */
-    inner class AvailabilityCallback : CameraManager.AvailabilityCallback() {
-        override fun onCameraAvailable(id: String) {
-            if (id == cameraId) {
-                available = true
-                if (state == CameraStates.PENDING_OPEN) {
-                    tryOpen(false)
-                }
-            }
-        }
-
-        override fun onCameraUnavailable(id: String) {
-            if (id == cameraId) {
-                available = false
-            }
-        }
-
-        // This client may now outrank the one holding the camera.
-        override fun onCameraAccessPrioritiesChanged() {
-            if (state == CameraStates.PENDING_OPEN) {
-                tryForceOpen(false)
-            }
+            scheduledReopen = Y_2(reopenMonitor).also { handler.postDelayed(TaskRunner(it, 10), REOPEN_DELAY_MS) }
         }
     }
 
     companion object {
         const val REOPEN_DELAY_MS = 700L
+        private val errors = arrayOf("ERROR_NONE", "ERROR_CAMERA_IN_USE", "ERROR_MAX_CAMERAS_IN_USE",
+            "ERROR_CAMERA_DISABLED", "ERROR_CAMERA_DEVICE", "ERROR_CAMERA_SERVICE")
 
         @JvmStatic
-        fun errorMessage(errorCode: Int): String = when (errorCode) {
-            0 -> "ERROR_NONE"
-            CameraDevice.StateCallback.ERROR_CAMERA_IN_USE -> "ERROR_CAMERA_IN_USE"
-            CameraDevice.StateCallback.ERROR_MAX_CAMERAS_IN_USE -> "ERROR_MAX_CAMERAS_IN_USE"
-            CameraDevice.StateCallback.ERROR_CAMERA_DISABLED -> "ERROR_CAMERA_DISABLED"
-            CameraDevice.StateCallback.ERROR_CAMERA_DEVICE -> "ERROR_CAMERA_DEVICE"
-            CameraDevice.StateCallback.ERROR_CAMERA_SERVICE -> "ERROR_CAMERA_SERVICE"
-            else -> "UNKNOWN ERROR"
-        }
+        fun errorMessage(errorCode: Int): String = errors.getOrElse(errorCode) { "UNKNOWN ERROR" }
     }
+}
+
+/** The states of a CameraImpl, by number, with their names. */
+object CameraStates {
+    const val INITIALIZED = 0
+    const val RELEASING = 1
+    const val RELEASED = 2
+    const val PENDING_OPEN = 3
+    const val OPENING = 4
+    const val CLOSING = 5
+    const val OPENED = 6
+    const val REOPENING = 7
+    const val REOPENING_QUIRK = 8
+    private val names = arrayOf("INITIALIZED", "RELEASING", "RELEASED", "PENDING_OPEN", "OPENING", "CLOSING",
+        "OPENED", "REOPENING", "REOPENING_QUIRK")
+
+    @JvmStatic
+    fun nameOf(state: Int): String = names[state]
+
+    /** The states are their own ordinals. */
+    @JvmStatic
+    fun ordinalOf(state: Int): Int = state
+}
+
+/** Decides how a scheduled reopen opens the camera. */
+class ReopenMonitor(@JvmField val camera: CameraImpl) {
+    /** After a device or service error no other client holds the camera, so the reopen doesn't wait for it. */
+    fun shouldForceOpen(): Boolean = camera.errorCode == CameraDevice.StateCallback.ERROR_CAMERA_DEVICE ||
+        camera.errorCode == CameraDevice.StateCallback.ERROR_CAMERA_SERVICE
 }

@@ -11,8 +11,8 @@ import kotlin.concurrent.write
 import metadata.EmojiMetadata
 
 /**
- * The process's emoji state: whether the emoji metadata has loaded (it is the load's callback),
- * the callbacks waiting for that, and the marking of emoji in text once it has.
+ * The process's emoji state: as the emoji metadata load's callback it knows the load state, runs the
+ * callbacks waiting for the load, and then marks emoji in text.
  */
 class EmojiManager private constructor() : LoaderCallback {
     @JvmField val lock = ReentrantReadWriteLock()
@@ -27,20 +27,18 @@ class EmojiManager private constructor() : LoaderCallback {
     override fun onFailed(error: Throwable) = finishLoad(LOAD_STATE_FAILED, null)
 
     private fun finishLoad(newState: Int, loaded: EmojiMetadata?) {
-        val waiting = lock.write {
+        lock.write {
             state = newState
             metadata = loaded
             ArrayList(initCallbacks).also { initCallbacks.clear() }
-        }
-        waiting.forEach(Runnable::run)
+        }.forEach(Runnable::run)
     }
 
-    /** Puts an EmojiSpan on each emoji of the metadata list found in the text and not marked yet. */
+    /** Puts an EmojiSpan on each emoji of the metadata list in the text that has none yet. */
     fun process(text: Spannable) {
         val loaded = lock.read { metadata } ?: return
-        val list = loaded.list
-        for (i in 0 until list.listLength()) {
-            val item = list.list(i)
+        for (i in 0 until loaded.list.listLength()) {
+            val item = loaded.list.list(i)
             val emoji = String(IntArray(item.codepointsLength()) { item.codepoints(it) }, 0, item.codepointsLength())
             var start = text.indexOf(emoji)
             while (start >= 0) {
@@ -57,7 +55,6 @@ class EmojiManager private constructor() : LoaderCallback {
         const val LOAD_STATE_LOADING = 0
         const val LOAD_STATE_SUCCEEDED = 1
         const val LOAD_STATE_FAILED = 2
-
         private val instance = EmojiManager()
 
         @JvmStatic
@@ -65,5 +62,5 @@ class EmojiManager private constructor() : LoaderCallback {
     }
 }
 
-/** Marks one emoji in text: drawn with the emoji font. */
+/** An emoji in text, drawn with the emoji font. */
 class EmojiSpan(typeface: Typeface) : TypefaceSpan(typeface)

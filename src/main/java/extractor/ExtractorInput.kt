@@ -2,32 +2,19 @@ package extractor
 
 import java.io.EOFException
 
-/**
- * Media bytes read ahead without being used up: peekPosition is how far peeking has gone from the
- * read position (the start).
- */
+/** Media bytes read ahead without being used up; peekPosition is how far from the start. */
 class ExtractorInput(private val data: ByteArray) {
     var peekPosition = 0
 
-    /**
-     * Copies the next length bytes; false when the input is already at its end and that is allowed,
-     * EOFException when it ends before.
-     */
     fun peekFully(target: ByteArray, offset: Int, length: Int, allowEndOfInput: Boolean): Boolean {
-        if (!advancePeekPosition(length, allowEndOfInput)) {
-            return false
-        }
-        System.arraycopy(data, peekPosition - length, target, offset, length)
-        return true
+        val from = peekPosition
+        return advancePeekPosition(length, allowEndOfInput).also { if (it) System.arraycopy(data, from, target, offset, length) }
     }
 
+    /** False at the end of the input where that is allowed; EOFException where the input ends before. */
     fun advancePeekPosition(length: Int, allowEndOfInput: Boolean): Boolean {
-        if (peekPosition + length > data.size) {
-            if (allowEndOfInput && peekPosition == data.size) {
-                return false
-            }
-            throw EOFException()
-        }
+        if (allowEndOfInput && peekPosition == data.size) return false
+        if (peekPosition + length > data.size) throw EOFException()
         peekPosition += length
         return true
     }

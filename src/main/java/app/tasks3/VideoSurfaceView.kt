@@ -5,10 +5,7 @@ import android.view.Surface
 import java.util.concurrent.CopyOnWriteArrayList
 import player.SurfaceListener
 
-/**
- * A GL view that shows video: the SurfaceTexture the frames arrive on, the Surface made from it,
- * and the listeners whose players render into that surface.
- */
+/** A GL view that shows video: the texture frames arrive on, its Surface, and the players' listeners. */
 class VideoSurfaceView {
     @JvmField var surfaceTexture: SurfaceTexture? = null
     @JvmField var surface: Surface? = null

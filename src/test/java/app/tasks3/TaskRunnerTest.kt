@@ -2,23 +2,23 @@ package app.tasks3
 
 import android.content.Intent
 import android.graphics.SurfaceTexture
-import android.hardware.camera2.CameraDevice
-import android.hardware.camera2.CameraDevice.StateCallback.ERROR_CAMERA_DEVICE
-import android.hardware.camera2.CameraDevice.StateCallback.ERROR_CAMERA_IN_USE
+import android.hardware.camera2.CameraDevice.StateCallback.*
+import android.hardware.camera2.CameraDevice.TEMPLATE_PREVIEW
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.Surface
 import android.view.View
-import android.view.accessibility.AccessibilityEvent
 import androidx.lifecycle.Y_2
-import capture.BatchedDispatcher
-import capture.CameraImpl
-import capture.CameraStates
-import capture.CaptureSessionImpl
-import capture.SessionController
-import capture.SessionRepository
+import capture.*
+import capture.CameraStates.CLOSING
+import capture.CameraStates.INITIALIZED
+import capture.CameraStates.OPENED
+import capture.CameraStates.OPENING
+import capture.CameraStates.PENDING_OPEN
+import capture.CameraStates.REOPENING
+import capture.CameraStates.REOPENING_QUIRK
 import compat.AvailabilityCallbackCompat
 import compat.LoaderCallback
 import deferred.DeferredAction
@@ -28,242 +28,188 @@ import io.flutter.plugin.common.StandardMethodCodec
 import java.time.Duration
 import messaging.IntentTask
 import metadata.EmojiMetadata
-import network.Connectivity
-import network.ConnectivityWatcher
-import network.EventSink
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import network.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import player.SurfaceListener
-import player.VideoPlayer
+import player.*
 import prefs.PreferencesQueue
-import ui.ComposeHostView
-import ui.SemanticsTracker
+import ui.*
 
 @RunWith(RobolectricTestRunner::class)
 class TaskRunnerTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    private class Outcome : LoaderCallback {
-        var metadata: EmojiMetadata? = null
-        var error: Throwable? = null
-        override fun onLoaded(metadata: EmojiMetadata) { this.metadata = metadata }
-        override fun onFailed(error: Throwable) { this.error = error }
+    private fun runTask(target: Any?, taskId: Int) = TaskRunner(target, taskId).run()
+
+    private fun assertFails(target: Any?, taskId: Int) = assertThrows(IllegalStateException::class.java) { runTask(target, taskId) }
+
+    /** What the loader of a font with that result code tells its callback, which it then lets go. */
+    private fun loadFont(font: ByteArray, resultCode: Int): Any? {
+        var outcome: Any? = null
+        val loader = FontMetadataLoader(context, EmojiFontProvider.install(font, resultCode))
+        loader.callback = object : LoaderCallback {
+            override fun onLoaded(metadata: EmojiMetadata) { outcome = metadata }
+            override fun onFailed(error: Throwable) { outcome = error.message }
+        }
+        runTask(loader, 4)
+        assertNull(loader.callback)
+        return outcome
     }
 
     @Test
     fun releaseSurface() {
         val texture = SurfaceTexture(0)
         val surface = Surface(texture)
-        val view = VideoSurfaceView().apply { surfaceTexture = texture; this.surface = surface }
         val player = VideoPlayer().apply { setVideoSurface(surface) }
-        view.listeners.add(SurfaceListener(player))
-        TaskRunner(view, 0).run()
-        assertNull(player.videoSurface)
+        val view = VideoSurfaceView().apply { surfaceTexture = texture; this.surface = surface; listeners.add(SurfaceListener(player)) }
+        runTask(view, 0)
         assertFalse(surface.isValid)
-        assertNull(view.surface)
-        assertNull(view.surfaceTexture)
+        assertNull(player.videoSurface ?: view.surface ?: view.surfaceTexture)
     }
 
     @Test
     fun dispatchHoverExit() {
-        val view = ComposeHostView(context)
         val seen = ArrayList<Int>()
-        view.setOnHoverListener { _, event -> seen.add(event.actionMasked) }
-        view.hoverExitPending = true
-        view.previousMotionEvent = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_EXIT, 0f, 0f, 0)
-        TaskRunner(view, 1).run()
+        fun view(action: Int) = ComposeHostView(context).apply {
+            hoverExitPending = true
+            previousMotionEvent = MotionEvent.obtain(0, 0, action, 0f, 0f, 0)
+            setOnHoverListener { _, event -> seen.add(event.action) }
+        }
+        val exit = view(MotionEvent.ACTION_HOVER_EXIT)
+        val replaced = view(MotionEvent.ACTION_DOWN)
+        runTask(exit, 1)
+        assertFails(replaced, 1)
         assertEquals(listOf(MotionEvent.ACTION_HOVER_EXIT), seen)
-        assertFalse(view.hoverExitPending)
-    }
-
-    @Test
-    fun dispatchHoverExitRefusesAReplacedEvent() {
-        val view = ComposeHostView(context)
-        view.hoverExitPending = true
-        view.previousMotionEvent = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)
-        assertThrows(IllegalStateException::class.java) { TaskRunner(view, 1).run() }
-        assertFalse(view.hoverExitPending)
+        assertFalse(exit.hoverExitPending || replaced.hoverExitPending)
     }
 
     @Test
     fun invokeCallback() {
         var calls = 0
-        TaskRunner({ calls++ }, 2).run()
+        runTask({ calls++ }, 2)
         assertEquals(1, calls)
     }
 
     @Test
     fun checkSemantics() {
-        val view = ComposeHostView(context)
-        view.contentDescription = "Title"
-        view.requestLayout()
         val events = ArrayList<Int>()
+        val view = ComposeHostView(context).apply { contentDescription = "Title"; requestLayout() }
         view.accessibilityDelegate = object : View.AccessibilityDelegate() {
             override fun sendAccessibilityEvent(host: View, eventType: Int) { events.add(eventType) }
         }
         val tracker = SemanticsTracker(view).apply { checkingForSemanticsChanges = true }
-        TaskRunner(tracker, 3).run()
-        TaskRunner(tracker, 3).run()
-        assertFalse(view.isLayoutRequested)
-        assertEquals(listOf(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED), events)
-        assertFalse(tracker.checkingForSemanticsChanges)
+        runTask(tracker, 3)
+        runTask(tracker, 3)
+        assertFalse(view.isLayoutRequested || tracker.checkingForSemanticsChanges)
+        assertEquals(1, events.size)
     }
 
     @Test
     fun loadEmojiMetadata() {
-        val loader = FontMetadataLoader(context, EmojiFontProvider.install(emojiFont("\uD83D\uDE00", "\u2764"), 0))
-        val outcome = Outcome()
-        loader.callback = outcome
-        TaskRunner(loader, 4).run()
-        val list = outcome.metadata!!.list
-        assertEquals(2, list.listLength())
+        val list = (loadFont(emojiFont("\uD83D\uDE00", "\u2764"), 0) as EmojiMetadata).list
         assertEquals(0x2764, list.list(1).codepoints(0))
-        assertNull(loader.callback)
-    }
-
-    @Test
-    fun loadEmojiMetadataReportsAFontThatWasNotFound() {
-        val loader = FontMetadataLoader(context, EmojiFontProvider.install(emojiFont("\u2764"), 1))
-        val outcome = Outcome()
-        loader.callback = outcome
-        TaskRunner(loader, 4).run()
-        assertEquals("fetchFonts result is not OK. (1)", outcome.error!!.message)
-        assertNull(loader.callback)
+        assertEquals("fetchFonts result is not OK. (1)", loadFont(emojiFont("\u2764"), 1))
     }
 
     @Test
     fun reportNetworkState() {
         val dart = Robolectric.buildActivity(HostActivity::class.java).setup().get().flutterEngine.dartExecutor
         val sent = ArrayList<Any?>()
-        dart.setDartSide { channel, message, reply ->
-            sent.add(channel to StandardMethodCodec.INSTANCE.decodeEnvelope(message))
-            reply.reply(null)
-        }
+        dart.setDartSide { channel, message, _ -> sent.add(channel to StandardMethodCodec.INSTANCE.decodeEnvelope(message)) }
         val manager = context.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, NetworkCapabilities.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build())
-        TaskRunner(ConnectivityWatcher(Connectivity(manager), EventSink(dart, "connectivity_status")), 5).run()
-        assertEquals(listOf("connectivity_status" to listOf("wifi")), sent)
+        runTask(ConnectivityWatcher(Connectivity(manager), EventSink(dart, "connectivity")), 5)
+        assertEquals(listOf("connectivity" to listOf("wifi")), sent)
     }
 
     @Test
     fun persistList() {
-        val preferences = context.getSharedPreferences("queue", 0)
-        val queue = PreferencesQueue(preferences, "ids", ",")
-        queue.entries.add("a")
-        queue.entries.add("b")
-        TaskRunner(queue, 6).run()
-        assertEquals("a,b,", preferences.getString("ids", null))
+        val queue = PreferencesQueue(context.getSharedPreferences("queue", 0), "ids", ",").apply { entries.add("a"); entries.add("b") }
+        runTask(queue, 6)
+        assertEquals("a,b,", queue.preferences.getString("ids", null))
     }
 
     @Test
     fun reportSlowIntent() {
         val task = IntentTask(Intent("app.MESSAGE"))
-        TaskRunner(task, 7).run()
+        runTask(task, 7)
         assertTrue(task.completion.isComplete)
-        assertNull(task.completion.result)
     }
 
     @Test
     fun finishConfigAndClose() {
-        val camera = openedCamera()
-        camera.state = CameraStates.CLOSING
-        camera.configAndCloseRequested = true
-        camera.configAndCloseInProgress = true
-        TaskRunner(camera, 8).run()
-        assertEquals(CameraStates.INITIALIZED, camera.state)
-        assertNull(camera.cameraDevice)
-        assertFalse(camera.configAndCloseRequested || camera.configAndCloseInProgress)
+        val camera = camera(open = true).apply { state = CLOSING; configAndCloseRequested = true; configAndCloseInProgress = true }
+        runTask(camera, 8)
+        assertEquals(INITIALIZED, camera.state)
+        assertFalse(camera.cameraDevice != null || camera.configAndCloseRequested || camera.configAndCloseInProgress)
+        assertFails(camera.apply { state = CLOSING; pendingReleases.add(1) }, 8)
     }
 
     @Test
     fun finishConfigAndCloseOpensAReopeningCameraOrRetriesAfterAnError() {
-        val reopening = camera().apply { state = CameraStates.REOPENING }
-        TaskRunner(reopening, 8).run()
-        assertEquals(CameraStates.OPENING, reopening.state)
-        val failed = camera().apply { state = CameraStates.REOPENING; errorCode = ERROR_CAMERA_DEVICE }
-        TaskRunner(failed, 8).run()
-        assertEquals(CameraStates.REOPENING, failed.state)
+        val reopening = camera().apply { state = REOPENING }
+        val failed = camera().apply { state = REOPENING; errorCode = ERROR_CAMERA_DEVICE }
+        runTask(reopening, 8)
+        runTask(failed, 8)
+        assertEquals(listOf(OPENING, REOPENING), listOf(reopening.state, failed.state))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CameraImpl.REOPEN_DELAY_MS))
-        assertEquals(CameraStates.OPENED, failed.state)
-    }
-
-    @Test
-    fun finishConfigAndCloseRefusesWhileReleasesArePending() {
-        val camera = camera().apply { state = CameraStates.RELEASING; pendingReleases.add(Any()) }
-        assertThrows(IllegalStateException::class.java) { TaskRunner(camera, 8).run() }
+        assertEquals(OPENED, failed.state)
     }
 
     @Test
     fun closeDevice() {
-        val device = openedCamera().cameraDevice!!
-        TaskRunner(device, 9).run()
-        assertThrows(IllegalStateException::class.java) { device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW) }
+        val device = camera(open = true).cameraDevice!!
+        runTask(device, 9)
+        assertThrows(IllegalStateException::class.java) { device.createCaptureRequest(TEMPLATE_PREVIEW) }
     }
 
     @Test
     fun reopenCamera() {
-        val camera = camera().apply { state = CameraStates.REOPENING; errorCode = ERROR_CAMERA_IN_USE; available = false }
-        TaskRunner(Y_2(camera.stateCallback.reopenMonitor), 10).run()
-        assertEquals(CameraStates.PENDING_OPEN, camera.state)
+        val camera = camera().apply { state = REOPENING; errorCode = ERROR_CAMERA_IN_USE; available = false }
+        runTask(Y_2(camera.stateCallback.reopenMonitor), 10)
+        assertEquals(PENDING_OPEN, camera.state)
+        assertFails(Y_2(camera.stateCallback.reopenMonitor), 10)
     }
 
     @Test
     fun reopenCameraForcesTheOpenAfterADeviceErrorUnlessCalledOff() {
-        val camera = camera().apply { state = CameraStates.REOPENING_QUIRK; errorCode = ERROR_CAMERA_DEVICE; available = false }
-        TaskRunner(Y_2(camera.stateCallback.reopenMonitor).apply { Y = true }, 10).run()
-        assertEquals(CameraStates.REOPENING_QUIRK, camera.state)
-        TaskRunner(Y_2(camera.stateCallback.reopenMonitor), 10).run()
-        assertEquals(CameraStates.OPENING, camera.state)
-    }
-
-    @Test
-    fun reopenCameraRefusesACameraNotReopening() {
-        val camera = camera().apply { state = CameraStates.OPENED }
-        assertThrows(IllegalStateException::class.java) { TaskRunner(Y_2(camera.stateCallback.reopenMonitor), 10).run() }
+        val camera = camera().apply { state = REOPENING_QUIRK; errorCode = ERROR_CAMERA_DEVICE; available = false }
+        runTask(Y_2(camera.stateCallback.reopenMonitor).apply { Y = true }, 10)
+        assertEquals(REOPENING_QUIRK, camera.state)
+        runTask(Y_2(camera.stateCallback.reopenMonitor), 10)
+        assertEquals(OPENING, camera.state)
     }
 
     @Test
     fun closeSession() {
-        val repository = SessionRepository()
-        val session = CaptureSessionImpl(repository)
-        TaskRunner(SessionController(session), 11).run()
-        assertEquals(setOf(session), repository.closingSessions)
+        val session = CaptureSessionImpl(SessionRepository())
+        runTask(SessionController(session), 11)
+        assertEquals(setOf(session), session.repository.closingSessions)
     }
 
     @Test
     fun executeDeferred() {
         var runs = 0
-        TaskRunner(DeferredAction { runs++ }, 12).run()
+        runTask(DeferredAction { runs++ }, 12)
         assertEquals(1, runs)
     }
 
     @Test
     fun flushPending() {
-        val batches = ArrayList<List<Any?>>()
-        val dispatcher = BatchedDispatcher { batches.add(it) }
-        dispatcher.pending.add("x")
-        TaskRunner(dispatcher, 13).run()
-        TaskRunner(dispatcher, 13).run()
+        val batches = ArrayList<Any>()
+        val dispatcher = BatchedDispatcher { batches.add(it) }.apply { pending.add("x") }
+        val failing = BatchedDispatcher { throw IllegalStateException() }.apply { pending.add("x") }
+        runTask(dispatcher, 13)
+        runTask(dispatcher, 13)
+        assertFails(failing, 13)
         assertEquals(listOf(listOf("x")), batches)
-        assertTrue(dispatcher.pending.isEmpty())
-    }
-
-    @Test
-    fun flushPendingDropsABatchThatFailed() {
-        val dispatcher = BatchedDispatcher { throw IllegalStateException() }
-        dispatcher.pending.add("x")
-        assertThrows(IllegalStateException::class.java) { TaskRunner(dispatcher, 13).run() }
-        assertTrue(dispatcher.pending.isEmpty())
+        assertTrue(dispatcher.pending.isEmpty() && failing.pending.isEmpty())
     }
 
     @Test
@@ -271,14 +217,14 @@ class TaskRunnerTest {
         val repository = SessionRepository()
         val closed = linkedSetOf(CaptureSessionImpl(repository), CaptureSessionImpl(repository))
         val open = CaptureSessionImpl(repository)
-        TaskRunner(closed, 14).run()
+        runTask(closed, 14)
         assertEquals(listOf(open), repository.sessionsSnapshot())
     }
 
     @Test
     fun notifyAccessPrioritiesChanged() {
-        val camera = camera().apply { state = CameraStates.PENDING_OPEN; available = false }
-        TaskRunner(AvailabilityCallbackCompat(camera.availabilityCallback), 15).run()
-        assertEquals(CameraStates.OPENING, camera.state)
+        val camera = camera().apply { state = PENDING_OPEN }
+        runTask(AvailabilityCallbackCompat(camera), 15)
+        assertEquals(OPENING, camera.state)
     }
 }

@@ -8,22 +8,19 @@ class TaskResult {
     var result: Any? = null
         private set
 
+    @Synchronized
     fun setResult(value: Any?) {
-        synchronized(this) {
-            result = value
-            isComplete = true
-        }
+        result = value
+        isComplete = true
         listeners.forEach { it.onComplete(this) }
     }
 
-    /** The listener is told at once when the task is already complete. */
+    @Synchronized
     fun addOnCompleteListener(listener: CompletionListener) {
-        synchronized(this) {
-            if (!isComplete) {
-                listeners.add(listener)
-                return
-            }
-        }
-        listener.onComplete(this)
+        if (isComplete) listener.onComplete(this) else listeners.add(listener)
     }
+}
+
+interface CompletionListener {
+    fun onComplete(task: TaskResult)
 }

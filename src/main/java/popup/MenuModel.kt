@@ -1,4 +1,0 @@
-package popup
-
-/** A menu of a cascading popup. */
-class MenuModel

@@ -1,3 +1,0 @@
-package unit
-
-enum class LayoutDirection { Ltr, Rtl }
