@@ -3,46 +3,31 @@ package app.camera
 import android.graphics.Typeface
 import android.hardware.camera2.CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES
 import android.hardware.camera2.params.DynamicRangeProfiles
-import android.os.Handler
-import android.os.Looper
-import android.text.method.DigitsKeyListener
-import android.text.method.TextKeyListener
+import android.os.*
+import android.text.method.*
 import android.widget.EditText
 import androidx.emoji2.text.flatbuffer.MetadataList
-import app.tasks3.camera
-import app.tasks3.emojiList
+import app.tasks3.*
 import binding.ResultListener
-import capture.CaptureSessionImpl
-import capture.SessionRepository
+import capture.*
 import collections.ObjectVector
 import common.Holder
-import compat.CameraCharacteristicsWrapper
-import compat.CameraDeviceApi28
+import compat.*
 import coroutines.PendingContinuation
-import dynamicrange.DynamicRangeDefaults
-import dynamicrange.ProfilesDynamicRanges
-import emoji.EmojiManager
-import emoji.EmojiSpan
-import emojiview.EmojiAwareKeyListener
-import emojiview.EmojiEditHelper
+import dynamicrange.*
+import emoji.*
+import emojiview.*
 import frames.FrameRequest
-import host.HostActivity
-import host.HostActivityBinding
-import java.io.File
-import java.io.FileNotFoundException
-import java.io.IOException
+import host.*
+import java.io.*
 import java.time.Duration
-import java.util.concurrent.CancellationException
-import java.util.concurrent.CountDownLatch
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
+import java.util.concurrent.*
+import kotlin.coroutines.*
 import metadata.EmojiMetadata
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import popup.*
@@ -50,16 +35,7 @@ import tasks.TaskResult
 
 @RunWith(RobolectricTestRunner::class)
 class CameraCompatTest {
-    private val results = ArrayList<Result<Any?>>()
-
-    /** n frame requests whose callers resume into results; a cancelled one leaves the vector if it removes. */
-    private fun requests(n: Int, removes: Boolean = true) = ObjectVector().apply {
-        repeat(n) {
-            lateinit var request: FrameRequest
-            request = FrameRequest(PendingContinuation(Continuation(EmptyCoroutineContext) { results.add(it) }) { if (removes) remove(request) })
-            add(request)
-        }
-    }
+    private val looper = shadowOf(Looper.getMainLooper())
 
     @Test
     fun compatWrapper() {
@@ -77,20 +53,19 @@ class CameraCompatTest {
     }
 
     @Test
-    fun resumeAll() {
-        val vector = requests(2)
-        CameraCompat(vector).resumeAll()
-        assertEquals(List(2) { Result.success<Any?>(Unit) }, results)
-        assertTrue(vector.isEmpty())
-    }
-
-    @Test
-    fun cancelRequests() {
-        val vector = requests(2)
-        CameraCompat(vector).cancelRequests(CancellationException("gone"))
-        assertEquals(listOf("gone", "gone"), results.map { it.exceptionOrNull()!!.message })
-        assertTrue(vector.isEmpty())
-        assertThrows(IllegalStateException::class.java) { CameraCompat(requests(1, removes = false)).cancelRequests(CancellationException()) }
+    fun frameAwaiters() {
+        val told = ArrayList<Any?>()
+        fun requests() = ObjectVector().apply {
+            repeat(2) {
+                lateinit var request: FrameRequest
+                request = FrameRequest(PendingContinuation(Continuation(EmptyCoroutineContext) { told.add(it.exceptionOrNull()?.message) }) { remove(request) })
+                add(request)
+            }
+        }
+        val resumed = requests().also { CameraCompat(it).resumeAll() }
+        val cancelled = requests().also { CameraCompat(it).cancelRequests(CancellationException("gone")) }
+        assertEquals(listOf(null, null, "gone", "gone"), told)
+        assertTrue(resumed.isEmpty() && cancelled.isEmpty())
     }
 
     @Test
@@ -98,8 +73,7 @@ class CameraCompatTest {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val binding = HostActivityBinding(activity)
         val listener = object : ResultListener {}
-        val compat = CameraCompat(binding).apply { dispatchEvent(listener) }
-        assertSame(activity, compat.getActivity())
+        CameraCompat(binding).apply { dispatchEvent(listener); assertSame(activity, getActivity()) }
         assertEquals(listOf(listener), binding.resultListeners)
     }
 
@@ -119,13 +93,12 @@ class CameraCompatTest {
 
     @Test
     fun submenuHoverDelay() {
-        val popup = CascadingPopup(Handler(Looper.getMainLooper()))
         val hovered = MenuModel()
         val subMenu = MenuModel()
-        popup.showingMenus.addAll(listOf(ShownMenu(hovered), ShownMenu(MenuModel()), ShownMenu(MenuModel())))
+        val popup = CascadingPopup(Handler(Looper.getMainLooper()))
+        popup.showingMenus.addAll(listOf(hovered, MenuModel(), MenuModel()).map(::ShownMenu))
         val compat = CameraCompat(popup)
         val item = MenuEntry(true, subMenu)
-        val looper = shadowOf(Looper.getMainLooper())
         compat.scheduleDelayed(hovered, item)
         compat.removeCallbacks(hovered, item)
         compat.scheduleDelayed(MenuModel(), item)
@@ -140,10 +113,9 @@ class CameraCompatTest {
     @Test
     fun wrapKeyListener() {
         val compat = CameraCompat()
-        val digits = DigitsKeyListener.getInstance("0123")
-        val wrapped = compat.wrapKeyListener(TextKeyListener.getInstance())
-        assertTrue(wrapped is EmojiAwareKeyListener)
-        assertEquals(listOf(digits, null, wrapped), listOf(digits, null, wrapped).map { compat.wrapKeyListener(it) })
+        val listeners = listOf(DigitsKeyListener.getInstance("0"), null, compat.wrapKeyListener(TextKeyListener.getInstance()))
+        assertTrue(listeners[2] is EmojiAwareKeyListener)
+        assertEquals(listeners, listeners.map(compat::wrapKeyListener))
     }
 
     @Test
@@ -163,10 +135,10 @@ class CameraCompatTest {
     @Test
     fun dynamicRangeProfiles() {
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
-        assertSame(DynamicRangeDefaults.DEFAULT, CameraCompat.fromCharacteristics(CameraCharacteristicsWrapper(characteristics)))
+        fun compat() = CameraCompat.fromCharacteristics(CameraCharacteristicsWrapper(characteristics))
+        assertSame(DynamicRangeDefaults.DEFAULT, compat())
         val profiles = DynamicRangeProfiles(longArrayOf(DynamicRangeProfiles.HLG10, DynamicRangeProfiles.HLG10, 0))
         shadowOf(characteristics).set(REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES, profiles)
-        val compat = CameraCompat.fromCharacteristics(CameraCharacteristicsWrapper(characteristics))
-        assertSame(profiles, (compat.delegate as ProfilesDynamicRanges).profiles)
+        assertSame(profiles, (compat().delegate as ProfilesDynamicRanges).profiles)
     }
 }

@@ -7,15 +7,12 @@ import android.net.NetworkCapabilities.*
 import android.os.ParcelFileDescriptor
 import app.tasks.FramePredicate
 import binding.ResultListener
-import com.google.android.gms.internal.ads.Hi
-import com.google.android.gms.internal.ads.rt
+import com.google.android.gms.internal.ads.*
 import extractor.ExtractorInput
 import graphics.GenericOutline
-import host.HostActivity
-import host.HostActivityBinding
+import host.*
 import id3.Id3Frame
-import java.io.File
-import java.io.IOException
+import java.io.*
 import java.util.function.Consumer
 import kotlin.jvm.internal.e_2
 import loading.LoadResult
@@ -25,19 +22,16 @@ import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import rewarded.RewardedAdController
-import state.Data
-import state.Final
-import unit.Density
-import unit.LayoutDirection
+import state.*
+import unit.*
 
 @RunWith(RobolectricTestRunner::class)
 class WrappedHandlerTest {
     private val activity by lazy { Robolectric.buildActivity(HostActivity::class.java).setup().get() }
 
-    /** A window component as the reflective calls find it. */
+    /** A window component as the reflective calls look it up. */
     class Component {
         val listeners = ArrayList<Consumer<Any?>>()
         fun addWindowLayoutInfoListener(activity: Activity, listener: Consumer<Any?>) = listeners.add(listener)
@@ -59,27 +53,22 @@ class WrappedHandlerTest {
     fun updateState() {
         val handler = WrappedHandler(4)
         val first = Data("a", 2)
-        handler.updateState(first)
-        handler.updateState(Data("b", 2))
-        assertSame(first, handler.getCurrentValue())
         val last = Final(IOException())
-        handler.updateState(Data("c", 3))
-        handler.updateState(last)
-        handler.updateState(Data("d", 9))
+        listOf(Failure(IOException(), 5), first, Data("b", 2)).forEach(handler::updateState)
+        assertSame(first, handler.getCurrentValue())
+        listOf(Data("c", 3), last, Data("d", 9)).forEach(handler::updateState)
         assertSame(last, handler.getCurrentValue())
     }
 
     @Test
     fun readId3Tag() {
-        fun tag(vararg ids: String) = "ID3\u0004\u0000\u0000\u0000\u0000\u0000" + (11 * ids.size).toChar() +
-            ids.joinToString("") { it + "\u0000\u0000\u0000\u0001\u0000\u0000x" }
+        fun tag(vararg ids: String) = "ID3\u0004\u0000\u0000\u0000\u0000\u0000" + (11 * ids.size).toChar() + ids.joinToString("") { "$it\u0000\u0000\u0000\u0001\u0000\u0000x" }
         val input = ExtractorInput((tag("TIT2", "TPE1") + tag("TALB") + "fLaC").toByteArray(Charsets.ISO_8859_1))
         val metadata = WrappedHandler(8).readId3Tag(input, FramePredicate { _, _, _, id2, _ -> id2 != 'E'.code })
         assertEquals(listOf("TIT2"), metadata!!.entries.map { (it as Id3Frame).id })
-        assertEquals(53, input.peekPosition)
         val plain = ExtractorInput("fLaC".toByteArray())
         assertNull(WrappedHandler(8).readId3Tag(plain, null))
-        assertEquals(0, plain.peekPosition)
+        assertEquals(listOf(53, 0), listOf(input.peekPosition, plain.peekPosition))
     }
 
     @Test
@@ -103,8 +92,7 @@ class WrappedHandlerTest {
     fun getActivity() {
         val binding = HostActivityBinding(activity)
         val listener = object : ResultListener {}
-        val handler = WrappedHandler(binding).apply { addListener(listener) }
-        assertSame(activity, handler.getActivity())
+        WrappedHandler(binding).apply { addListener(listener); assertSame(activity, getActivity()) }
         assertEquals(listOf(listener), binding.resultListeners)
     }
 

@@ -25,14 +25,14 @@ import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 
-/** An emoji MetadataList flatbuffer, one item per emoji. */
+/** An emoji MetadataList flatbuffer. */
 fun emojiList(vararg emoji: String): ByteBuffer = FlatBufferBuilder().run {
     val items = IntArray(emoji.size) { createMetadataItem(this, it, false, 0, 0, 0, 0, createCodepointsVector(this, emoji[it].codePoints().toArray())) }
     finishMetadataListBuffer(this, createMetadataList(this, 1, createListVector(this, items), 0))
     dataBuffer()
 }
 
-/** An OpenType font whose one table, 'meta', has one map, 'Emji': the emojiList. */
+/** An OpenType font with one table, 'meta', with one map, 'Emji': the emojiList. */
 fun emojiFont(vararg emoji: String): ByteArray {
     val list = emojiList(*emoji)
     val size = list.remaining()
@@ -40,14 +40,14 @@ fun emojiFont(vararg emoji: String): ByteArray {
         .putInt(28 + size).putInt(1).putLong(0).putInt(1).putInt(0x456D6A69).putInt(28).putInt(size).put(list).array()
 }
 
-/** Robolectric's camera "0" as a CameraImpl, its device opened if open. */
+/** Robolectric's camera "0" as a CameraImpl. */
 fun camera(open: Boolean = false): CameraImpl {
     val manager = getApplication().getSystemService(CameraManager::class.java)!!
     if (manager.cameraIdList.isEmpty()) shadowOf(manager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
     return CameraImpl(manager, "0", Handler(Looper.getMainLooper())).apply { if (open) tryOpen(false); shadowOf(Looper.getMainLooper()).idle() }
 }
 
-/** A font provider (package "fonts") that answers any query with its one font file and result code. */
+/** A font provider (package "fonts"): its one font file with the result code, whatever the query. */
 class EmojiFontProvider : ContentProvider() {
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
         MatrixCursor(arrayOf(Columns._ID, Columns.FILE_ID, Columns.RESULT_CODE)).apply { addRow(arrayOf(1, 1, code)) }
