@@ -1,9 +1,17 @@
 package tasks
 
-/** A finished task: its result, or the failure that ended it. */
-class PendingTask private constructor(private val value: Any?, private val error: Exception?) {
+/**
+ * A task that completes once, with a result or the failure that ended it, and then tells its
+ * completion listeners.
+ */
+class PendingTask {
+    private val listeners = ArrayList<CompletionListener>()
+    private var value: Any? = null
+    private var error: Exception? = null
+    var isComplete = false
+        private set
 
-    fun isSuccessful(): Boolean = error == null
+    fun isSuccessful(): Boolean = isComplete && error == null
 
     fun failure(): Exception? = error
 
@@ -14,11 +22,26 @@ class PendingTask private constructor(private val value: Any?, private val error
         return value
     }
 
+    fun setResult(value: Any?) = complete(value, null)
+
+    @Synchronized
+    private fun complete(value: Any?, error: Exception?) {
+        this.value = value
+        this.error = error
+        isComplete = true
+        listeners.forEach { it.onComplete(this) }
+    }
+
+    @Synchronized
+    fun addOnCompleteListener(listener: CompletionListener) {
+        if (isComplete) listener.onComplete(this) else listeners.add(listener)
+    }
+
     companion object {
         @JvmStatic
-        fun succeeded(value: Any?) = PendingTask(value, null)
+        fun succeeded(value: Any?) = PendingTask().apply { setResult(value) }
 
         @JvmStatic
-        fun failed(error: Exception) = PendingTask(null, error)
+        fun failed(error: Exception) = PendingTask().apply { complete(null, error) }
     }
 }
