@@ -1,8 +1,12 @@
 package bytes
 
-/** Bytes read in order from a position: unsigned big-endian integers and ID3 synchsafe ones. */
-class ParsableByteArray(@JvmField val data: ByteArray) {
-    private var position = 0
+/**
+ * Bytes read in order from [position] up to [limit]: unsigned big-endian integers and ID3
+ * synchsafe ones.
+ */
+class ParsableByteArray(@JvmField val data: ByteArray, @JvmField val limit: Int = data.size) {
+    @JvmField
+    var position = 0
 
     constructor(size: Int) : this(ByteArray(size))
 
@@ -12,15 +16,19 @@ class ParsableByteArray(@JvmField val data: ByteArray) {
         this.position = position
     }
 
+    fun bytesLeft(): Int = limit - position
+
     fun skipBytes(count: Int) {
         position += count
     }
 
     fun readUnsignedByte(): Int = data[position++].toInt() and 0xFF
 
-    fun readUnsignedInt24(): Int = (readUnsignedByte() shl 16) or (readUnsignedByte() shl 8) or readUnsignedByte()
+    fun readUnsignedShort(): Int = (readUnsignedByte() shl 8) or readUnsignedByte()
 
-    fun readInt(): Int = (readUnsignedByte() shl 24) or readUnsignedInt24()
+    fun readUnsignedInt24(): Int = (readUnsignedShort() shl 8) or readUnsignedByte()
+
+    fun readInt(): Int = (readUnsignedShort() shl 16) or readUnsignedShort()
 
     /** Four bytes of seven bits each. */
     fun readSynchSafeInt(): Int =
