@@ -1,7 +1,9 @@
 package futures
 
+import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
+import java.util.concurrent.Executor
 
 /** Futures built from values and from other futures. */
 object FutureUtils {
@@ -17,4 +19,13 @@ object FutureUtils {
     /** A future that follows [future] but whose cancellation leaves [future] running. */
     @JvmStatic
     fun nonCancelling(future: ListenableFuture<*>): ListenableFuture<*> = Futures.nonCancellationPropagating(future)
+
+    /** Tells [listener] on [executor] how [future] ended. */
+    @JvmStatic
+    fun addCallback(future: ListenableFuture<*>, listener: FutureListener, executor: Executor) =
+        Futures.addCallback(future, object : FutureCallback<Any?> {
+            override fun onSuccess(result: Any?) = listener.onSuccess(result)
+
+            override fun onFailure(t: Throwable) = listener.onAcquireFailed(t)
+        }, executor)
 }

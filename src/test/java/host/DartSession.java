@@ -41,8 +41,7 @@ public class DartSession {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
         dart.setDartSide((channel, message, reply) -> {
-            System.out.println("from Android on " + channel + ": "
-                    + json(StandardMessageCodec.INSTANCE.decodeMessage(message)));
+            System.out.println("from Android on " + channel + ": " + fromAndroid(message));
             reply.reply(null);
         });
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -72,6 +71,15 @@ public class DartSession {
                                 : "reply: " + json(StandardMessageCodec.INSTANCE.decodeMessage(reply))));
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A message, or an event on an event channel (sent as a success envelope). */
+    private static String fromAndroid(ByteBuffer message) {
+        try {
+            return json(StandardMessageCodec.INSTANCE.decodeMessage(message));
+        } catch (IllegalArgumentException e) {
+            return envelope(message.rewind());
         }
     }
 

@@ -94,7 +94,7 @@ class TaggedDelegate : EventInterceptor, SegmentIndex, ContinueLoadingCallback, 
     FutureListener, LoaderFactory, AssetFetcherFactory, UriFetcherFactory, Callback {
 
     var id: Int
-    var target: Any? = null
+    @JvmField var target: Any? = null
 
     constructor(owner: MeasurementHost) {
         Objects.requireNonNull(owner)
@@ -551,7 +551,7 @@ class TaggedDelegate : EventInterceptor, SegmentIndex, ContinueLoadingCallback, 
                 preferredFrameWidth, this, "width", preferredFrameHeight, "height")
             put("duration", duration)
             if (rotationCorrection != 0) put("rotationCorrection", rotationCorrection)
-            (target as EventStream).send(this)
+            (target as EventStream).emit(this)
         }
     }
 

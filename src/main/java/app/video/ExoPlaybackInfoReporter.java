@@ -46,6 +46,6 @@ public final class ExoPlaybackInfoReporter extends PlayerListener {
             } catch (IllegalArgumentException unused) {
             }
         }
-        events.onInitialized(width, height, engine.getDuration(), c0_2.i(rotation));
+        events.sendInitializedEvent(width, height, engine.getDuration(), c0_2.i(rotation));
     }
 }

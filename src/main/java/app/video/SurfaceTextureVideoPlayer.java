@@ -14,7 +14,7 @@ import app.player.TexturePlayerBase;
 import io.flutter.view.TextureRegistry;
 import io.flutter.view.q_2;
 
-import app.events.EventSink;
+import network.EventSink;
 
 import app.options.PlayerOptions;
 

@@ -104,7 +104,12 @@ public class ActionRunnableTest {
 
     @Test
     public void callbackUpdate() {
-        new ActionRunnable(6, (callbacks.Callback) (first, second) -> seen.addAll(asList(first, second)), true).run();
+        new ActionRunnable(6, new callbacks.Callback() {
+            @Override
+            public void update(boolean first, boolean second) {
+                seen.addAll(asList(first, second));
+            }
+        }, true).run();
         assertEquals(asList(true, false), seen);
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
@@ -13,7 +14,7 @@ public class FlutterEngine {
 
     public FlutterEngine(Context context) {
         plugins = new PluginRegistry(
-                new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor));
+                new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor, new FlutterRenderer()));
     }
 
     public DartExecutor getDartExecutor() {

@@ -1,0 +1,4 @@
+package app.options
+
+/** A video player's options; none are read here. */
+class PlayerOptions

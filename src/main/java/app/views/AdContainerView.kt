@@ -1,0 +1,7 @@
+package app.views
+
+import android.content.Context
+import android.widget.FrameLayout
+
+/** The view a banner ad shows in. */
+class AdContainerView(context: Context) : FrameLayout(context)

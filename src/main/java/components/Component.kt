@@ -1,0 +1,4 @@
+package components
+
+/** A component that a provider gives. */
+open class Component

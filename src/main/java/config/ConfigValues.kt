@@ -1,0 +1,4 @@
+package config
+
+/** Config values by key. */
+class ConfigValues(@JvmField val data: Map<Any?, Any?>)

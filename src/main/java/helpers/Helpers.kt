@@ -1,0 +1,7 @@
+package helpers
+
+object Helpers {
+    /** A HashMap holding one entry. */
+    @JvmStatic
+    fun singletonHashMap(key: Any?, value: Any?) = hashMapOf(key to value)
+}

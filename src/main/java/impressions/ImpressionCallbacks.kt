@@ -1,0 +1,6 @@
+package impressions
+
+/** Told that a displayed in-app message made an impression. */
+interface ImpressionCallbacks {
+    fun impressionDetected()
+}

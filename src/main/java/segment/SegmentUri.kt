@@ -1,0 +1,4 @@
+package segment
+
+/** The URI of a media segment. */
+class SegmentUri

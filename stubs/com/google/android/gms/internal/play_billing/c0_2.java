@@ -1,0 +1,19 @@
+// Small replacement for an obfuscated holder of static helpers (outside code): the video player's
+// rotations, as degrees and as the rotation's number 1 to 4 (0, 90, 180 and 270 degrees).
+package com.google.android.gms.internal.play_billing;
+
+public final class c0_2 {
+
+    /** The rotation's number for degrees; other degrees are refused. */
+    public static int g(int degrees) {
+        if (degrees < 0 || degrees > 270 || degrees % 90 != 0) {
+            throw new IllegalArgumentException("Invalid rotation degrees specified: " + degrees);
+        }
+        return degrees / 90 + 1;
+    }
+
+    /** The degrees of the rotation numbered rotation. */
+    public static int i(int rotation) {
+        return (rotation - 1) * 90;
+    }
+}
