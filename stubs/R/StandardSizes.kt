@@ -6,5 +6,5 @@ import android.util.Size
 
 object StandardSizes {
     @JvmField
-    val TARGET_SIZE = Size(640, 480)
+    val TARGET_SIZE = Size(720, 480)
 }

@@ -1,6 +1,7 @@
 package motion
 
 /**
- * How an [Animatable] gets from its value to a target: the animation's curve and timing.
+ * How an [Animatable] gets from its value to a target: the animation's curve and timing. Compose
+ * animation-core's AnimationSpec.
  */
-interface AnimationSpec<T>
+typealias AnimationSpec<T> = androidx.compose.animation.core.AnimationSpec<T>

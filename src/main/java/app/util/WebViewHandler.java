@@ -1,14 +1,44 @@
 package app.util;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * The WebView client of the webview plugin: its events go to the Dart side through delegate.
+ * The WebView client of the webview plugin: its events go to the Dart side through delegate, each
+ * as the WebViewTask of its kind posted on the main looper.
  */
 public class WebViewHandler extends WebViewClient {
     public final WebViewPlugin delegate;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public WebViewHandler(WebViewPlugin delegate) {
         this.delegate = delegate;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        mainHandler.post(new WebViewTask(this, view, url, 0));
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        mainHandler.post(new WebViewTask(this, view, failingUrl, 1));
+    }
+
+    @Override
+    public void onLoadResource(WebView view, String url) {
+        mainHandler.post(new WebViewTask(this, view, url, 2));
+    }
+
+    @Override
+    public void onPageCommitVisible(WebView view, String url) {
+        mainHandler.post(new WebViewTask(this, view, url, 3));
+    }
+
+    @Override
+    public void onScaleChanged(WebView view, float oldScale, float newScale) {
+        mainHandler.post(new WebViewTask(this, view, view.getUrl(), 4));
     }
 }

@@ -25,7 +25,7 @@ class ContextCombiner(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 // Kind 1 is the plus step. Any element with the same key is removed first, so the
                 // new element replaces it.
                 val removed = ctx.minusKey(e.key)
-                if (removed === EmptyContext) return e
+                if (removed === EmptyContext || removed === EmptyCoroutineContext) return e
                 // Keeps the continuation interceptor as the last element.
                 val interceptor = removed[ContinuationInterceptor]
                 if (interceptor == null) return CombinedContext(e, removed)

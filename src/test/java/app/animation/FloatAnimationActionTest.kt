@@ -1,20 +1,24 @@
 package app.animation
 
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
 import kotlinx.coroutines.runBlocking
-import motion.Animatable
-import motion.AnimationSpec
+import androidx.compose.animation.core.Animatable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class FloatAnimationActionTest {
-    private val spec = object : AnimationSpec<Float> {}
+    private val spec = tween<Float>(400, easing = LinearEasing)
 
     @Test
-    fun animatesTheHeldAnimatableToTheTarget() {
-        val animatable = Animatable<Float, Any>(0f)
-        runBlocking { FloatAnimationAction(AnimationHolder(animatable), 0.75f, spec).execute() }
-        assertEquals(0.75f, animatable.value, 0f)
+    fun animatesTheHeldAnimatableAlongTheSpecToTheTarget() {
+        val animatable = Animatable(0f)
+        val frames = FrameSteps(animatable)
+        runBlocking(frames) { FloatAnimationAction(AnimationHolder(animatable), 0.8f, spec).execute() }
+        assertEquals(0.8f, animatable.value, 0f)
+        assertTrue(frames.values.any { it > 0.1f && it < 0.7f })
     }
 
     @Test

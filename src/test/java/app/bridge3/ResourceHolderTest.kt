@@ -94,7 +94,7 @@ class ResourceHolderTest {
         val holder = ResourceHolder(quirks, camera, provider)
         assertTrue(holder.hasProfiles(4))
         val added = holder.getProfiles(4)!!.getVideoProfiles().single() as I.VideoProfileInfo
-        assertEquals(listOf(640, 480, 4_000_000), listOf(added.width, added.height, added.bitrate))
+        assertEquals(listOf(720, 480, 4_500_000), listOf(added.width, added.height, added.bitrate))
         assertSame(holder.getProfiles(4), holder.getProfiles(1))
 
         ShadowBuild.setBrand("google")

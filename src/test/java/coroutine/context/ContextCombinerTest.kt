@@ -23,6 +23,8 @@ class ContextCombinerTest {
         assertEquals("A, B", context.fold("", ContextCombiner(0)::invoke))
         assertEquals(2, context.fold(0, ContextCombiner(5)::invoke))
         assertEquals(CombinedContext(b, a), ContextCombiner(1).invoke(a, b))
+        val a2 = Named(KeyA, "A2")
+        assertSame(a2, ContextCombiner(1).invoke(a, a2))
         assertEquals(CombinedContext(Interceptor, b), ContextCombiner(1).invoke(Interceptor, b))
     }
 
