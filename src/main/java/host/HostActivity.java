@@ -2,6 +2,7 @@ package host;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import app.progressbar.SimpleAnimationProgressBarPlugin;
 import app.util.WebViewPlugin;
 import cameraplugin.CameraPlugin;
@@ -12,14 +13,21 @@ import io.flutter.embedding.engine.FlutterEngine;
  */
 public class HostActivity extends Activity {
     private FlutterEngine flutterEngine;
+    private SystemChannels systemChannels;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this);
+        systemChannels = new SystemChannels(this, flutterEngine.getDartExecutor());
         flutterEngine.getPlugins().add(new SimpleAnimationProgressBarPlugin());
         flutterEngine.getPlugins().add(new WebViewPlugin());
         flutterEngine.getPlugins().add(new CameraPlugin());
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return systemChannels.keyboard.handleEvent(event) || super.dispatchKeyEvent(event);
     }
 
     @Override

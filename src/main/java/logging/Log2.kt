@@ -3,6 +3,10 @@ package logging
 import android.util.Log
 
 object Log2 {
+    fun debug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
     fun warn(tag: String, message: String) {
         Log.w(tag, message)
     }

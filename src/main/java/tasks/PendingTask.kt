@@ -1,5 +1,7 @@
 package tasks
 
+import java.util.concurrent.Executor
+
 /**
  * A task that completes once, with a result or the failure that ended it, and then tells its
  * completion listeners.
@@ -35,6 +37,21 @@ class PendingTask {
     @Synchronized
     fun addOnCompleteListener(listener: CompletionListener) {
         if (isComplete) listener.onComplete(this) else listeners.add(listener)
+    }
+
+    /** A task that completes with [continuation]'s result once this one completes, run on [executor]. */
+    fun continueWith(executor: Executor, continuation: Continuation): PendingTask {
+        val next = PendingTask()
+        addOnCompleteListener { task ->
+            executor.execute {
+                try {
+                    next.setResult(continuation.then(task))
+                } catch (e: Exception) {
+                    next.complete(null, e)
+                }
+            }
+        }
+        return next
     }
 
     companion object {

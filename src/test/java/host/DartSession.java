@@ -3,9 +3,15 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.FlutterException;
+import io.flutter.plugin.common.JSONMessageCodec;
+import io.flutter.plugin.common.JSONMethodCodec;
+import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodCodec;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
 import java.io.BufferedReader;
@@ -17,6 +23,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,10 +38,12 @@ import org.robolectric.RobolectricTestRunner;
  * standard input and sends each through the engine, printing the decoded replies. A JSON object
  * with a "method" key (and "args") is a method call; any other value is a message. On pigeon
  * channels ("dev.flutter.pigeon." names) every integer goes as a 64-bit one, as pigeon's codec
- * sends it.
+ * sends it. The engine's JSON channels go as JSON. A line "key" and a JSON object of action,
+ * keyCode and scanCode hands that key event to the activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartSession {
+    private static final Set<String> JSON = Set.of("flutter/platform", "flutter/keyevent", "flutter/settings");
 
     @Test
     public void run() throws IOException {
@@ -42,7 +51,7 @@ public class DartSession {
         DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
         dart.setDartSide((channel, message, reply) -> {
             System.out.println("from Android on " + channel + ": "
-                    + json(StandardMessageCodec.INSTANCE.decodeMessage(message)));
+                    + json(messages(channel).decodeMessage(message)));
             reply.reply(null);
         });
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -61,26 +70,35 @@ public class DartSession {
                 System.out.println("bad line: " + e.getMessage());
                 continue;
             }
-            if (value instanceof Map && ((Map<?, ?>) value).containsKey("method")) {
+            MethodCodec methods = JSON.contains(channel) ? JSONMethodCodec.INSTANCE : StandardMethodCodec.INSTANCE;
+            if (channel.equals("key") && value instanceof Map) {
+                Map<?, ?> key = (Map<?, ?>) value;
+                activity.dispatchKeyEvent(new KeyEvent(0, 0, (Integer) key.get("action"), (Integer) key.get("keyCode"),
+                        0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, (Integer) key.get("scanCode")));
+            } else if (value instanceof Map && ((Map<?, ?>) value).containsKey("method")) {
                 Map<?, ?> call = (Map<?, ?>) value;
-                ByteBuffer message = StandardMethodCodec.INSTANCE.encodeMethodCall(
+                ByteBuffer message = methods.encodeMethodCall(
                         new MethodCall(String.valueOf(call.get("method")), call.get("args")));
-                dart.handleMessageFromDart(channel, message, reply -> System.out.println(envelope(reply)));
+                dart.handleMessageFromDart(channel, message, reply -> System.out.println(envelope(reply, methods)));
             } else {
-                dart.handleMessageFromDart(channel, StandardMessageCodec.INSTANCE.encodeMessage(value),
+                dart.handleMessageFromDart(channel, messages(channel).encodeMessage(value),
                         reply -> System.out.println(reply == null ? "no reply"
-                                : "reply: " + json(StandardMessageCodec.INSTANCE.decodeMessage(reply))));
+                                : "reply: " + json(messages(channel).decodeMessage(reply))));
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    private static String envelope(ByteBuffer reply) {
+    private static MessageCodec<Object> messages(String channel) {
+        return JSON.contains(channel) ? JSONMessageCodec.INSTANCE : StandardMessageCodec.INSTANCE;
+    }
+
+    private static String envelope(ByteBuffer reply, MethodCodec methods) {
         if (reply == null) {
             return "not implemented";
         }
         try {
-            return "success: " + json(StandardMethodCodec.INSTANCE.decodeEnvelope(reply));
+            return "success: " + json(methods.decodeEnvelope(reply));
         } catch (FlutterException e) {
             return "error: " + e.code + " " + e.getMessage() + " " + json(e.details);
         }
@@ -111,6 +129,12 @@ public class DartSession {
     }
 
     private static String json(Object value) {
+        if (value instanceof Map) {
+            // JSON keys are strings; a map keyed by numbers (the keyboard state) prints them as such.
+            Map<String, Object> keyed = new HashMap<>();
+            ((Map<?, ?>) value).forEach((key, item) -> keyed.put(String.valueOf(key), item));
+            value = keyed;
+        }
         Object wrapped = JSONObject.wrap(value);
         return wrapped instanceof String ? JSONObject.quote((String) wrapped) : String.valueOf(wrapped);
     }

@@ -1,11 +1,28 @@
 // Small replacement for an obfuscated utility class under Glide's package (outside code): only
-// the members called; C packs a text unit.
+// the members called; C packs a text unit, z makes a lazy value, e checks for the main thread.
 package com.bumptech.glide;
+
+import android.os.Looper;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
 
 public final class c_2 {
 
     /** The unit type in the high 32 bits, the value's float bits in the low 32 bits. */
     public static long C(long type, float value) {
         return type | (Float.floatToRawIntBits(value) & 0xFFFFFFFFL);
+    }
+
+    /** Computed on first use, on one thread. */
+    public static Lazy<Object> z(Function0<?> initializer) {
+        return LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0<Object>) initializer);
+    }
+
+    public static void e() {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            throw new IllegalStateException("Not in application's main thread");
+        }
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the Flutter engine's BasicMessageChannel: the Dart side's messages on one channel,
-// decoded with its codec for the handler, and the handler's one reply encoded back.
+// decoded with its codec for the handler, and the handler's one reply encoded back, through the
+// app's own message channel (Sc, kind 4).
 package io.flutter.plugin.common;
 
-import android.util.Log;
+import com.google.android.gms.internal.ads.Sc;
 
 public final class BasicMessageChannel<T> {
     private final BinaryMessenger messenger;
@@ -15,15 +16,10 @@ public final class BasicMessageChannel<T> {
         this.codec = codec;
     }
 
+    /** The app's message channel does the decoding, the handler's call and its one reply. */
+    @SuppressWarnings("unchecked")
     public void setMessageHandler(MessageHandler<T> handler) {
-        messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
-            try {
-                handler.onMessage(codec.decodeMessage(message), value -> reply.reply(codec.encodeMessage(value)));
-            } catch (RuntimeException e) {
-                Log.e("BasicMessageChannel#" + name, "Failed to handle message", e);
-                reply.reply(null);
-            }
-        });
+        new Sc(messenger, name, codec, null, 4).t((MessageHandler<Object>) handler);
     }
 
     public interface MessageHandler<T> {

@@ -890,7 +890,7 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
         if (state is SucceededState) {
             future.set(state)
         } else if (state is FailedState) {
-            future.setException(state.throwable)
+            future.setException(state.cause)
         }
     }
 
@@ -1024,7 +1024,7 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
             callback.onKeyEventHandled(false)
             return
         }
-        val character: Char? = (secondary as CharacterCombiner).applyCombiningCharacter(event.unicodeChar)
+        val character: Char? = (secondary as CharacterCombiner).composeChar(event.unicodeChar)
         val i: Int
         if (action == 0) {
             i = 0

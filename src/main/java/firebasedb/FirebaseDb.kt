@@ -1,0 +1,47 @@
+package firebasedb
+
+import android.util.Log
+import dberrors.DbError
+
+class Path(@JvmField val path: String) {
+    override fun toString() = path
+}
+
+/** A write and the listener (a CompletionListener, or null) told how it ended. */
+class WriteRequest(@JvmField val path: Path, @JvmField val onComplete: Any?)
+
+fun interface RequestResultCallback {
+    fun onRequestResult(code: String?, message: String?)
+}
+
+/** Told how a write ended: error is null for success. */
+fun interface CompletionListener {
+    fun onComplete(error: DbError?, path: Path)
+}
+
+/** The database's events go to [eventTarget]. */
+class DatabaseContext(@JvmField val eventTarget: Any?) {
+    fun getLogger(component: String): Any = java.util.logging.Logger.getLogger(component)
+}
+
+/** A database repository: the outcomes of its writes. */
+class Repository {
+    companion object {
+        /** A null status code is success. */
+        @JvmStatic
+        fun errorFromStatus(code: String?, message: String?) = code?.let { DbError(it, message) }
+
+        /** Stale data and cancelled writes are expected; other failures are logged. */
+        @JvmStatic
+        fun warnIfWriteFailed(repository: Repository, operation: String, path: Path, error: DbError?) {
+            if (error != null && error.code != "datastale" && error.code != "write_canceled") {
+                Log.w("RepoOperation", "$operation at $path failed: $error")
+            }
+        }
+
+        @JvmStatic
+        fun callOnComplete(repository: Repository, listener: Any?, path: Path, error: DbError?) {
+            (listener as CompletionListener?)?.onComplete(error, path)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package host
+
+import android.app.Activity
+import android.content.res.Configuration
+import android.text.format.DateFormat
+import app.channel.handlers.DispatchHandler
+import app.channel.handlers.SharedStore
+import com.google.android.gms.internal.ads.Sc
+import flutterplatform.SentConfiguration
+import fluttermessaging.BinaryMessenger
+import input.KeyboardHolder
+import inputmanager.KeyboardManager
+import io.flutter.plugin.common.JSONMessageCodec
+import keyboard.EmbedderKeyResponder
+import support.MultiAdapter
+
+/**
+ * The engine's system channels, set up with the app's handlers as the engine does when it starts:
+ * "flutter/platform" (applied to [activity]), "flutter/keyboard" and "flutter/keyevent"; then the
+ * platform settings go to the Dart side on "flutter/settings".
+ */
+class SystemChannels(activity: Activity, messenger: BinaryMessenger) {
+    /** Takes the activity's key events. */
+    @JvmField
+    val keyboard = KeyboardManager(arrayOf(EmbedderKeyResponder(), DispatchHandler(MultiAdapter(messenger))))
+
+    init {
+        DispatchHandler(messenger, 0).secondary = activity
+        KeyboardHolder(messenger).keyboardManager = keyboard
+        val store = SharedStore(activity)
+        val sent = SentConfiguration(1)
+        store.queue.add(sent)
+        val configuration = activity.resources.configuration
+        val settings = mapOf(
+            "textScaleFactor" to configuration.fontScale,
+            "alwaysUse24HourFormat" to DateFormat.is24HourFormat(activity),
+            "platformBrightness" to if (configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) "dark" else "light",
+            "configurationId" to sent.generationNumber,
+        )
+        // The Dart side's reply drops the configuration from the queue.
+        Sc(messenger, "flutter/settings", JSONMessageCodec.INSTANCE, null, 4).s(settings, DispatchHandler(0, sent, store))
+    }
+}

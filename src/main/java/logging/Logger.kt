@@ -1,0 +1,4 @@
+package logging
+
+/** The camera library's log. */
+typealias Logger = Log2

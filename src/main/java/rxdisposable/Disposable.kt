@@ -1,0 +1,4 @@
+package rxdisposable
+
+/** A subscription that can be given up. */
+interface Disposable

@@ -1,0 +1,6 @@
+package rxfunctions
+
+fun interface Consumer {
+    @Throws(Exception::class)
+    fun accept(value: Any?)
+}

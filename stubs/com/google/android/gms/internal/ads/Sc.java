@@ -1,0 +1,35 @@
+// Small replacement for an obfuscated merged class (outside code) whose kind 4 is the engine's
+// message channel: a name, a codec and the messenger its messages cross. Only the members called.
+package com.google.android.gms.internal.ads;
+
+import app.channel.handlers.DispatchHandler;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+
+public final class Sc {
+    private final BinaryMessenger messenger;
+    /** The channel's name. */
+    public Object Z;
+    /** The channel's codec. */
+    public Object y0;
+
+    public Sc(BinaryMessenger messenger, String name, MessageCodec<?> codec, Object taskQueue, int kind) {
+        this.messenger = messenger;
+        this.Z = name;
+        this.y0 = codec;
+    }
+
+    /** Sends message; the reply, decoded, goes to reply if one is given. */
+    @SuppressWarnings("unchecked")
+    public void s(Object message, BasicMessageChannel.Reply<Object> reply) {
+        MessageCodec<Object> codec = (MessageCodec<Object>) y0;
+        messenger.send((String) Z, codec.encodeMessage(message),
+                reply == null ? null : bytes -> reply.reply(codec.decodeMessage(bytes)));
+    }
+
+    /** Hands the messages that come on this channel to handler, decoded; null removes it. */
+    public void t(BasicMessageChannel.MessageHandler<Object> handler) {
+        messenger.setMessageHandler((String) Z, handler == null ? null : new DispatchHandler(1, handler, this));
+    }
+}
