@@ -14,11 +14,19 @@ public final class LogChannel {
         this.priority = priority;
     }
 
+    public void log(String message) {
+        Log.println(priority, tag, message);
+    }
+
     public void log(Object value, String message) {
         Log.println(priority, tag, message + ": " + value);
     }
 
     public void log(Object first, Object second, String message) {
         Log.println(priority, tag, message + ": " + first + ", " + second);
+    }
+
+    public void log(Object first, Object second, Object third, String message) {
+        Log.println(priority, tag, message + ": " + first + ", " + second + ", " + third);
     }
 }

@@ -1,15 +1,10 @@
 package popup
 
-import android.os.Handler
+/** CameraCompat's names for the menu classes. */
+typealias CascadingPopup = menu.MenuHost
 
-/** A popup of cascading menus: those shown, from the first, and the handler that times hovers. */
-class CascadingPopup(@JvmField val handler: Handler) {
-    @JvmField val showingMenus = ArrayList<ShownMenu>()
-}
+typealias ShownMenu = menu.MenuAnchor
 
-class ShownMenu(@JvmField val menu: MenuModel)
+typealias MenuModel = menu.MenuPresenter
 
-class MenuModel
-
-/** A menu item; a lasting hover on an enabled one opens its submenu, if it has one. */
-class MenuEntry(@JvmField val isEnabled: Boolean, @JvmField val subMenu: MenuModel?)
+typealias MenuEntry = menu.MenuItemState

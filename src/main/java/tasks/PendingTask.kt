@@ -1,5 +1,7 @@
 package tasks
 
+import java.util.concurrent.Executor
+
 /**
  * A task that completes once, with a result or the failure that ended it, and then tells its
  * completion listeners.
@@ -24,6 +26,8 @@ class PendingTask {
 
     fun setResult(value: Any?) = complete(value, null)
 
+    fun setException(error: Exception) = complete(null, error)
+
     @Synchronized
     private fun complete(value: Any?, error: Exception?) {
         this.value = value
@@ -36,6 +40,10 @@ class PendingTask {
     fun addOnCompleteListener(listener: CompletionListener) {
         if (isComplete) listener.onComplete(this) else listeners.add(listener)
     }
+
+    /** As above, but the listener is told on [executor]. */
+    fun addOnCompleteListener(executor: Executor, listener: CompletionListener) =
+        addOnCompleteListener { task -> executor.execute { listener.onComplete(task) } }
 
     companion object {
         @JvmStatic

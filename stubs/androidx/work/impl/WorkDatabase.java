@@ -1,25 +1,26 @@
 // Stand-in for WorkManager's work database (androidx.work.impl.WorkDatabase): one SQLite database
-// on the Android framework's SQLite, with its transactions.
+// on the Android framework's SQLite, with its transactions and the DAOs the app's files use.
 package androidx.work.impl;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public abstract class WorkDatabase {
-    public final SQLiteDatabase sqliteDatabase;
+import dao.WorkProgressDaoWrapper;
+import model.WorkProgressDao;
+import model.WorkSpecDao;
+import room.RoomDatabaseBase;
 
+public abstract class WorkDatabase extends RoomDatabaseBase {
     protected WorkDatabase(SQLiteDatabase sqliteDatabase) {
-        this.sqliteDatabase = sqliteDatabase;
+        super(sqliteDatabase);
     }
 
-    public void beginTransaction() {
-        sqliteDatabase.beginTransaction();
+    /** The work spec DAO. */
+    public WorkSpecDao n() {
+        return new WorkSpecDao(sqliteDatabase);
     }
 
-    public void setTransactionSuccessful() {
-        sqliteDatabase.setTransactionSuccessful();
-    }
-
-    public void endTransaction() {
-        sqliteDatabase.endTransaction();
+    /** The work progress DAO. */
+    public WorkProgressDaoWrapper m() {
+        return new WorkProgressDaoWrapper(this, new WorkProgressDao(sqliteDatabase));
     }
 }

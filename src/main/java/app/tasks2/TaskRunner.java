@@ -281,7 +281,7 @@ public final class TaskRunner implements Runnable {
                     FutureSetter future = (FutureSetter) thirdArg;
                     UUID workId = (UUID) firstArg;
                     String workSpecId = workId.toString();
-                    Logger2 logger = Logger2.get();
+                    Logger2 logger = Logger2.getInstance();
                     String tag = WorkerRunner.TAG;
                     String workIdText = String.valueOf(workId);
                     Defaults progress = (Defaults) secondArg;
@@ -315,8 +315,8 @@ public final class TaskRunner implements Runnable {
                                 daoDatabase.endTransaction();
                             }
                         } else {
-                            Logger2.get()
-                                    .warning(tag,
+                            Logger2.getInstance()
+                                    .warn(tag,
                                     "Ignoring setProgressAsync(...). WorkSpec (" + workSpecId + ") is not in a RUNNING state.");
                         }
                         // The future completes before the commit is marked. If
@@ -325,7 +325,7 @@ public final class TaskRunner implements Runnable {
                         future.set(null);
                         database.setTransactionSuccessful();
                     } catch (Throwable error) {
-                        Logger2.get().error(WorkerRunner.TAG, "Error updating Worker progress", error);
+                        Logger2.getInstance().error(WorkerRunner.TAG, "Error updating Worker progress", error);
                         future.setException(error);
                     } finally {
                         database.endTransaction();
@@ -355,7 +355,7 @@ public final class TaskRunner implements Runnable {
                             ServiceLogger logger = core.getLogger();
                             Long boxedRowId = rowId;
                             String url = upload.url;
-                            logger.verboseLog.log("[sgtm] batch skipped due to destination in backoff. appId, rowId, url", appId, boxedRowId, url);
+                            logger.verbose.log(appId, boxedRowId, url, "[sgtm] batch skipped due to destination in backoff. appId, rowId, url");
                             continue;
                         }
                         int retryCount = upload.retryCount;
@@ -380,8 +380,8 @@ public final class TaskRunner implements Runnable {
                                 ServiceLogger logger = core.getLogger();
                                 Long boxedRowId = rowId;
                                 Long boxedLastUpload = lastUploadMillis;
-                                logger.verboseLog.log("[sgtm] batch skipped waiting for next retry. appId, rowId, lastUploadMillis",
-                                        appId, boxedRowId, boxedLastUpload);
+                                logger.verbose.log(appId, boxedRowId, boxedLastUpload,
+                                        "[sgtm] batch skipped waiting for next retry. appId, rowId, lastUploadMillis");
                                 continue;
                             }
                         }
@@ -425,7 +425,7 @@ public final class TaskRunner implements Runnable {
                                 batch.debugDescription = serializer.describe((l1) batchBuilder.e());
                             }
                         } catch (t2_2 parseError) {
-                            core.getLogger().warningLog.log(appId, "Failed to parse queued batch. appId");
+                            core.getLogger().warn.log(appId, "Failed to parse queued batch. appId");
                             continue;
                         }
                         batches.add(batch);
@@ -439,9 +439,9 @@ public final class TaskRunner implements Runnable {
                             throw (RemoteException) null;
                         }
                         receiver.onBatches(batchList);
-                        core.getLogger().verboseLog.log(appId, batches.size(), "[sgtm] Sending queued upload batches to client. appId, count");
+                        core.getLogger().verbose.log(appId, batches.size(), "[sgtm] Sending queued upload batches to client. appId, count");
                     } catch (RemoteException error) {
-                        core.getLogger().errorLog.log(appId, error, "[sgtm] Failed to return upload batches for app");
+                        core.getLogger().error.log(appId, error, "[sgtm] Failed to return upload batches for app");
                     }
                     return;
                 }
@@ -459,7 +459,7 @@ public final class TaskRunner implements Runnable {
                     if (status != 0) {
                         ServiceLogger logger = runtime.logger;
                         MeasurementRuntime.requireInitialized(logger);
-                        logger.warningLog.log("Not bundling data. Service unavailable or out of date");
+                        logger.warn.log("Not bundling data. Service unavailable or out of date");
                         MeasurementUtils utils = runtime.utils;
                         MeasurementRuntime.requireComponent(utils);
                         // Sends an empty array rather than nothing, so the waiting receiver is
@@ -493,7 +493,7 @@ public final class TaskRunner implements Runnable {
                         } catch (SQLiteException error) {
                             ServiceLogger logger = ((MeasurementRuntime) store.runtime).logger;
                             MeasurementRuntime.requireInitialized(logger);
-                            logger.errorLog.log(error, "Error clearing default event params");
+                            logger.error.log(error, "Error clearing default event params");
                         }
                     } else {
                         EventStore store = core.eventStore;
@@ -508,7 +508,7 @@ public final class TaskRunner implements Runnable {
                         ServiceLogger logger = ((MeasurementRuntime) store.runtime).logger;
                         MeasurementRuntime.requireInitialized(logger);
                         Integer dataSize = data.length;
-                        logger.verboseLog.log(appId, dataSize, "Saving default event parameters, appId, data size");
+                        logger.verbose.log(appId, dataSize, "Saving default event parameters, appId, data size");
                         ContentValues values = new ContentValues();
                         values.put("app_id", appId);
                         values.put("parameters", data);
@@ -518,12 +518,12 @@ public final class TaskRunner implements Runnable {
                             // nothing was written.
                             if (store.getDatabase().insertWithOnConflict("default_event_params", null, values, 5) == -1L) {
                                 MeasurementRuntime.requireInitialized(logger);
-                                logger.errorLog.log(ServiceLogger.safeAppId(appId), "Failed to insert default event parameters (got -1). appId");
+                                logger.error.log(ServiceLogger.safeAppId(appId), "Failed to insert default event parameters (got -1). appId");
                             }
                         } catch (SQLiteException error) {
                             MeasurementRuntime.requireInitialized(logger);
                             LogKey appIdKey = ServiceLogger.safeAppId(appId);
-                            logger.errorLog.log(appIdKey, error, "Error storing default event parameters. appId");
+                            logger.error.log(appIdKey, error, "Error storing default event parameters. appId");
                         }
                         EventStore backfillStore = core.eventStore;
                         MeasurementCore.checkComponent(backfillStore);
@@ -539,7 +539,7 @@ public final class TaskRunner implements Runnable {
                         } catch (SQLiteException error) {
                             ServiceLogger backfillLogger = ((MeasurementRuntime) backfillStore.runtime).logger;
                             MeasurementRuntime.requireInitialized(backfillLogger);
-                            backfillLogger.errorLog.log(error, "Error checking backfill conditions");
+                            backfillLogger.error.log(error, "Error checking backfill conditions");
                             return;
                         }
                         EventStore paramsStore = core.eventStore;
@@ -590,19 +590,19 @@ public final class TaskRunner implements Runnable {
                         if (service == null) {
                             ServiceLogger logger = ((MeasurementRuntime) connector.runtime).logger;
                             MeasurementRuntime.requireInitialized(logger);
-                            logger.errorLog.log("Discarding data. Failed to send event to service to bundle");
+                            logger.error.log("Discarding data. Failed to send event to service to bundle");
                             // This return still runs the finally block, so the receiver gets null
                             // rather than hanging.
                             return;
                         }
                         // A successful call restarts the idle timer so the service connection is
                         // not dropped right after use.
-                        bundled = service.bundleEvent((EventData) firstArg, (String) secondArg);
+                        bundled = service.serializeEvent((EventData) firstArg, (String) secondArg);
                         connector.resetIdleTimer();
                     } catch (RemoteException error) {
                         ServiceLogger logger = ((MeasurementRuntime) connector.runtime).logger;
                         MeasurementRuntime.requireInitialized(logger);
-                        logger.errorLog.log(error, "Failed to send event to the service to bundle");
+                        logger.error.log(error, "Failed to send event to the service to bundle");
                     } finally {
                         MeasurementUtils utils = ((MeasurementRuntime) connector.runtime).utils;
                         MeasurementRuntime.requireComponent(utils);
@@ -624,15 +624,15 @@ public final class TaskRunner implements Runnable {
                             if (service == null) {
                                 ServiceLogger logger = ((MeasurementRuntime) connector.runtime).logger;
                                 MeasurementRuntime.requireInitialized(logger);
-                                logger.errorLog.log("Failed to request trigger URIs; not connected to service");
+                                logger.error.log("Failed to request trigger URIs; not connected to service");
                             } else {
-                                service.getTriggerUris(clientContext, options, new TriggerUriCallback(connector, reference));
+                                service.fetchConfig(clientContext, options, new TriggerUriCallback(connector, reference));
                                 connector.resetIdleTimer();
                             }
                         } catch (RemoteException error) {
                             ServiceLogger logger = ((MeasurementRuntime) connector.runtime).logger;
                             MeasurementRuntime.requireInitialized(logger);
-                            logger.errorLog.log(error, "Failed to request trigger URIs; remote exception");
+                            logger.error.log(error, "Failed to request trigger URIs; remote exception");
                             reference.notifyAll();
                         }
                     }
@@ -974,16 +974,16 @@ public final class TaskRunner implements Runnable {
                 if (service == null) {
                     ServiceLogger logger = ((MeasurementRuntime) connector.runtime).logger;
                     MeasurementRuntime.requireInitialized(logger);
-                    logger.errorLog.log("[sgtm] Failed to get upload batches; not connected to service");
+                    logger.error.log("[sgtm] Failed to get upload batches; not connected to service");
                 } else {
                     UploadBatchCallback callback = new UploadBatchCallback(connector, reference);
-                    service.getUploadBatches(clientContext, filter, callback);
+                    service.registerCallback(clientContext, filter, callback);
                     connector.resetIdleTimer();
                 }
             } catch (RemoteException error) {
                 ServiceLogger logger = ((MeasurementRuntime) connector.runtime).logger;
                 MeasurementRuntime.requireInitialized(logger);
-                logger.errorLog.log(error, "[sgtm] Failed to get upload batches; remote exception");
+                logger.error.log(error, "[sgtm] Failed to get upload batches; remote exception");
                 reference.notifyAll();
             }
         }
@@ -996,9 +996,9 @@ public final class TaskRunner implements Runnable {
         // ignoreClose is set only around this close, so the host skips its own close handling for
         // this call and resumes it afterwards.
         if (firstArg != null) {
-            ((MenuHost) ((CameraCompat) fourthArg).host).ignoreClose = true;
+            ((MenuHost) ((CameraCompat) fourthArg).delegate).ignoreClose = true;
             ((MenuAnchor) firstArg).menu.close(false);
-            ((MenuHost) ((CameraCompat) fourthArg).host).ignoreClose = false;
+            ((MenuHost) ((CameraCompat) fourthArg).delegate).ignoreClose = false;
         }
 
         MenuItemState item = (MenuItemState) secondArg;

@@ -96,7 +96,7 @@ class CameraCompatTest {
         val hovered = MenuModel()
         val subMenu = MenuModel()
         val popup = CascadingPopup(Handler(Looper.getMainLooper()))
-        popup.showingMenus.addAll(listOf(hovered, MenuModel(), MenuModel()).map(::ShownMenu))
+        listOf(hovered, MenuModel(), MenuModel()).forEach(popup::show)
         val compat = CameraCompat(popup)
         val item = MenuEntry(true, subMenu)
         compat.scheduleDelayed(hovered, item)

@@ -1,0 +1,30 @@
+package room;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * A database on the framework's SQLite, with its transactions.
+ */
+public abstract class RoomDatabaseBase {
+    public final SQLiteDatabase sqliteDatabase;
+
+    protected RoomDatabaseBase(SQLiteDatabase sqliteDatabase) {
+        this.sqliteDatabase = sqliteDatabase;
+    }
+
+    /** No transaction here is opened by a suspending block, so there is nothing to refuse. */
+    public void assertNotSuspendingTransaction() {
+    }
+
+    public void beginTransaction() {
+        sqliteDatabase.beginTransaction();
+    }
+
+    public void setTransactionSuccessful() {
+        sqliteDatabase.setTransactionSuccessful();
+    }
+
+    public void endTransaction() {
+        sqliteDatabase.endTransaction();
+    }
+}

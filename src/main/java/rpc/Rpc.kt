@@ -1,0 +1,7 @@
+package rpc
+
+/** How a call ended. */
+class CallStatus(@JvmField val code: Int)
+
+/** A call's headers or trailers. */
+class CallMetadata

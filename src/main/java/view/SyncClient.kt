@@ -1,0 +1,9 @@
+package view
+
+/** A query: its location and its parameters. */
+data class SyncClient(val path: String, @JvmField val params: QueryParams)
+
+/** A query's parameters as they are sent to the server. */
+data class QueryParams(val wire: Map<String, Any?>) {
+    fun toWireParams() = HashMap(wire)
+}
