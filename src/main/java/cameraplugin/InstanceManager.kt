@@ -1,7 +1,10 @@
 package cameraplugin
 
-/** The objects that the Dart side knows, each under the identifier the Dart side gave it. */
-class InstanceManager {
+/**
+ * The objects that the Dart side knows, each under the identifier the Dart side gave it;
+ * finalizationListener is told of the ones let go.
+ */
+class InstanceManager(@JvmField val finalizationListener: Any? = null) {
     private val instances = HashMap<Long, Any>()
 
     fun addInstance(instance: Any, identifier: Long) {

@@ -1,7 +1,10 @@
 package futures
 
+import com.google.common.util.concurrent.AsyncFunction
+import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
+import java.util.concurrent.Executor
 
 /** Futures built from values and from other futures. */
 object FutureUtils {
@@ -17,4 +20,14 @@ object FutureUtils {
     /** A future that follows [future] but whose cancellation leaves [future] running. */
     @JvmStatic
     fun nonCancelling(future: ListenableFuture<*>): ListenableFuture<*> = Futures.nonCancellationPropagating(future)
+
+    /** A future of what [function] makes, on [executor], from [future]'s value. */
+    @JvmStatic
+    fun transformAsync(future: ListenableFuture<*>, function: AsyncFunction<Any?, Any?>, executor: Executor): ListenableFuture<Any?> =
+        Futures.transformAsync(future as ListenableFuture<Any?>, function, executor)
+
+    /** Tells [callback] on [executor] how [future] ends. */
+    @JvmStatic
+    fun addCallback(future: ListenableFuture<*>, callback: FutureCallback<Any?>, executor: Executor) =
+        Futures.addCallback(future as ListenableFuture<Any?>, callback, executor)
 }

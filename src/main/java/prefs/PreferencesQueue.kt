@@ -1,9 +1,7 @@
 package prefs
 
-import android.content.SharedPreferences
-import java.util.ArrayDeque
-
-/** A queue of strings kept in preferences under key, stored as each entry followed by separator. */
-class PreferencesQueue(@JvmField val preferences: SharedPreferences, @JvmField val key: String, @JvmField val separator: String) {
-    @JvmField val entries = ArrayDeque<String>()
-}
+/**
+ * The queue of strings kept in preferences is AdTaskHandler's kind 29: entries in its queue,
+ * preferences in target, the key in payload and the separator in extra.
+ */
+typealias PreferencesQueue = ads.bridge.AdTaskHandler

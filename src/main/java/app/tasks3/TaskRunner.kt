@@ -82,13 +82,13 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val taskId: Int) : Runnab
     private fun persistList() {
         val queue = target as PreferencesQueue
         // Holding the deque's monitor keeps other writers from changing it while it is serialized.
-        synchronized(queue.entries as ArrayDeque<*>) {
-            val editor = (queue.preferences as SharedPreferences).edit()
-            val key = queue.key as String
+        synchronized(queue.queue as ArrayDeque<*>) {
+            val editor = (queue.target as SharedPreferences).edit()
+            val key = queue.payload as String
             val builder = StringBuilder()
-            for (entry in queue.entries as ArrayDeque<String>) {
+            for (entry in queue.queue as ArrayDeque<String>) {
                 builder.append(entry)
-                builder.append(queue.separator as String)
+                builder.append(queue.extra as String)
             }
             // commit() writes synchronously on this thread, unlike apply().
             editor.putString(key, builder.toString()).commit()

@@ -17,6 +17,8 @@ import emoji.FontMetadataLoader
 import host.HostActivity
 import io.flutter.plugin.common.StandardMethodCodec
 import java.time.Duration
+import java.util.ArrayDeque
+import java.util.concurrent.ScheduledThreadPoolExecutor
 import messaging.IntentTask
 import metadata.EmojiMetadata
 import network.*
@@ -102,9 +104,10 @@ class TaskRunnerTest {
 
     @Test
     fun persistList() {
-        val queue = PreferencesQueue(context.getSharedPreferences("queue", 0), "ids", ",").apply { entries.add("a"); entries.add("b") }
+        val preferences = context.getSharedPreferences("queue", 0)
+        val queue = PreferencesQueue(preferences, ScheduledThreadPoolExecutor(1)).apply { (queue as ArrayDeque<String>).addAll(listOf("a", "b")) }
         runTask(queue, 6)
-        assertEquals("a,b,", queue.preferences.getString("ids", null))
+        assertEquals("a,b,", preferences.getString("topic_operation_queue", null))
     }
 
     @Test

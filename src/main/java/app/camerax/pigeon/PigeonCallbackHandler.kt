@@ -19,7 +19,9 @@ import cameraplugin.CameraProxyInstance
 import cameraplugin.CaptureProxyApi
 import cameraplugin.CaptureProxyInstance
 import cameraplugin.ChannelError
+import cameraplugin.context
 import cameraplugin.InstanceManager
+import cameraplugin.instanceManager
 import cameraplugin.PendingCall
 import cameraplugin.PreferredSizeFilter
 import cameraplugin.SelectionProxyApi

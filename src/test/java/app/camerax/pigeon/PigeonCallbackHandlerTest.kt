@@ -9,6 +9,7 @@ import androidx.camera.core.CameraInfo
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.audio.AudioSource
 import cameraplugin.CallTarget
+import cameraplugin.CameraPlugin
 import cameraplugin.CameraProxyApi
 import cameraplugin.CameraProxyInstance
 import cameraplugin.CaptureProxyApi
@@ -16,6 +17,7 @@ import cameraplugin.CaptureProxyInstance
 import cameraplugin.PendingCall
 import cameraplugin.PreferredSizeFilter
 import cameraplugin.ProxyApiRegistrar
+import cameraplugin.instanceManager
 import cameraplugin.SelectionProxyApi
 import cameraplugin.SelectionProxyInstance
 import cameraplugin.StrongReferenceRequest
@@ -167,7 +169,7 @@ class PigeonCallbackHandlerTest {
     fun onMessageMakesEachKindUnderItsIdentifier() {
         val app = RuntimeEnvironment.getApplication()
         val display = app.getSystemService(DisplayManager::class.java)!!.getDisplay(Display.DEFAULT_DISPLAY)
-        val registrar = ProxyApiRegistrar(DartExecutor(), app.createDisplayContext(display))
+        val registrar = ProxyApiRegistrar(DartExecutor(), app.createDisplayContext(display), CameraPlugin())
         val camera = CameraProxyApi(registrar)
         val capture = CaptureProxyApi(registrar)
         val selection = SelectionProxyApi(registrar)

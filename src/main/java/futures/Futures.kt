@@ -1,0 +1,4 @@
+package futures
+
+/** The camera code's name for the future helpers. */
+typealias Futures = FutureUtils

@@ -1,0 +1,6 @@
+package shared
+
+object HttpMethods {
+    @JvmStatic
+    fun permitsRequestBody(method: String) = method != "GET" && method != "HEAD"
+}

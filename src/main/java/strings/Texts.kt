@@ -1,0 +1,6 @@
+package strings
+
+object Texts {
+    @JvmStatic
+    fun concat(a: String, b: String, c: String) = a + b + c
+}
