@@ -102,9 +102,14 @@ object v5_2 {
     fun a(parcel: Parcel, creator: Parcelable.Creator<*>): Any? = if (parcel.readInt() == 0) null else creator.createFromParcel(parcel)
 }
 
-/** A future its holder sets: b with a value, c with a failure. */
+/** A future its holder sets: b with a value (an ad is also kept in ad), c with a failure. */
 open class td : AbstractFuture<Any?>() {
-    fun b(value: Any?) = set(value)
+    @JvmField var ad: Ji? = null
+
+    fun b(value: Any?): Boolean {
+        if (value is Ji) ad = value
+        return set(value)
+    }
 
     fun c(error: Throwable) = setException(error)
 }
