@@ -1,8 +1,10 @@
 package futures
 
-/** Told how a future ended: onSuccess with its value, or onAcquireFailed with its error. */
-interface FutureListener {
-    fun onSuccess(result: Any?)
+import com.google.common.util.concurrent.FutureCallback
 
+/** Told how a future ended: onSuccess with its value, or onAcquireFailed with its error. */
+interface FutureListener : FutureCallback<Any?> {
     fun onAcquireFailed(e: Throwable)
+
+    override fun onFailure(t: Throwable) = onAcquireFailed(t)
 }

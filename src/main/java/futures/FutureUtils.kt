@@ -1,5 +1,6 @@
 package futures
 
+import com.google.common.util.concurrent.AsyncFunction
 import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
@@ -20,12 +21,13 @@ object FutureUtils {
     @JvmStatic
     fun nonCancelling(future: ListenableFuture<*>): ListenableFuture<*> = Futures.nonCancellationPropagating(future)
 
-    /** Tells [listener] on [executor] how [future] ended. */
+    /** A future of what [function] makes, on [executor], from [future]'s value. */
     @JvmStatic
-    fun addCallback(future: ListenableFuture<*>, listener: FutureListener, executor: Executor) =
-        Futures.addCallback(future, object : FutureCallback<Any?> {
-            override fun onSuccess(result: Any?) = listener.onSuccess(result)
+    fun transformAsync(future: ListenableFuture<*>, function: AsyncFunction<Any?, Any?>, executor: Executor): ListenableFuture<Any?> =
+        Futures.transformAsync(future as ListenableFuture<Any?>, function, executor)
 
-            override fun onFailure(t: Throwable) = listener.onAcquireFailed(t)
-        }, executor)
+    /** Tells [callback] on [executor] how [future] ends. */
+    @JvmStatic
+    fun addCallback(future: ListenableFuture<*>, callback: FutureCallback<Any?>, executor: Executor) =
+        Futures.addCallback(future as ListenableFuture<Any?>, callback, executor)
 }

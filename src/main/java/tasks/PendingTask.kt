@@ -26,6 +26,8 @@ class PendingTask {
 
     fun setResult(value: Any?) = complete(value, null)
 
+    fun setException(error: Exception) = complete(null, error)
+
     @Synchronized
     private fun complete(value: Any?, error: Exception?) {
         this.value = value
@@ -53,6 +55,10 @@ class PendingTask {
         }
         return next
     }
+
+    /** As above, but the listener is told on [executor]. */
+    fun addOnCompleteListener(executor: Executor, listener: CompletionListener) =
+        addOnCompleteListener { task -> executor.execute { listener.onComplete(task) } }
 
     companion object {
         @JvmStatic
