@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import app.progressbar.SimpleAnimationProgressBarPlugin;
 import app.util.WebViewPlugin;
+import app.video.VideoPlayerPlugin;
 import cameraplugin.CameraPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -23,6 +24,7 @@ public class HostActivity extends Activity {
         flutterEngine.getPlugins().add(new SimpleAnimationProgressBarPlugin());
         flutterEngine.getPlugins().add(new WebViewPlugin());
         flutterEngine.getPlugins().add(new CameraPlugin());
+        flutterEngine.getPlugins().add(new VideoPlayerPlugin());
     }
 
     @Override

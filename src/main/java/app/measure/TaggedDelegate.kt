@@ -60,6 +60,8 @@ import source.Loadable
 import source.TrackGroupSet
 import stream.EventStream
 import app.tasks2.TaskRunner
+import measure.MeasurementHolder
+import measure.MeasurementRuntime
 import utils.Registry
 
 import com.bumptech.glide.load.data.e_2
@@ -89,14 +91,14 @@ import kotlin.reflect.KProperty
  * The id picks which role this object plays, and each method casts target to the type it needs.
  * Calling a method that doesn't match the id and target throws ClassCastException.
  */
-class TaggedDelegate : EventInterceptor, SegmentIndex, ContinueLoadingCallback, SuccessListener,
+class TaggedDelegate : MeasurementHolder, EventInterceptor, SegmentIndex, ContinueLoadingCallback, SuccessListener,
     FailureListener, CompletionListener, InstanceProvider, TimerCallback, h_2, v3_2,
     FutureListener, LoaderFactory, AssetFetcherFactory, UriFetcherFactory, Callback {
 
     var id: Int
     @JvmField var target: Any? = null
 
-    constructor(owner: MeasurementHost) {
+    constructor(owner: MeasurementHost) : super(owner) {
         Objects.requireNonNull(owner)
         target = owner
         id = 0
@@ -479,13 +481,13 @@ class TaggedDelegate : EventInterceptor, SegmentIndex, ContinueLoadingCallback, 
         if (TextUtils.isEmpty(origin)) {
             (target as MeasurementHost).runtime?.apply {
                 val log = logger
-                MeasurementRuntime.checkInitialized(log)
+                MeasurementRuntime.requireInitialized(log)
                 log.error.log(name, "AppId not known when logging event")
             }
             return
         }
 
-        (target as MeasurementHost).scheduler().post(
+        (target as MeasurementHost).getScheduler().post(
             TaskRunner(this, origin, name, bundle))
     }
 

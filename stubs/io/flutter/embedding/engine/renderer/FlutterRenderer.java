@@ -17,7 +17,7 @@ public final class FlutterRenderer implements TextureRegistry {
         SurfaceTexture texture = new SurfaceTexture((int) id);
         Surface surface = new Surface(texture);
         return new SurfaceProducer() {
-            public q_2 callback;
+            private q_2 callback;
 
             @Override
             public long id() {
