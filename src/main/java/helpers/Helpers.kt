@@ -9,4 +9,8 @@ object Helpers {
 
     @JvmStatic
     fun concat(a: String, b: String) = a + b
+
+    /** A HashMap holding one entry. */
+    @JvmStatic
+    fun singletonHashMap(key: Any?, value: Any?) = hashMapOf(key to value)
 }
