@@ -11,4 +11,22 @@ object Checks {
 
     @JvmStatic
     fun <T> checkNotNull(value: T?, message: String): T = value ?: throw NullPointerException(message)
+
+    @JvmStatic
+    fun <T> checkNotNull(value: T?): T = value ?: throw NullPointerException("null reference")
+
+    @JvmStatic
+    fun checkArgument(condition: Boolean) {
+        if (!condition) {
+            throw IllegalArgumentException()
+        }
+    }
+
+    @JvmStatic
+    fun checkNotEmpty(value: String?): String {
+        if (value.isNullOrEmpty()) {
+            throw IllegalArgumentException("Given String is empty or null")
+        }
+        return value
+    }
 }

@@ -1,4 +1,9 @@
 package component
 
-/** A part of the measurement runtime ([runtime], a MeasurementRuntime). */
-open class ConsentHolder(@JvmField val runtime: Any?)
+import app.measure.ConsentManager
+import app.measure.Initializer
+
+/** A measurement component as TaskRunner names it: its owner is [runtime]. */
+abstract class ConsentHolder(runtime: ConsentManager) : Initializer(runtime) {
+    @JvmField val runtime: Any? = owner
+}

@@ -1,7 +1,10 @@
 package firebasedb
 
 import android.util.Log
+import app.channel.handlers.StyleBuilder
 import dberrors.DbError
+import listeners.ListenerScope
+import view.QueryParams
 
 class Path(@JvmField val path: String) {
     override fun toString() = path
@@ -21,11 +24,16 @@ fun interface CompletionListener {
 
 /** The database's events go to [eventTarget]. */
 class DatabaseContext(@JvmField val eventTarget: Any?) {
-    fun getLogger(component: String): Any = java.util.logging.Logger.getLogger(component)
+    fun getLogger(component: String): Any = StyleBuilder(component)
 }
 
-/** A database repository: the outcomes of its writes. */
+/** A database repository: the outcomes of its writes, and the listeners registered on its queries. */
 class Repository {
+    @JvmField val listeners = HashMap<QueryParams, ListenerScope>()
+
+    /** Runs [task] on the repository's run loop: here, the posting thread. */
+    fun post(task: Runnable) = task.run()
+
     companion object {
         /** A null status code is success. */
         @JvmStatic

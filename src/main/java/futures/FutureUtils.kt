@@ -4,6 +4,9 @@ import com.google.common.util.concurrent.AsyncFunction
 import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.Uninterruptibles
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Future
 import java.util.concurrent.Executor
 
 /** Futures built from values and from other futures. */
@@ -25,6 +28,16 @@ object FutureUtils {
     @JvmStatic
     fun transformAsync(future: ListenableFuture<*>, function: AsyncFunction<Any?, Any?>, executor: Executor): ListenableFuture<Any?> =
         Futures.transformAsync(future as ListenableFuture<Any?>, function, executor)
+
+    /** The value of [future], which is done; its failure as an ExecutionException. */
+    @JvmStatic
+    @Throws(ExecutionException::class)
+    fun getDone(future: Future<*>): Any? = Futures.getDone(future)
+
+    /** The value of [future], waited for without interruption. */
+    @JvmStatic
+    @Throws(ExecutionException::class)
+    fun getResult(future: Future<*>): Any? = Uninterruptibles.getUninterruptibly(future)
 
     /** Tells [callback] on [executor] how [future] ends. */
     @JvmStatic

@@ -17,12 +17,13 @@ class EventStore(@JvmField val runtime: Any?, @JvmField val core: MeasurementCor
     private val database = SQLiteDatabase.create(null).apply {
         execSQL("create table default_event_params (app_id text primary key, parameters blob not null)")
         execSQL("create table raw_events (app_id text not null, name text not null, origin text, timestamp integer not null, data blob not null)")
+        execSQL("create table user_attributes (app_id text not null, name text not null, value text, primary key (app_id, name))")
         execSQL("create table upload_queue (app_id text not null, url text not null, retry_count integer not null, last_upload_timestamp integer not null, headers text not null, payload blob not null, upload_type integer not null, creation_timestamp integer not null)")
     }
 
     fun getDatabase() = database
 
-    fun checkOnWorkerThread() = core.getScheduler().checkOnWorkerThread()
+    fun checkOnWorkerThread() = core.getScheduler().checkOnWorker()
 
     fun checkInitialized() = MeasurementRuntime.requireInitialized(runtime)
 

@@ -1,48 +1,27 @@
 package measure
 
 import android.content.Context
-import android.os.Bundle
-import android.os.Handler
 import android.os.Looper
-import android.os.RemoteException
 import app.measure.ClientContext
 import app.measure.ConditionalCallback
 import app.measure.ConsentManager
 import app.measure.EventData
 import app.measure.IMeasurementService
+import app.measure.PropertyRecord
 import app.measure.ResultCallback
 import app.measure.ServiceLogger
-import com.google.android.gms.internal.measurement.L_2
 import component.ConsentHolder
 import java.time.Clock
 import java.util.concurrent.atomic.AtomicReference
 
-/** Runs the measurement work on one looper's thread. */
-class WorkerScheduler(looper: Looper) {
-    @JvmField val handler = Handler(looper)
-
-    fun post(task: Runnable) {
-        handler.post(task)
-    }
-
-    fun checkOnWorkerThread() = check(Looper.myLooper() == handler.looper) { "Call expected from worker thread" }
-}
-
-/** The app's measurement: its context, log, helpers, worker thread and service connection. */
-class MeasurementRuntime(@JvmField val context: Context, looper: Looper) {
-    @JvmField val logger = ServiceLogger("FA")
-    @JvmField val scheduler = WorkerScheduler(looper)
-    @JvmField val utils = MeasurementUtils(this)
-    private val connector = MeasurementConnector(this)
-
-    fun getConnector() = connector
-
+/** The app's measurement as TaskRunner names it: its parts are ConsentManager's. */
+class MeasurementRuntime(context: Context, looper: Looper) : ConsentManager(context, looper) {
     companion object {
         @JvmStatic
-        fun requireComponent(component: Any?) = ConsentManager.checkLogger(component)
+        fun requireComponent(component: Any?) = ConsentManager.checkComponent(component)
 
         @JvmStatic
-        fun requireInitialized(component: Any?) = ConsentManager.checkLogger(component)
+        fun requireInitialized(component: Any?) = ConsentManager.checkComponent(component)
     }
 }
 
@@ -50,18 +29,44 @@ class MeasurementRuntime(@JvmField val context: Context, looper: Looper) {
  * The connection to the measurement service. Tasks wait until a service is connected; the
  * connection drops once it has been idle for IDLE_MILLIS.
  */
-class MeasurementConnector(@JvmField val runtime: Any) {
+class MeasurementConnector(runtime: ConsentManager) : ConsentHolder(runtime) {
     @JvmField var service: IMeasurementService? = null
+    /** The trigger URIs for the service to register. */
+    @JvmField var triggerUris: Any? = null
     private val waiting = ArrayList<Runnable>()
     private val disconnect = Runnable { service = null }
-    private val scheduler get() = (runtime as MeasurementRuntime).scheduler
+    private val scheduler get() = (runtime as ConsentManager).scheduler
 
-    fun checkOnWorkerThread() = scheduler.checkOnWorkerThread()
+    override fun performInit() = false
 
-    fun checkInitialized() = MeasurementRuntime.requireInitialized(runtime)
+    fun checkOnWorkerThread() = scheduler.checkOnWorker()
 
     fun runWithService(task: Runnable) {
         if (service != null) task.run() else waiting.add(task)
+    }
+
+    fun hasService() = service != null
+
+    /** Whether the service takes the client's calls in its own process: no remote service here. */
+    fun isRemoteCapable() = false
+
+    /** Play services, which would bind the service, is not on this device: the host hands a service in through onServiceConnected. */
+    fun connect() {}
+
+    fun disconnect() {
+        service = null
+    }
+
+    /** Puts the service's app instance id in [reference] once there is a service, and wakes its waiters. */
+    fun requestAppInstanceId(reference: AtomicReference<Any?>) = runWithService {
+        synchronized(reference) {
+            reference.set(service!!.getAppInstanceId(getClientContext(false)))
+            (reference as Object).notifyAll()
+        }
+    }
+
+    fun sendTriggerUris(uris: Any?) {
+        triggerUris = uris
     }
 
     fun onServiceConnected(connected: IMeasurementService) {
@@ -83,23 +88,6 @@ class MeasurementConnector(@JvmField val runtime: Any) {
     }
 }
 
-class MeasurementUtils(runtime: MeasurementRuntime) : ConsentHolder(runtime) {
-    /** Hands [bytes] to the client's [receiver] under "r". */
-    fun sendBytes(receiver: L_2, bytes: ByteArray?) = send(receiver, Bundle().apply { putByteArray("r", bytes) })
-
-    fun send(receiver: L_2, bundle: Bundle) {
-        try {
-            receiver.Z(bundle)
-        } catch (error: RemoteException) {
-            (runtime as MeasurementRuntime).logger.error.log(error, "Error returning bundle to client")
-        }
-    }
-
-    /** An event named [name], or null without a name. [flag] is false wherever this is called and changes nothing. */
-    fun createEvent(name: String?, params: Bundle?, origin: String, time: Long, flag: Boolean): EventData? =
-        if (name.isNullOrEmpty()) null else EventData(name, Bundle(params ?: Bundle()), origin, time)
-}
-
 /**
  * The measurement service's core: the event store and serializer, created on start, and the
  * destinations in backoff ([backoffUntil]: the time each url may be tried again).
@@ -108,7 +96,8 @@ class MeasurementCore(@JvmField var runtime: MeasurementRuntime?) {
     @JvmField var eventStore: EventStore? = null
     @JvmField var protoSerializer: ProtoSerializer? = null
     @JvmField val backoffUntil = HashMap<String, Long>()
-    private val config = Config()
+    /** The apps that the service knows, by app id. */
+    @JvmField val clients = HashMap<String, ClientContext>()
 
     fun verifyActive() = checkNotNull(runtime) { "Core is not active" }
 
@@ -127,7 +116,7 @@ class MeasurementCore(@JvmField var runtime: MeasurementRuntime?) {
 
     fun getClock(): Clock = Clock.systemUTC()
 
-    fun getConfig() = config
+    fun getConfig() = runtime!!.config
 
     fun getUtils() = runtime!!.utils
 
@@ -143,27 +132,32 @@ class MeasurementCore(@JvmField var runtime: MeasurementRuntime?) {
         })
     }
 
+    fun contextFor(appId: String) = clients[appId]
+
+    /** Keeps [record] as a user property of its app. */
+    fun setProperty(record: PropertyRecord, context: ClientContext) {
+        ensureStarted()
+        eventStore!!.getDatabase().insertWithOnConflict("user_attributes", null, android.content.ContentValues().apply {
+            put("app_id", record.appId)
+            put("name", record.name)
+            put("value", record.value.unwrap().toString())
+        }, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
+    fun clearProperty(record: PropertyRecord, context: ClientContext) {
+        ensureStarted()
+        eventStore!!.getDatabase().delete("user_attributes", "app_id=? and name=?", arrayOf(record.appId, record.name))
+    }
+
     companion object {
         @JvmStatic
-        fun checkComponent(component: Any?) = ConsentManager.checkLogger(component)
+        fun checkComponent(component: Any?) = ConsentManager.checkComponent(component)
     }
-}
-
-class Config {
-    fun isEnabled(appId: String?, flag: Flag) = flag.get(null) as Boolean
 }
 
 /** A setting: get(override) gives the override when there is one, else [value]. */
 class Flag(@JvmField var value: Any) {
     fun get(override: Any?) = override ?: value
-}
-
-object Flags {
-    @JvmField val uploadBatchLimit = Flag(100)
-    @JvmField val uploadMaxRetries = Flag(10)
-    @JvmField val uploadRetryBaseMillis = Flag(60_000L)
-    @JvmField val uploadRetryMaxMillis = Flag(3_600_000L)
-    @JvmField val clearEmptyDefaultParams = Flag(true)
 }
 
 /** An app id as it may be logged. */

@@ -6,4 +6,10 @@ data class SyncClient(val path: String, @JvmField val params: QueryParams)
 /** A query's parameters as they are sent to the server. */
 data class QueryParams(val wire: Map<String, Any?>) {
     fun toWireParams() = HashMap(wire)
+
+    companion object {
+        /** The parameters of a query given by its wire parameters. */
+        @JvmStatic
+        fun from(query: Map<String, Any?>) = QueryParams(query)
+    }
 }

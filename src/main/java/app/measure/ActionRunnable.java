@@ -44,7 +44,7 @@ public final class ActionRunnable implements Runnable {
         switch (kind) {
             case 0:
                 ConsentRequest request = (ConsentRequest) subject;
-                ConsentManager manager = (ConsentManager) request.manager;
+                ConsentManager manager = (ConsentManager) request.owner;
                 // Captured before the default changes so the enabled state can be compared
                 // afterwards.
                 boolean wasEnabled = manager.isDataCollectionEnabled();
@@ -54,13 +54,13 @@ public final class ActionRunnable implements Runnable {
                 // Setting the same default again is not an error; it only logs a debug line and
                 // carries on.
                 if (wasDefault == newValue) {
-                    ConsentManager.checkLogger(manager.logger);
+                    ConsentManager.checkComponent(manager.logger);
                     manager.logger.debug.log(newValue, "Default data collection state already set to");
                 }
                 // Warns when the effective state did not change, or when it does not match the new
                 // default. Either way the request still completes below.
                 if (manager.isDataCollectionEnabled() == wasEnabled || manager.isDataCollectionEnabled() != ((manager.defaultDataCollection == null || !((Boolean) manager.defaultDataCollection).booleanValue()) ? false : true)) {
-                    ConsentManager.checkLogger(manager.logger);
+                    ConsentManager.checkComponent(manager.logger);
                     manager.logger.warn.log(newValue, wasEnabled, "Default data collection is different than actual status");
                 }
                 // Reached on every path, so a waiting request is always released.

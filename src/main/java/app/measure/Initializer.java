@@ -10,9 +10,9 @@ public abstract class Initializer extends Component
 
     public Initializer (final ConsentManager component)
     {
-        // Every constructed component bumps the owner's componentCount.
+        // Every constructed component bumps the owner's expectedComponentCount.
         super(component);
-        ((ConsentManager) owner).componentCount++;
+        ((ConsentManager) owner).expectedComponentCount++;
     }
 
 
@@ -46,7 +46,7 @@ public abstract class Initializer extends Component
         // Only a false result from performInit marks the component initialized and bumps
         // initializedCount. A true result leaves it uninitialized, so initialize may run again.
         if (!performInit()) {
-            ((ConsentManager) owner).initializedCount.incrementAndGet();
+            ((ConsentManager) owner).initializedComponentCount.incrementAndGet();
             initialized = true;
         }
     }

@@ -12,6 +12,7 @@ public final class ServiceLogger {
     private final String tag;
     public final LogChannel verbose;
     public final LogChannel debug;
+    public final LogChannel info;
     public final LogChannel warn;
     public final LogChannel error;
 
@@ -19,6 +20,7 @@ public final class ServiceLogger {
         this.tag = tag;
         verbose = new LogChannel(tag, Log.VERBOSE);
         debug = new LogChannel(tag, Log.DEBUG);
+        info = new LogChannel(tag, Log.INFO);
         warn = new LogChannel(tag, Log.WARN);
         error = new LogChannel(tag, Log.ERROR);
     }

@@ -2,7 +2,7 @@ package app.measurement;
 
 import app.animation.PendingTask;
 
-import socket.SocketSession;
+import sessions.SessionWorker;
 
 import app.dispatch.StringPreference;
 
@@ -11,7 +11,7 @@ import work.WorkResult;
 
 import app.tasks2.QueryRegistration;
 import app.tasks2.RemoveListenerTask;
-import app.tasks2.Repository;
+import firebasedb.Repository;
 
 import runtime.MeasurementReceiver;
 import runtime.ThreadChecks;
@@ -41,19 +41,19 @@ import app.measure.EventComponent;
 import app.measure.Flags;
 import app.measure.JobComponent;
 import app.measure.LocalStore;
-import app.measure.LogValue;
+import measure.LogKey;
 import app.measure.MeasurementConfig;
 import app.measure.MeasurementPreferences;
-import app.measure.MeasurementService;
+import measure.MeasurementCore;
 import app.measure.MeasurementUtils;
 import app.measure.PreferenceListener;
 import app.measure.PropertyRecord;
 import app.measure.ReferrerConnection;
 import app.measure.ReferrerHelper;
-import app.measure.RemoteServiceClient;
+import measure.MeasurementConnector;
 import app.measure.Scheduler;
 import app.measure.SchedulerHost;
-import app.measure.ServiceBinder;
+import measure.CoreDelegate;
 import app.measure.ServiceLogger;
 import app.measure.SessionTracker;
 import app.measure.TriggerRecord;
@@ -102,7 +102,9 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import future.ResultHolder;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.FutureCallback;
+import futures.FutureUtils;
 
 import checks.Checks;
 
@@ -117,30 +119,29 @@ import app.channel.handlers.DispatchHandler;
 import app.channel.handlers.StyleBuilder;
 import frames.FrameDispatcher;
 import frames.FrameReader;
-import transport.SocketError;
-import coroutines.SuspendedCall;
-import results.ResultHelper;
-import database.DbError;
+import transport.Frame;
+import coroutines.PendingContinuation;
+import results.ResultFactory;
+import dberrors.DbError;
 import database.DbException;
 import database.Reference;
 import database.Snapshot;
 import listeners.ListenerScope;
 import query.CodeCallback;
-import query.QueryParams;
+import view.QueryParams;
 import query.QueuedEvent;
 import write.WriteCallback;
-import tasks.TaskCompletion;
 import outcome.Outcome;
 import handlers.OutcomeHandler;
 import scheduling.DelayedScheduler;
-import model.WorkEntry;
+import model.WorkSpecRecord;
 import text.Strings;
 import appset.AppSetIdInfo;
 import observers.StateObserver;
 import trackers.StateTracker;
 import completion.Resolver;
 import counting.TaskCounter;
-import binder.ProxyBase;
+import binder.BaseProxy;
 import app.measure.EventInterceptor;
 import base.Component;
 
@@ -205,7 +206,7 @@ public final class TaskRunnable implements Runnable {
                 constraintTrackingWorker.y0.j(new WorkResult());
             } else {
                 ((ConstraintTrackingWorker) this.target).y0.l(
-                        (ResultHolder) this.payload);
+                        (ListenableFuture) this.payload);
             }
         }
     }
@@ -224,7 +225,7 @@ public final class TaskRunnable implements Runnable {
         scheduler.checkOnWorker();
         MeasurementConfig config = consentManager.config;
         EventComponent eventComponent = new EventComponent(consentManager);
-        eventComponent.registerCore();
+        eventComponent.initialize();
         consentManager.eventComponent = eventComponent;
         InitParams initParams = (InitParams) this.payload;
         U_2 initData = (U_2) initParams.initData;
@@ -234,13 +235,13 @@ public final class TaskRunnable implements Runnable {
         // Identity is created and registered before its own initialization further down, so
         // components built between the two can already reach it.
         AppIdentity newIdentity = new AppIdentity(consentManager, initStartTime, initDataValue);
-        newIdentity.register();
+        newIdentity.initialize();
         consentManager.appIdentity = newIdentity;
         LocalStore localStore = new LocalStore(consentManager);
-        localStore.register();
+        localStore.initialize();
         consentManager.localStore = localStore;
-        RemoteServiceClient serviceClient = new RemoteServiceClient(consentManager);
-        serviceClient.register();
+        MeasurementConnector serviceClient = new MeasurementConnector(consentManager);
+        serviceClient.initialize();
         consentManager.serviceClient = serviceClient;
         MeasurementUtils utils = consentManager.utils;
         if (utils.initialized) {
@@ -255,7 +256,7 @@ public final class TaskRunnable implements Runnable {
             nextLong = random.nextLong();
             if (nextLong == 0) {
                 ConsentManager.checkComponent(((ConsentManager) utils.owner).logger);
-                ((ConsentManager) utils.owner).logger.warning.log("Utils falling back to Random for random id");
+                ((ConsentManager) utils.owner).logger.warn.log("Utils falling back to Random for random id");
             }
         }
         utils.randomSeed.set(nextLong);
@@ -310,7 +311,7 @@ public final class TaskRunnable implements Runnable {
         ConsentManager.checkComponent(identityOwner.logger);
         Long sdkVersion = appIdentity.sdkVersion;
         Long dynamiteVersion = appIdentity.dynamiteVersion;
-        identityOwner.logger.debug.logArgs(sdkVersion, dynamiteVersion, "sdkVersion bundled with app, dynamiteVersion");
+        identityOwner.logger.debug.log(sdkVersion, dynamiteVersion, "sdkVersion bundled with app, dynamiteVersion");
         Context context = identityOwner.context;
         String packageName = context.getPackageName();
         PackageManager packageManager = context.getPackageManager();
@@ -323,7 +324,7 @@ public final class TaskRunnable implements Runnable {
         // Integer.MIN_VALUE, names "Unknown".
         if (packageManager == null) {
             ConsentManager.checkComponent(identityOwner.logger);
-            identityOwner.logger.error.logArg(ServiceLogger.wrap(packageName), "PackageManager is null, app identity information might be inaccurate. appId");
+            identityOwner.logger.error.log(ServiceLogger.safeAppId(packageName), "PackageManager is null, app identity information might be inaccurate. appId");
         } else {
             try {
                 String installerPackageName = packageManager.getInstallerPackageName(packageName);
@@ -332,7 +333,7 @@ public final class TaskRunnable implements Runnable {
                 installer = installerPackageName == null ? "manual_install" : "com.android.vending".equals(installerPackageName) ? "" : installerPackageName;
             } catch (IllegalArgumentException e) {
                 ConsentManager.checkComponent(identityOwner.logger);
-                identityOwner.logger.error.logArg(ServiceLogger.wrap(packageName), "Error retrieving app installer package name. appId");
+                identityOwner.logger.error.log(ServiceLogger.safeAppId(packageName), "Error retrieving app installer package name. appId");
             }
             try {
                 PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
@@ -349,8 +350,8 @@ public final class TaskRunnable implements Runnable {
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 ConsentManager.checkComponent(identityOwner.logger);
-                LogValue appIdValue = ServiceLogger.wrap(packageName);
-                identityOwner.logger.error.logArgs(appIdValue, appName, "Error retrieving package info. appId, appName");
+                LogKey appIdValue = ServiceLogger.safeAppId(packageName);
+                identityOwner.logger.error.log(appIdValue, appName, "Error retrieving package info. appId, appName");
             }
         }
         appIdentity.packageName = packageName;
@@ -370,13 +371,13 @@ public final class TaskRunnable implements Runnable {
                 if (state != 4) {
                     if (state == 6) {
                         ConsentManager.checkComponent(identityOwner.logger);
-                        identityOwner.logger.notice.log("App measurement deactivated via resources. This method is being deprecated. Please refer to https://firebase.google.com/support/guides/disable-analytics");
+                        identityOwner.logger.warn.log("App measurement deactivated via resources. This method is being deprecated. Please refer to https://firebase.google.com/support/guides/disable-analytics");
                     } else if (state != 7) {
                         if (state != 8) {
                             ConsentManager.checkComponent(identityOwner.logger);
                             identityOwner.logger.info.log("App measurement disabled");
                             ConsentManager.checkComponent(identityOwner.logger);
-                            identityOwner.logger.internalError.log("Invalid scion state in identity");
+                            identityOwner.logger.error.log("Invalid scion state in identity");
                         } else {
                             ConsentManager.checkComponent(identityOwner.logger);
                             identityOwner.logger.info.log("App measurement disabled due to denied storage consent");
@@ -408,11 +409,11 @@ public final class TaskRunnable implements Runnable {
             appIdentity.googleAppId = googleAppId;
             if (state == 0) {
                 ConsentManager.checkComponent(identityOwner.logger);
-                identityOwner.logger.debug.logArgs(appIdentity.packageName, appIdentity.googleAppId, "App measurement enabled for app package, google app id");
+                identityOwner.logger.debug.log(appIdentity.packageName, appIdentity.googleAppId, "App measurement enabled for app package, google app id");
             }
         } catch (IllegalStateException e) {
             ConsentManager.checkComponent(identityOwner.logger);
-            identityOwner.logger.error.logArgs(ServiceLogger.wrap(packageName), e, "Fetching Google App Id failed with exception. appId");
+            identityOwner.logger.error.log(ServiceLogger.safeAppId(packageName), e, "Fetching Google App Id failed with exception. appId");
         }
         // Safelist resource id comes from the manifest metadata key analytics.safelisted_events; a
         // missing key leaves the list null.
@@ -437,7 +438,7 @@ public final class TaskRunnable implements Runnable {
                 }
             } catch (Resources.NotFoundException e) {
                 ConsentManager.checkComponent(configOwner.logger);
-                configOwner.logger.error.logArg(e, "Failed to load string array from metadata: resource not found");
+                configOwner.logger.error.log(e, "Failed to load string array from metadata: resource not found");
             }
         }
         // The list is kept only when it is missing or every name in it is valid.
@@ -446,14 +447,14 @@ public final class TaskRunnable implements Runnable {
                 // An empty list is ignored and the field stays null.
                 if (safelistedEvents.isEmpty()) {
                     ConsentManager.checkComponent(identityOwner.logger);
-                    identityOwner.logger.notice.log("Safelisted event list is empty. Ignoring");
+                    identityOwner.logger.warn.log("Safelisted event list is empty. Ignoring");
                     break validate;
                 }
                 Iterator it = safelistedEvents.iterator();
                 while (it.hasNext()) {
                     String eventName = (String) it.next();
                     MeasurementUtils identityUtils = identityOwner.utils;
-                    ConsentManager.checkHelper(identityUtils);
+                    ConsentManager.checkComponent(identityUtils);
                     // One invalid name drops the whole list, not just that entry.
                     if (!identityUtils.isValidName("safelisted event", eventName)) {
                         break validate;
@@ -467,7 +468,7 @@ public final class TaskRunnable implements Runnable {
         ((ConsentManager) appIdentity.owner).initializedComponentCount.incrementAndGet();
         appIdentity.initialized = true;
         JobComponent jobComponent = new JobComponent(consentManager);
-        jobComponent.register();
+        jobComponent.initialize();
         consentManager.jobComponent = jobComponent;
         if (jobComponent.initialized) {
             throw new IllegalStateException("Can't initialize twice");
@@ -484,7 +485,7 @@ public final class TaskRunnable implements Runnable {
         // Fixed client version reported in the startup log.
         Long version = 133005L;
         LogChannel infoChannel = logger.info;
-        infoChannel.logArg(version, "App measurement initialized, version");
+        infoChannel.log(version, "App measurement initialized, version");
         ConsentManager.checkComponent(logger);
         infoChannel.log("To enable debug logging run: adb shell setprop log.tag.FA VERBOSE");
         String debugPackage = newIdentity.appPackage();
@@ -506,16 +507,16 @@ public final class TaskRunnable implements Runnable {
         // A count mismatch is logged only; startup continues and initialized is still set.
         if (expectedCount != currentCount) {
             ConsentManager.checkComponent(logger);
-            errorChannel.logArgs(consentManager.expectedComponentCount, initializedCount.get(), "Not all components initialized");
+            errorChannel.log(consentManager.expectedComponentCount, initializedCount.get(), "Not all components initialized");
         }
         consentManager.initialized = true;
         Scheduler ownerScheduler = consentManager.scheduler;
         ConsentManager.checkComponent(ownerScheduler);
         ownerScheduler.checkOnWorker();
-        ConsentManager.checkService(consentManager.jobComponent);
+        ConsentManager.checkComponent(consentManager.jobComponent);
         int jobState = consentManager.jobComponent.state();
         T3_2.a();
-        boolean triggerUrisEnabled = config.isFlagEnabled(null, Flags.triggerUriFlag);
+        boolean triggerUrisEnabled = config.isEnabled(null, Flags.triggerUriFlag);
         // The receiver is registered when the job component is in state 2, or when trigger URIs
         // are enabled and triggerSupport() is 1. The job is scheduled only in state 2.
         boolean scheduleJob = jobState == 2;
@@ -541,7 +542,7 @@ public final class TaskRunnable implements Runnable {
             ConsentManager.checkComponent(ownerLogger);
             ownerLogger.verbose.log("Registered app receiver");
             if (scheduleJob) {
-                ConsentManager.checkService(consentManager.jobComponent);
+                ConsentManager.checkComponent(consentManager.jobComponent);
                 consentManager.jobComponent.schedule((Long) Flags.jobDelay.get(null));
             }
         }
@@ -567,7 +568,7 @@ public final class TaskRunnable implements Runnable {
             if (source != 0 && source != 30 && source != 10 && source != 40) {
                 defaultSettings = null;
             } else {
-                ConsentManager.checkModule(consentRequest);
+                ConsentManager.checkComponent(consentRequest);
                 consentRequest.applyConsent(new ConsentSettings(-10), false);
                 defaultSettings = null;
             }
@@ -575,11 +576,11 @@ public final class TaskRunnable implements Runnable {
             defaultSettings = null;
         }
         if (defaultSettings != null) {
-            ConsentManager.checkModule(consentRequest);
+            ConsentManager.checkComponent(consentRequest);
             consentRequest.applyConsent(defaultSettings, true);
             consentSettings = defaultSettings;
         }
-        ConsentManager.checkModule(consentRequest);
+        ConsentManager.checkComponent(consentRequest);
         // The stored or manifest consent becomes the active one before DMA and TCF handling below.
         consentRequest.setConsent(consentSettings);
         preferences.checkOnWorker();
@@ -588,7 +589,7 @@ public final class TaskRunnable implements Runnable {
         LogChannel debugChannel = logger.debug;
         if (adPersonalization != uninitialized) {
             ConsentManager.checkComponent(logger);
-            debugChannel.logArg(adPersonalization, "Default ad personalization consent from Manifest");
+            debugChannel.log(adPersonalization, "Default ad personalization consent from Manifest");
         }
         ConsentStatus adUserData = config.defaultConsent("google_analytics_default_allow_ad_user_data", true);
         // DMA consent picks one of three sources, in order: manifest ad_user_data, an empty -10
@@ -596,12 +597,12 @@ public final class TaskRunnable implements Runnable {
         // (source 30) when there is no app id.
         dma: {
             if (adUserData != uninitialized && ConsentSettings.hasPrecedence(-10, dmaSource)) {
-                ConsentManager.checkModule(consentRequest);
+                ConsentManager.checkComponent(consentRequest);
                 EnumMap enumMap = new EnumMap<>(ConsentType.class);
                 enumMap.put(ConsentType.AD_USER_DATA, adUserData);
                 consentRequest.applyDmaConsent(new DmaConsent(enumMap, -10, null, null), true);
             } else if (!TextUtils.isEmpty(consentManager.getAppIdentity().getGoogleAppId()) && (dmaSource == 0 || dmaSource == 30)) {
-                ConsentManager.checkModule(consentRequest);
+                ConsentManager.checkComponent(consentRequest);
                 consentRequest.applyDmaConsent(new DmaConsent((Boolean) null, -10, (Boolean) null, (String) null), true);
             } else if (TextUtils.isEmpty(consentManager.getAppIdentity().getGoogleAppId())) {
                 U_2 bundleData = (U_2) initParams.initData;
@@ -616,7 +617,7 @@ public final class TaskRunnable implements Runnable {
                                 break dma;
                             }
                         } while ((ConsentStatus) iterator.next() == uninitialized);
-                        ConsentManager.checkModule(consentRequest);
+                        ConsentManager.checkComponent(consentRequest);
                         consentRequest.applyDmaConsent(bundleConsent, true);
                     }
                 }
@@ -628,7 +629,7 @@ public final class TaskRunnable implements Runnable {
         if (tcfEnabled == null || tcfEnabled.booleanValue()) {
             ConsentManager.checkComponent(logger);
             verboseChannel.log("TCF client enabled.");
-            ConsentManager.checkModule(consentRequest);
+            ConsentManager.checkComponent(consentRequest);
             consentRequest.checkOnWorker();
             ConsentManager.checkComponent(requestOwner.logger);
             requestOwner.logger.verbose.log("Register tcfPrefChangeListener.");
@@ -639,9 +640,9 @@ public final class TaskRunnable implements Runnable {
                 consentRequest.tcfListener = new PreferenceListener(consentRequest);
             }
             MeasurementPreferences ownerPreferences = requestOwner.preferences;
-            ConsentManager.checkHelper(ownerPreferences);
+            ConsentManager.checkComponent(ownerPreferences);
             ownerPreferences.defaultPrefs().registerOnSharedPreferenceChangeListener(consentRequest.tcfListener);
-            ConsentManager.checkModule(consentRequest);
+            ConsentManager.checkComponent(consentRequest);
             consentRequest.updateTcf();
         }
         LongPreference firstOpen = preferences.firstOpenTime;
@@ -650,14 +651,14 @@ public final class TaskRunnable implements Runnable {
         // 0 means never stored, so first open is written once with this start time.
         if (firstOpenTime == 0) {
             ConsentManager.checkComponent(logger);
-            debugChannel.logArg(Long.valueOf(startTime), "Persisting first open");
+            debugChannel.log(Long.valueOf(startTime), "Persisting first open");
             firstOpen.set(startTime);
         }
-        ConsentManager.checkModule(consentRequest);
+        ConsentManager.checkComponent(consentRequest);
         ConsentSync consentSync = consentRequest.consentSync;
         if (consentSync.isPending() && consentSync.isReady()) {
             MeasurementPreferences syncPreferences = consentSync.owner.preferences;
-            ConsentManager.checkHelper(syncPreferences);
+            ConsentManager.checkComponent(syncPreferences);
             syncPreferences.cachedConsent.set(null);
         }
         // When upload is impossible, only diagnostics are logged; nothing is persisted or
@@ -744,7 +745,7 @@ public final class TaskRunnable implements Runnable {
             if (!preferences.consentSettings().isGranted(analyticsType)) {
                 appInstanceId.set(null);
             }
-            ConsentManager.checkModule(consentRequest);
+            ConsentManager.checkComponent(consentRequest);
             String instanceId = appInstanceId.get();
             consentRequest.appInstanceId.set(instanceId);
             // If Remote Config is not on the classpath, stored feature rollouts are stale and
@@ -755,7 +756,7 @@ public final class TaskRunnable implements Runnable {
                 StringPreference featureRollouts = preferences.featureRollouts;
                 if (!TextUtils.isEmpty(featureRollouts.get())) {
                     ConsentManager.checkComponent(logger);
-                    logger.warning.log("Remote config removed with active feature rollouts");
+                    logger.warn.log("Remote config removed with active feature rollouts");
                     featureRollouts.set(null);
                 }
             }
@@ -768,18 +769,18 @@ public final class TaskRunnable implements Runnable {
                     preferences.setDeferredCollection(!measurementOn);
                 }
                 if (measurementOn) {
-                    ConsentManager.checkModule(consentRequest);
+                    ConsentManager.checkComponent(consentRequest);
                     consentRequest.startCollection();
                 }
                 SessionTracker sessionTracker = consentManager.sessionTracker;
-                ConsentManager.checkModule(sessionTracker);
+                ConsentManager.checkComponent(sessionTracker);
                 sessionTracker.sessionTimer.reset();
-                consentManager.getServiceClient().requestAppInstanceId(new AtomicReference<>());
-                consentManager.getServiceClient().sendTriggerUris(preferences.triggerUriStore.read());
+                consentManager.getConnector().requestAppInstanceId(new AtomicReference<>());
+                consentManager.getConnector().sendTriggerUris(preferences.triggerUriStore.read());
             }
         }
         T3_2.a();
-        if (config.isFlagEnabled(null, Flags.triggerUriFlag)) {
+        if (config.isEnabled(null, Flags.triggerUriFlag)) {
             utils.checkOnWorker();
             if (utils.triggerSupport() == 1L) {
                 // Target time is flag seconds after boot plus up to 5 s of jitter, with a floor of
@@ -789,9 +790,9 @@ public final class TaskRunnable implements Runnable {
                 long delay = Math.max(500L, fetchTime - SystemClock.elapsedRealtime());
                 if (delay > 500) {
                     ConsentManager.checkComponent(logger);
-                    debugChannel.logArg(Long.valueOf(delay), "Waiting to fetch trigger URIs until some time after boot. Delay in millis");
+                    debugChannel.log(Long.valueOf(delay), "Waiting to fetch trigger URIs until some time after boot. Delay in millis");
                 }
-                ConsentManager.checkModule(consentRequest);
+                ConsentManager.checkComponent(consentRequest);
                 consentRequest.checkOnWorker();
                 if (consentRequest.triggerTask == null) {
                     consentRequest.triggerTask =
@@ -808,12 +809,12 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ResultCallback callback = (ResultCallback) this.target;
+                FutureCallback callback = (FutureCallback) this.target;
                 Object result;
                 try {
                     // Unwraps the cause of an ExecutionException for the failure callback; the
                     // wrapper itself is passed only when there is no cause.
-                    result = FutureUtils.getDone((ResultHolder) this.payload);
+                    result = FutureUtils.getDone((ListenableFuture) this.payload);
                 } catch (ExecutionException e) {
                     Throwable cause = e.getCause();
                     if (cause == null) {
@@ -834,7 +835,7 @@ public final class TaskRunnable implements Runnable {
                 // built with.
                 throw new RuntimeException((String) this.payload, (Throwable) this.target);
             case 2: {
-                SocketSession session = (SocketSession) ((DispatchHandler) this.target).delegate;
+                SessionWorker session = (SessionWorker) ((DispatchHandler) this.target).secondary;
                 if (session.closed) {
                     return;
                 }
@@ -872,17 +873,17 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 3: {
-                Throwable error = (SocketError) this.payload;
+                Throwable error = (Frame) this.payload;
                 Throwable cause = error.getCause();
                 DispatchHandler handler = (DispatchHandler) this.target;
                 // EOF is logged without the error object; other errors carry it. Both cases close
                 // the session.
                 if (cause != null && error.getCause() instanceof EOFException) {
-                    ((StyleBuilder) ((SocketSession) handler.delegate).logger).debug("WebSocket reached EOF.", null);
+                    ((StyleBuilder) ((SessionWorker) handler.secondary).logger).debug("WebSocket reached EOF.", null);
                 } else {
-                    ((StyleBuilder) ((SocketSession) handler.delegate).logger).debug("WebSocket error.", error);
+                    ((StyleBuilder) ((SessionWorker) handler.secondary).logger).debug("WebSocket error.", error);
                 }
-                SocketSession.onClosed((SocketSession) handler.delegate);
+                SessionWorker.onClosed((SessionWorker) handler.secondary);
                 return;
             }
             case 4:
@@ -890,9 +891,9 @@ public final class TaskRunnable implements Runnable {
                 ((PendingTask) this.payload).run();
                 return;
             case 5: {
-                SuspendedCall call = (SuspendedCall) this.target;
+                PendingContinuation call = (PendingContinuation) this.target;
                 try {
-                    call.resumeWith(((ResultHolder) this.payload).get());
+                    call.resumeWith(((ListenableFuture) this.payload).get());
                     return;
                 } catch (Throwable th) {
                     // Cancellation cancels the call; other failures resume it with the cause, or
@@ -905,7 +906,7 @@ public final class TaskRunnable implements Runnable {
                         call.cancel(cause);
                         return;
                     } else {
-                        call.resumeWith(ResultHelper.failure(cause));
+                        call.resumeWith(ResultFactory.failure(cause));
                         return;
                     }
                 }
@@ -928,10 +929,10 @@ public final class TaskRunnable implements Runnable {
             }
             case 9: {
                 WriteCallback writeCallback = (WriteCallback) this.payload;
-                TaskCompletion completion = writeCallback.completion;
+                tasks.PendingTask completion = writeCallback.completion;
                 DbError error = (DbError) this.target;
                 if (error != null) {
-                    completion.setError(new DbException("Firebase Database error: " + error.message));
+                    completion.setException(new DbException("Firebase Database error: " + error.message));
                     return;
                 } else {
                     completion.setResult(null);
@@ -946,8 +947,8 @@ public final class TaskRunnable implements Runnable {
             case 11: {
                 Logger2 logger2 = Logger2.getInstance();
                 String tag = DelayedScheduler.TAG;
-                WorkEntry entry = (WorkEntry) this.payload;
-                logger2.debug(tag, Strings.join("Scheduling work ", entry.id));
+                WorkSpecRecord entry = (WorkSpecRecord) this.payload;
+                logger2.debug(tag, Strings.concat("Scheduling work ", entry.id));
                 ((DelayedScheduler) this.target).scheduler.schedule(entry);
                 return;
             }
@@ -958,12 +959,12 @@ public final class TaskRunnable implements Runnable {
                 long lastUsed = StyleBuilder.appSetPrefs((Context) styleBuilder.context).getLong("app_set_id_last_used_time", -1L);
                 // An app set ID expires 390 days after its last use.
                 long expiry = lastUsed != -1 ? 33696000000L + lastUsed : -1L;
-                TaskCompletion completion = (TaskCompletion) this.target;
+                tasks.PendingTask completion = (tasks.PendingTask) this.target;
                 if (appSetId != null && System.currentTimeMillis() <= expiry) {
                     try {
                         StyleBuilder.touchLastUsed(context);
                     } catch (AppSetException e) {
-                        completion.setError(e);
+                        completion.setException(e);
                         return;
                     }
                 } else {
@@ -985,7 +986,7 @@ public final class TaskRunnable implements Runnable {
                             throw new AppSetException("Failed to store the app set ID creation time.");
                         }
                     } catch (AppSetException e) {
-                        completion.setError(e);
+                        completion.setException(e);
                         return;
                     }
                 }
@@ -997,9 +998,9 @@ public final class TaskRunnable implements Runnable {
                 while (it.hasNext()) {
                     QueuedEvent event = (QueuedEvent) it.next();
                     DispatchHandler handler = (DispatchHandler) this.target;
-                    if (((StyleBuilder) handler.delegate).isDebugEnabled()) {
+                    if (((StyleBuilder) handler.secondary).isDebugEnabled()) {
                         String message = "Raising " + event.toString();
-                        ((StyleBuilder) handler.delegate).debug(message, null, new Object[0]);
+                        ((StyleBuilder) handler.secondary).debug(message, null, new Object[0]);
                     }
                     event.fire();
                 }
@@ -1021,7 +1022,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // source is cleared in finally on success, failure and cancellation alike.
                     BaseFuture future = (ChainedFuture) this.target;
-                    Object value = FutureUtils.getResult((ResultHolder) this.payload);
+                    Object value = FutureUtils.getResult((ListenableFuture) this.payload);
                     Resolver resolver = future.resolver;
                     if (resolver != null) {
                         resolver.resolve(value);
@@ -1090,7 +1091,7 @@ public final class TaskRunnable implements Runnable {
                 // On the main thread this task re-posts itself to the scheduler, so the body below
                 // only runs off the main thread.
                 if (ThreadChecks.isMainThread()) {
-                    host.scheduler().postTask(this);
+                    host.scheduler().post(this);
                     return;
                 }
                 DelayedRunnable delayed = (DelayedRunnable) this.target;
@@ -1117,7 +1118,7 @@ public final class TaskRunnable implements Runnable {
                 bundle.putString("package_name", (String) connection.packageName);
                 B_2 service = (B_2) this.payload;
                 try {
-                    ProxyBase proxy = (z_2) service;
+                    BaseProxy proxy = (z_2) service;
                     Parcel data = proxy.obtainData();
                     com.google.android.gms.internal.measurement.y_2.b(data, bundle);
                     // Transaction code 1 sends the package-name bundle; a null reply bundle is
@@ -1132,7 +1133,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 } catch (Exception e) {
                     ConsentManager.checkComponent(consentManager.logger);
-                    consentManager.logger.error.logArg(e.getMessage(), "Exception occurred while retrieving the Install Referrer");
+                    consentManager.logger.error.log(e.getMessage(), "Exception occurred while retrieving the Install Referrer");
                 }
                 Scheduler queue2 = consentManager.scheduler;
                 ConsentManager.checkComponent(queue2);
@@ -1144,11 +1145,11 @@ public final class TaskRunnable implements Runnable {
                 initialize();
                 return;
             case 23: {
-                ServiceBinder binder = (ServiceBinder) this.target;
-                binder.service.ensureReady();
+                CoreDelegate binder = (CoreDelegate) this.target;
+                binder.core.ensureStarted();
                 PropertyRecord record = (PropertyRecord) this.payload;
                 Object value = record.value.unwrap();
-                MeasurementService measurementService = binder.service;
+                MeasurementCore measurementService = binder.core;
                 // An unwrapped null value clears the property; either way nothing happens when no
                 // client context exists for the app id.
                 if (value == null) {
@@ -1171,18 +1172,18 @@ public final class TaskRunnable implements Runnable {
             case 24: {
                 Component component = (ConsentRequest) this.target;
                 SessionTracker sessionTracker = ((ConsentManager) component.owner).sessionTracker;
-                ConsentManager.checkModule(sessionTracker);
+                ConsentManager.checkComponent(sessionTracker);
                 ConsentManager trackerOwner = (ConsentManager) sessionTracker.owner;
                 MeasurementPreferences preferences = trackerOwner.preferences;
-                ConsentManager.checkHelper(preferences);
+                ConsentManager.checkComponent(preferences);
                 Long sessionId;
                 if (!preferences.consentSettings().isGranted(ConsentType.ANALYTICS_STORAGE)) {
                     ConsentManager.checkComponent(trackerOwner.logger);
-                    trackerOwner.logger.notice.log("Analytics storage consent denied; will not get session id");
+                    trackerOwner.logger.warn.log("Analytics storage consent denied; will not get session id");
                     sessionId = null;
                 } else {
                     MeasurementPreferences ownerPreferences = trackerOwner.preferences;
-                    ConsentManager.checkHelper(ownerPreferences);
+                    ConsentManager.checkComponent(ownerPreferences);
                     // The stored session id is returned only when consent is granted, the session
                     // is not expired and the id is non-zero; otherwise null is sent.
                     if (!ownerPreferences.isSessionExpired(System.currentTimeMillis())) {
@@ -1200,14 +1201,14 @@ public final class TaskRunnable implements Runnable {
                 com.google.android.gms.internal.measurement.L_2 receiver = (com.google.android.gms.internal.measurement.L_2) this.payload;
                 if (sessionId != null) {
                     MeasurementUtils utils = owner.utils;
-                    ConsentManager.checkHelper(utils);
+                    ConsentManager.checkComponent(utils);
                     utils.sendLong(receiver, sessionId);
                 } else {
                     try {
                         receiver.Z(null);
                     } catch (RemoteException e) {
                         ConsentManager.checkComponent(owner.logger);
-                        owner.logger.error.logArg(e, "getSessionId failed with exception");
+                        owner.logger.error.log(e, "getSessionId failed with exception");
                     }
                 }
                 return;
@@ -1219,7 +1220,7 @@ public final class TaskRunnable implements Runnable {
                 Component component = (ConsentRequest) this.target;
                 ConsentManager consentManager = (ConsentManager) component.owner;
                 MeasurementPreferences preferences = consentManager.preferences;
-                ConsentManager.checkHelper(preferences);
+                ConsentManager.checkComponent(preferences);
                 preferences.checkOnWorker();
                 preferences.checkOnWorker();
                 DmaConsent stored = DmaConsent.parse(preferences.prefs().getString("dma_consent_settings", null));
@@ -1235,32 +1236,32 @@ public final class TaskRunnable implements Runnable {
                     editor.putString("dma_consent_settings", proposed.serialized);
                     editor.apply();
                     ConsentManager.checkComponent(logger);
-                    logger.debug.logArg(proposed, "Setting DMA consent(FE)");
+                    logger.debug.log(proposed, "Setting DMA consent(FE)");
                     ConsentManager owner = (ConsentManager) component.owner;
-                    if (owner.getServiceClient().isRemoteCapable()) {
-                        RemoteServiceClient client = owner.getServiceClient();
-                        client.checkOnWorker();
+                    if (owner.getConnector().isRemoteCapable()) {
+                        MeasurementConnector client = owner.getConnector();
+                        client.checkOnWorkerThread();
                         client.checkInitialized();
-                        client.post(new ClientTask(client, 1));
+                        client.runWithService(new ClientTask(client, 1));
                     } else {
-                        RemoteServiceClient client = owner.getServiceClient();
-                        client.checkOnWorker();
+                        MeasurementConnector client = owner.getConnector();
+                        client.checkOnWorkerThread();
                         client.checkInitialized();
                         if (client.hasService()) {
-                            ClientContext clientContext = client.buildContext(false);
-                            client.post(new ContextTask(client, clientContext));
+                            ClientContext clientContext = client.getClientContext(false);
+                            client.runWithService(new ContextTask(client, clientContext));
                         }
                     }
                 } else {
                     ConsentManager.checkComponent(logger);
                     Integer source = proposedSource;
-                    logger.info.logArg(source, "Lower precedence consent source ignored, proposed source");
+                    logger.info.log(source, "Lower precedence consent source ignored, proposed source");
                 }
                 return;
             }
             case 27: {
                 ConsentRequest consentRequest = ((AppMeasurementDynamiteService) this.target).X.consentRequest;
-                ConsentManager.checkModule(consentRequest);
+                ConsentManager.checkComponent(consentRequest);
                 EventInterceptor interceptor = (EventInterceptor) this.payload;
                 consentRequest.checkOnWorker();
                 consentRequest.checkInitialized();
@@ -1279,7 +1280,7 @@ public final class TaskRunnable implements Runnable {
                 // Trigger handling is a no-op below API 30.
                 if (Build.VERSION.SDK_INT >= 30) {
                     MeasurementPreferences preferences = ((ConsentManager) consentRequest.owner).preferences;
-                    ConsentManager.checkHelper(preferences);
+                    ConsentManager.checkComponent(preferences);
                     SparseArray timestamps = preferences.triggerTimestamps();
                     for (TriggerRecord record : (List<TriggerRecord>) this.target) {
                         int id = record.id;
@@ -1315,7 +1316,7 @@ public final class TaskRunnable implements Runnable {
     public String toString() {
         switch (this.kind) {
             case 0:
-                return TaskRunnable.class.getSimpleName() + "," + ((ResultCallback) this.target);
+                return TaskRunnable.class.getSimpleName() + "," + ((FutureCallback) this.target);
             default:
                 return super.toString();
         }
@@ -1345,7 +1346,7 @@ public final class TaskRunnable implements Runnable {
         this.target = connection;
     }
 
-    public TaskRunnable(ServiceBinder binder, PropertyRecord record) {
+    public TaskRunnable(CoreDelegate binder, PropertyRecord record) {
         this.kind = 23;
         this.payload = record;
         Objects.requireNonNull(binder);

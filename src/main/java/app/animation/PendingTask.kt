@@ -1,0 +1,6 @@
+package app.animation
+
+/** Work that waits for the next frame. */
+fun interface PendingTask {
+    fun run()
+}

@@ -1,0 +1,7 @@
+package handlers
+
+import outcome.Outcome
+
+fun interface OutcomeHandler {
+    fun handle(outcome: Outcome)
+}

@@ -1,0 +1,4 @@
+package listeners
+
+/** What a listener was registered for: the location it listens at. */
+class ListenerScope(@JvmField val path: String)

@@ -1,0 +1,4 @@
+package trackers
+
+/** A tracked state, such as a constraint's. */
+class StateTracker(@JvmField var state: Any?)

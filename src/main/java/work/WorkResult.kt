@@ -1,0 +1,4 @@
+package work
+
+/** A worker's result: run it again later. */
+class WorkResult
