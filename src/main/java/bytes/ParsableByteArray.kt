@@ -22,6 +22,11 @@ class ParsableByteArray(@JvmField val data: ByteArray, @JvmField val limit: Int 
         position += count
     }
 
+    fun readBytes(buffer: ByteArray, offset: Int, length: Int) {
+        System.arraycopy(data, position, buffer, offset, length)
+        position += length
+    }
+
     fun readUnsignedByte(): Int = data[position++].toInt() and 0xFF
 
     fun readUnsignedShort(): Int = (readUnsignedByte() shl 8) or readUnsignedByte()

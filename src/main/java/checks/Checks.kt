@@ -10,5 +10,11 @@ object Checks {
     }
 
     @JvmStatic
+    fun checkState(condition: Boolean) = checkState(null, condition)
+
+    @JvmStatic
+    fun <T> checkNotNull(value: T?): T = value ?: throw NullPointerException()
+
+    @JvmStatic
     fun <T> checkNotNull(value: T?, message: String): T = value ?: throw NullPointerException(message)
 }

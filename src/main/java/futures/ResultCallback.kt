@@ -1,8 +1,8 @@
 package futures
 
-/** Told how a future ended: onSuccess with its value, or abortPending with its error. */
+/** Told how a future ended: onSuccess with its value, or onFailure with its error. */
 interface ResultCallback<T> {
     fun onSuccess(result: T)
 
-    fun abortPending(error: Throwable)
+    fun onFailure(error: Throwable)
 }

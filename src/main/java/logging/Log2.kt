@@ -3,7 +3,15 @@ package logging
 import android.util.Log
 
 object Log2 {
+    fun debug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
     fun warn(tag: String, message: String) {
         Log.w(tag, message)
+    }
+
+    fun warnWithError(tag: String, message: String, error: Throwable) {
+        Log.w(tag, message, error)
     }
 }

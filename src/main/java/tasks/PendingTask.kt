@@ -42,6 +42,6 @@ class PendingTask {
         fun succeeded(value: Any?) = PendingTask().apply { setResult(value) }
 
         @JvmStatic
-        fun failed(error: Exception) = PendingTask().apply { complete(null, error) }
+        fun forException(error: Exception) = PendingTask().apply { complete(null, error) }
     }
 }

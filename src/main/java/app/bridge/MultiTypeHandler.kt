@@ -29,7 +29,7 @@ import androidx.camera.core.internal.compat.quirk.PreviewGreenTintQuirk
 import androidx.fragment.app.b0_2
 import androidx.lifecycle.S_2
 import androidx.work.impl.WorkDatabase_Impl
-import audio.AudioCapture
+import app.audio.AudioSource as AudioCapture
 import audio.AudioSettings
 import audio.AudioStream
 import audio.StreamException
@@ -38,8 +38,8 @@ import buffers.InputBuffer
 import channel.CallHandler
 import channel.CallResult
 import channel.ChannelBinding
-import channel.MethodCallData
-import checks.Preconditions
+import io.flutter.plugin.common.MethodCall as MethodCallData
+import checks.Checks as Preconditions
 import codec.MediaCodecAdapter
 import compat.ResolveFlags
 import com.google.android.gms.common.api.Status
@@ -60,7 +60,7 @@ import core.Registry
 import core.RegistryOwner
 import core.RequestContext
 import app.measure.TaggedDelegate
-import core.ValueWrapper
+import holders.ValueHolder as ValueWrapper
 import db.BoundQuery
 import db.SqlDatabase
 import deps.InstanceProvider
@@ -68,10 +68,10 @@ import deps.RequestTracker
 import digest.DigestContainer
 import errors.ReviewErrors
 import events.EventSink
-import exec.CallbackExecutor
+import java.util.concurrent.Executor as CallbackExecutor
 import extract.SeekIndex
 import extract.TrackSink
-import extract.TrackWriter
+import cea.TrackSink as TrackWriter
 import failures.ReviewFailure
 import futures.ResultCallback
 import hex.HexChars
@@ -82,16 +82,16 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import keys.CacheKey
-import logging.Logger
+import logging.Log2 as Logger
 import manifest.PermissionNames
 import mediacodec.AdapterFactory
 import mediacodec.BufferEnqueuer
 import mediacodec.CodecInfo
 import mediacodec.HandlerThreadSupplier
-import parse.SdpFormatException
+import parser.SdpFormatException
 import permissions.PermissionManager
 import perms.ActivityPermissions
-import pigeon.ApiRegistrar
+import cameraplugin.ProxyApiRegistrar as ApiRegistrar
 import player.AudioContext
 import player.PlayerRef
 import playcore.ContextHolder
@@ -102,7 +102,7 @@ import playlog.PlayLog
 import pools.PoolFactory
 import posting.PostedTask
 import processing.CameraTask
-import processing.OutputSurface
+import processing.SurfaceOutputEntry as OutputSurface
 import processing.ProcessorOutConfig
 import processing.SurfaceProcessorHandle
 import quirks.DeviceQuirkRegistry
@@ -129,18 +129,18 @@ import rtsp.TrackLoader
 import rtsp.TrackTiming
 import rtspmsg.DescribeResponse
 import service.ConnectionTask
-import shared.ValueBox
+import holders.ValueHolder as ValueBox
 import sink.DiscardingWriter
 import soundpool.LoadCompleteHandler
 import soundpool.SoundPoolHolder
 import spec.AudioSpecConfig
 import stats.CodecStats
-import supply.ValueSupplier
-import taskutil.TaskUtil
+import app.measure.ValueSupplier
+import tasks.PendingTask as TaskUtil
 import tasks.CompletionListener
 import tasks.CompletionSource
-import tasks.TaskHandle
-import tasks.TaskImpl
+import tasks.PendingTask as TaskHandle
+import tasks.PendingTask as TaskImpl
 import text.LogFormat
 import textjoin.TextJoin
 import ts.SectionAssembler
@@ -148,10 +148,10 @@ import ts.SectionConsumer
 import ts.StreamSplitter
 import ts.TrackIdSource
 import tsreader.ProgramMapReader
-import util.Assertions
+import checks.Checks as Assertions
 import util.MediaUtil
 import util.ParsableBitArray
-import util.ParsableByteArray
+import bytes.ParsableByteArray
 import util.TimestampMapper
 
 /**
@@ -159,7 +159,7 @@ import util.TimestampMapper
  * and cast at each use, so a method called on an instance built for another kind fails with
  * ClassCastException.
  */
-class MultiTypeHandler : ElementFolder, ResultCallback, SectionConsumer, CallHandler, AdapterFactory,
+class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, CallHandler, AdapterFactory,
     InstanceProvider, ValueSupplier, CompletionListener, TrackSink, EventSink, v3_2 {
 
     @JvmField
@@ -810,7 +810,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback, SectionConsumer, CallHan
         when (kind) {
             8 -> {
                 val output = result as OutputSurface
-                ((payload as ValueBox).content as SurfaceProcessorHandle).onOutputSurface(output)
+                ((payload as ValueBox).value as SurfaceProcessorHandle).onOutputSurface(output)
             }
             else -> {
                 val inputBuffer = result as InputBuffer
@@ -1056,7 +1056,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback, SectionConsumer, CallHan
                     )
                 }
             )
-            val status = Status(-1, message, null, null)
+            val status = Status(-1, message, null)
             task = TaskUtil.forException(ReviewFailure(status))
         } else {
             val source = CompletionSource()

@@ -93,7 +93,7 @@ class CameraCompat : MenuHoverListener, org.chromium.net.c_2, ActivityBinding, C
 
     constructor()
 
-    override fun abortPending(error: Throwable) {
+    override fun onFailure(error: Throwable) {
         val session = delegate as CaptureSessionImpl
         // The aborting session is closed first, then every session listed before it in the
         // snapshot; iteration stops at this session so later ones stay open.

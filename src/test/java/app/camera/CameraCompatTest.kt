@@ -47,7 +47,7 @@ class CameraCompatTest {
         val repository = SessionRepository()
         val sessions = List(4) { CaptureSessionImpl(repository) }
         sessions[2].close()
-        CameraCompat(sessions[2]).abortPending(IOException())
+        CameraCompat(sessions[2]).onFailure(IOException())
         assertEquals(listOf(true, true, true, false), sessions.map { it.closed && it.closer.availablePermits() == 1 })
         assertTrue(repository.closingSessions.isEmpty())
     }

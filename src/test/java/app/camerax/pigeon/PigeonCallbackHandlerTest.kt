@@ -238,9 +238,9 @@ class PigeonCallbackHandlerTest {
             override fun error(error: Exception?) { events.add(error) }
         }
         PigeonCallbackHandler(void, 17).onComplete(PendingTask.succeeded("ignored"))
-        PigeonCallbackHandler(void, 17).onComplete(PendingTask.failed(failure))
+        PigeonCallbackHandler(void, 17).onComplete(PendingTask.forException(failure))
         PigeonCallbackHandler(value, 0).onComplete(PendingTask.succeeded("result"))
-        PigeonCallbackHandler(value, 0).onComplete(PendingTask.failed(failure))
+        PigeonCallbackHandler(value, 0).onComplete(PendingTask.forException(failure))
         assertEquals(listOf("void", failure, "result", failure), events)
     }
 }

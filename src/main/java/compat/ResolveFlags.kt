@@ -1,0 +1,8 @@
+package compat
+
+import android.content.pm.PackageManager
+
+object ResolveFlags {
+    @JvmStatic
+    fun none(): PackageManager.ResolveInfoFlags = PackageManager.ResolveInfoFlags.of(0)
+}

@@ -1,0 +1,14 @@
+package deps
+
+import tasks.CompletionSource
+
+/** The requests a service has not finished, guarded by [lock]. */
+class RequestTracker {
+    @JvmField val lock = Any()
+    @JvmField val pending = HashSet<CompletionSource>()
+}
+
+/** Provides an instance on each call. */
+fun interface InstanceProvider {
+    fun provide(): Any?
+}

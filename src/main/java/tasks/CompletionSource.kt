@@ -1,0 +1,7 @@
+package tasks
+
+/** Completes its [task]. */
+class CompletionSource {
+    @JvmField
+    val task = PendingTask()
+}

@@ -1,0 +1,10 @@
+package text
+
+import android.util.Log
+
+object LogFormat {
+    @JvmStatic
+    fun logWithValue(value: Int, prefix: String, tag: String) {
+        Log.d(tag, prefix + value)
+    }
+}

@@ -1,0 +1,6 @@
+package textjoin
+
+object TextJoin {
+    @JvmStatic
+    fun concat(vararg parts: String?) = parts.joinToString("")
+}
