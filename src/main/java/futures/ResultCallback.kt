@@ -1,8 +1,4 @@
 package futures
 
 /** Told how a future ended: onSuccess with its value, or onFailure with its error. */
-interface ResultCallback<T> {
-    fun onSuccess(result: T)
-
-    fun onFailure(error: Throwable)
-}
+typealias ResultCallback<T> = com.google.common.util.concurrent.FutureCallback<T>

@@ -1,5 +1,7 @@
 package tasks
 
+import java.util.concurrent.Executor
+
 /**
  * A task that completes once, with a result or the failure that ended it, and then tells its
  * completion listeners.
@@ -24,6 +26,8 @@ class PendingTask {
 
     fun setResult(value: Any?) = complete(value, null)
 
+    fun setException(error: Exception) = complete(null, error)
+
     @Synchronized
     private fun complete(value: Any?, error: Exception?) {
         this.value = value
@@ -36,6 +40,25 @@ class PendingTask {
     fun addOnCompleteListener(listener: CompletionListener) {
         if (isComplete) listener.onComplete(this) else listeners.add(listener)
     }
+
+    /** A task that completes with [continuation]'s result once this one completes, run on [executor]. */
+    fun continueWith(executor: Executor, continuation: Continuation): PendingTask {
+        val next = PendingTask()
+        addOnCompleteListener { task ->
+            executor.execute {
+                try {
+                    next.setResult(continuation.then(task))
+                } catch (e: Exception) {
+                    next.complete(null, e)
+                }
+            }
+        }
+        return next
+    }
+
+    /** As above, but the listener is told on [executor]. */
+    fun addOnCompleteListener(executor: Executor, listener: CompletionListener) =
+        addOnCompleteListener { task -> executor.execute { listener.onComplete(task) } }
 
     companion object {
         @JvmStatic

@@ -1,31 +1,47 @@
 // Stand-in for WorkManager's work database (androidx.work.impl.WorkDatabase): one SQLite database
-// on the Android framework's SQLite, with its transactions and bound queries.
+// on the Android framework's SQLite, with its queries, transactions and the DAOs the app's files use.
 package androidx.work.impl;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
-import db.SqlDatabase;
+import room.BoundQuery;
 
-public abstract class WorkDatabase implements SqlDatabase {
-    public final SQLiteDatabase sqliteDatabase;
+import dao.WorkProgressDaoWrapper;
+import model.WorkProgressDao;
+import model.WorkSpecDao;
+import room.RoomDatabaseBase;
 
+public abstract class WorkDatabase extends RoomDatabaseBase {
     protected WorkDatabase(SQLiteDatabase sqliteDatabase) {
-        this.sqliteDatabase = sqliteDatabase;
+        super(sqliteDatabase);
     }
 
-    @Override
-    public SQLiteDatabase getSqliteDatabase() {
-        return sqliteDatabase;
+    /** Like WorkManager's in-memory test database, this one allows queries on the main thread. */
+    public void assertNotMainThread() {
     }
 
-    public void beginTransaction() {
-        sqliteDatabase.beginTransaction();
+    /** The query's rows, with its values bound as given: a null as NULL. */
+    public Cursor query(BoundQuery query) {
+        return sqliteDatabase.rawQueryWithFactory((db, driver, table, program) -> {
+            for (int i = 0; i < query.args.length; i++) {
+                if (query.args[i] == null) {
+                    program.bindNull(i + 1);
+                } else {
+                    program.bindString(i + 1, query.args[i]);
+                }
+            }
+            return new SQLiteCursor(driver, table, program);
+        }, query.sql, null, "");
     }
 
-    public void setTransactionSuccessful() {
-        sqliteDatabase.setTransactionSuccessful();
+    /** The work spec DAO. */
+    public WorkSpecDao n() {
+        return new WorkSpecDao(sqliteDatabase);
     }
 
-    public void endTransaction() {
-        sqliteDatabase.endTransaction();
+    /** The work progress DAO. */
+    public WorkProgressDaoWrapper m() {
+        return new WorkProgressDaoWrapper(this, new WorkProgressDao(sqliteDatabase));
     }
 }

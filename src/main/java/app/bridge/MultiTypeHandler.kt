@@ -1,6 +1,6 @@
 package app.bridge
 
-import adload.ResultFuture
+import futures.ResultFuture
 import adload.UrlLoader
 import adlog.AdsLog
 import android.bluetooth.BluetoothManager
@@ -35,8 +35,8 @@ import audio.AudioStream
 import audio.StreamException
 import buffers.BufferProvider
 import buffers.InputBuffer
-import channel.CallHandler
-import channel.CallResult
+import flutterchannels.MethodCallHandler as CallHandler
+import flutterchannels.MethodResult as CallResult
 import channel.ChannelBinding
 import io.flutter.plugin.common.MethodCall as MethodCallData
 import checks.Checks as Preconditions
@@ -61,8 +61,8 @@ import core.RegistryOwner
 import core.RequestContext
 import app.measure.TaggedDelegate
 import holders.ValueHolder as ValueWrapper
-import db.BoundQuery
-import db.SqlDatabase
+import room.BoundQuery
+import room.BaseDatabase as SqlDatabase
 import deps.InstanceProvider
 import deps.RequestTracker
 import digest.DigestContainer
@@ -82,7 +82,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import keys.CacheKey
-import logging.Log2 as Logger
+import logging.Logger
 import manifest.PermissionNames
 import mediacodec.AdapterFactory
 import mediacodec.BufferEnqueuer
@@ -105,10 +105,10 @@ import processing.CameraTask
 import processing.SurfaceOutputEntry as OutputSurface
 import processing.ProcessorOutConfig
 import processing.SurfaceProcessorHandle
-import quirks.DeviceQuirkRegistry
+import quirks.DeviceQuirks
 import rates.SampleRates
 import reply.PermissionResultCallback
-import reply.ReplyResult
+import flutterplatform.ChannelResult as ReplyResult
 import resolve.AudioConfigResolver
 import review.ReviewClient
 import review.ReviewRequestTask
@@ -425,7 +425,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
     override fun j(error: w3_2) {
         val details = error.toString()
         AdsLog.warn("Failed to load URL: " + (owner as String?) + "\n" + details)
-        (payload as ResultFuture).complete(null)
+        (payload as ResultFuture).set(null)
     }
 
     /**
@@ -1166,9 +1166,9 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                 payload = PoolFactory.threadSafe(10, S_2(8))
             }
             else -> {
-                owner = DeviceQuirkRegistry.QUIRKS.get(ImageCaptureFailedForSpecificCombinationQuirk::class.java)
+                owner = DeviceQuirks.instance.get(ImageCaptureFailedForSpecificCombinationQuirk::class.java)
                     as ImageCaptureFailedForSpecificCombinationQuirk?
-                payload = DeviceQuirkRegistry.QUIRKS.get(PreviewGreenTintQuirk::class.java) as PreviewGreenTintQuirk?
+                payload = DeviceQuirks.instance.get(PreviewGreenTintQuirk::class.java) as PreviewGreenTintQuirk?
             }
         }
     }
