@@ -8,6 +8,7 @@ package com.google.android.gms.internal.ads
 import adload.RewardedCallback
 import ads.AdCallbackWrapper
 import android.content.Context
+import android.webkit.WebView
 import com.google.android.gms.internal.measurement.L1_2
 import request.AdRequestData
 import signals.GenerationCallback
@@ -19,9 +20,20 @@ class U9_2(context: Context, private val adUnitId: String) {
     }
 }
 
-class i2_2(context: Context, private val adUnitId: String, private val request: AdRequestData, private val callback: RewardedCallback) {
+/** A merged class: a rewarded-interstitial loader, or an OMID ad session context (partner, view). */
+class i2_2 private constructor(
+    private val adUnitId: String?, private val request: AdRequestData?, private val callback: RewardedCallback?,
+    @JvmField val partner: z7_2?, @JvmField val view: WebView?, @JvmField val a: String?, @JvmField val b: String?,
+    @JvmField val type: Xr?
+) {
+    constructor(context: Context, adUnitId: String, request: AdRequestData, callback: RewardedCallback) :
+        this(adUnitId, request, callback, null, null, null, null, null)
+
+    constructor(partner: z7_2, view: WebView, a: String?, b: String?, type: Xr) :
+        this(null, null, null, partner, view, a, b, type)
+
     fun a() {
-        request.loads.add(listOf(this, adUnitId, callback))
+        request!!.loads.add(listOf(this, adUnitId, callback))
     }
 }
 
@@ -37,8 +49,18 @@ class Ic(context: Context, private val adUnitId: String) {
     }
 }
 
-class Lb_2(kind: Int, context: Context?, private val format: AdCallbackWrapper?, private val request: AdRequestData?) {
+/** A merged class: the query-info generator, or an ad configuration (config, params, the listener in Z). */
+class Lb_2 private constructor(
+    private val format: AdCallbackWrapper?, private val request: AdRequestData?,
+    @JvmField val config: Any?, @JvmField val params: Any?
+) {
     @JvmField val y0 = L1_2()
+    @JvmField var Z: Any? = Xn()
+
+    constructor(kind: Int, context: Context?, format: AdCallbackWrapper?, request: AdRequestData?) :
+        this(format, request, null, null)
+
+    constructor(config: Any?, params: Any?, x: Any?) : this(null, null, config, params)
 
     fun j(callback: GenerationCallback) {
         request!!.loads.add(listOf(this, format, callback))
@@ -85,9 +107,10 @@ fun interface Xq {
 
 class NE
 
-class Gm(private val kind: Int, private val listener: Xq, private val released: NE) : Runnable {
+/** A follow-up task: kind 25 tells a released track's listener; kinds 5, 6, 8 (after a failed load) do nothing. */
+class Gm(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmField val value: Any?) : Runnable {
     override fun run() {
-        if (kind == 25) listener.a(released)
+        if (kind == 25) (owner as Xq).a(value as NE)
     }
 }
 
