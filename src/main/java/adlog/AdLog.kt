@@ -4,6 +4,11 @@ import android.util.Log
 
 object AdLog {
     @JvmStatic
+    fun warn(message: String) {
+        Log.w("Ads", message)
+    }
+
+    @JvmStatic
     fun logFailure(message: String, e: Throwable) {
         Log.w("Ads", message, e)
     }

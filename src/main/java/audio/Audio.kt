@@ -33,27 +33,3 @@ class SilentAudioStream : AudioStream {
         return Packet(buffer.remaining(), System.nanoTime())
     }
 }
-
-/** How audio is captured and encoded. */
-class AudioSettings(
-    @JvmField val audioSource: Int,
-    @JvmField val audioFormat: Int,
-    @JvmField val channelCount: Int,
-    @JvmField val captureSampleRate: Int,
-    @JvmField val encodeSampleRate: Int,
-) {
-    class Builder {
-        @JvmField var audioSource = 0
-        @JvmField var audioFormat = 0
-        @JvmField var channelCount = 0
-        @JvmField var captureSampleRate = 0
-        @JvmField var encodeSampleRate = 0
-
-        fun build() = AudioSettings(audioSource, audioFormat, channelCount, captureSampleRate, encodeSampleRate)
-    }
-
-    companion object {
-        @JvmStatic
-        fun builder() = Builder()
-    }
-}

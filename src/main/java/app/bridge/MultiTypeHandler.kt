@@ -2,7 +2,7 @@ package app.bridge
 
 import futures.ResultFuture
 import adload.UrlLoader
-import adlog.AdsLog
+import adlog.AdLog as AdsLog
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
