@@ -43,9 +43,10 @@ class MessageSender(private val out: Writer) {
 
     fun sendDescribe(uri: Uri, sessionId: String?) = send("DESCRIBE", uri, sessionId, "Accept: application/sdp")
 
+    /** Sends a request with its sequence number, the session if there is one, and [header] unless empty. */
     fun send(method: String, uri: Uri, sessionId: String?, header: String) {
-        val session = if (sessionId == null) "" else "Session: $sessionId\r\n"
-        out.write("$method $uri RTSP/1.0\r\nCSeq: ${sequence++}\r\n$session$header\r\n\r\n")
+        val headers = listOfNotNull("CSeq: ${sequence++}", sessionId?.let { "Session: $it" }, header.ifEmpty { null })
+        out.write("$method $uri RTSP/1.0\r\n" + headers.joinToString("") { "$it\r\n" } + "\r\n")
         out.flush()
     }
 }
