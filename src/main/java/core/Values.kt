@@ -1,12 +1,9 @@
 package core
 
-import collect.ImmutableSeq
+import collect.FixedList
 
 /** An RTSP OPTIONS reply: the methods the server supports, as codes (2 is DESCRIBE). */
-class OptionsReply(@JvmField val supportedMethods: ImmutableSeq)
-
-/** A registry of the given kind. */
-class Registry(@JvmField val kind: Int)
+class OptionsReply(@JvmField val supportedMethods: FixedList)
 
 /** What owns a registry. */
 interface RegistryOwner

@@ -7,8 +7,3 @@ class RequestTracker {
     @JvmField val lock = Any()
     @JvmField val pending = HashSet<CompletionSource>()
 }
-
-/** Provides an instance on each call. */
-fun interface InstanceProvider {
-    fun provide(): Any?
-}

@@ -2,6 +2,7 @@ package encoder
 
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
+import java.nio.ByteBuffer
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -20,10 +21,10 @@ class MediaEncoder(@JvmField val timeSource: TimeSource, @JvmField val executor:
 }
 
 /**
- * An encoder's input buffer: filled, stamped and submitted once, or canceled. terminationFuture
- * completes when it is either.
+ * An encoder's input buffer: [buffer] filled, stamped and submitted once, or canceled.
+ * terminationFuture completes when it is either.
  */
-class InputBuffer {
+class InputBuffer(@JvmField val buffer: ByteBuffer = ByteBuffer.allocate(0)) {
     @JvmField
     val terminated = AtomicBoolean()
     @JvmField
@@ -41,5 +42,9 @@ class InputBuffer {
     fun submit() {
         check(!terminated.getAndSet(true)) { "The buffer is submitted or canceled." }
         termination.set(null)
+    }
+
+    fun cancel() {
+        if (!terminated.getAndSet(true)) termination.set(null)
     }
 }

@@ -1,6 +1,7 @@
 package host;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import app.progressbar.SimpleAnimationProgressBarPlugin;
@@ -8,6 +9,8 @@ import app.util.WebViewPlugin;
 import app.video.VideoPlayerPlugin;
 import cameraplugin.CameraPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
+import permissions.PermissionHandlerPlugin;
+import permissions.PermissionManager;
 
 /**
  * The app's Activity: starts the Flutter engine and attaches the app's plugins to it.
@@ -15,6 +18,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 public class HostActivity extends Activity {
     private FlutterEngine flutterEngine;
     private SystemChannels systemChannels;
+    private PermissionManager permissionManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +29,19 @@ public class HostActivity extends Activity {
         flutterEngine.getPlugins().add(new WebViewPlugin());
         flutterEngine.getPlugins().add(new CameraPlugin());
         flutterEngine.getPlugins().add(new VideoPlayerPlugin());
+        permissionManager = new PermissionManager(this);
+        permissionManager.activity = this;
+        flutterEngine.getPlugins().add(new PermissionHandlerPlugin(permissionManager));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        permissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        permissionManager.onActivityResult(requestCode);
     }
 
     @Override

@@ -72,9 +72,6 @@ class KeepAlivePinger(private val client: SessionClient, private val intervalMs:
 /** The Session header of a reply: its id and timeout. */
 class SessionHeader(@JvmField val sessionId: String, @JvmField val timeoutMs: Long)
 
-/** A reply's headers. */
-class SessionHeaders
-
 /** The time range of a session, from its SDP or PLAY reply range. */
 class SessionTiming(@JvmField val startTimeMs: Long, @JvmField val stopTimeMs: Long) {
     companion object {
@@ -109,7 +106,7 @@ class MediaDescription(@JvmField val rtpMap: RtpMap, @JvmField val control: Stri
 class RtpMap(@JvmField val mediaEncoding: String)
 
 /** A playable track; a relative control URI is taken under the session's. */
-class MediaTrack(headers: SessionHeaders, media: MediaDescription, sessionUri: Uri) {
+class MediaTrack(headers: HeaderSet, media: MediaDescription, sessionUri: Uri) {
     @JvmField
     val uri: Uri = Uri.parse(media.control).let { if (it.isAbsolute) it else sessionUri.buildUpon().appendEncodedPath(media.control).build() }
 }

@@ -34,7 +34,7 @@ import audio.AudioSettings
 import audio.AudioStream
 import audio.StreamException
 import buffers.BufferProvider
-import buffers.InputBuffer
+import encoder.InputBuffer
 import flutterchannels.MethodCallHandler as CallHandler
 import flutterchannels.MethodResult as CallResult
 import channel.ChannelBinding
@@ -48,22 +48,22 @@ import com.google.android.gms.internal.ads.v3_2
 import com.google.android.gms.internal.ads.w3_2
 import com.google.android.gms.internal.measurement.h2_2
 import com.unity3d.ads.adplayer.b_2
-import collect.ImmutableSeq
-import collect.SeqBuilder
+import collect.FixedList as ImmutableSeq
+import collect.ListBuilder as SeqBuilder
 import compose.ElementFolder
 import compose.ElementKey
 import config.CodecConfig
 import core.HostBinding
 import core.HostRegistrar
 import core.OptionsReply
-import core.Registry
+import utils.Registry
 import core.RegistryOwner
 import core.RequestContext
 import app.measure.TaggedDelegate
 import holders.ValueHolder as ValueWrapper
 import room.BoundQuery
 import room.BaseDatabase as SqlDatabase
-import deps.InstanceProvider
+import inject.InstanceProvider
 import deps.RequestTracker
 import digest.DigestContainer
 import errors.ReviewErrors
@@ -123,7 +123,7 @@ import rtsp.PlaybackSource
 import rtsp.SessionClient
 import rtsp.SessionDescription
 import rtsp.SessionHeader
-import rtsp.SessionHeaders
+import rtsp.HeaderSet as SessionHeaders
 import rtsp.SessionTiming
 import rtsp.TrackLoader
 import rtsp.TrackTiming
@@ -845,7 +845,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                     if (!capture.retrying) {
                         stream = deviceStream
                     }
-                    if (inputBuffer.closed.get()) {
+                    if (inputBuffer.terminated.get()) {
                         throw IllegalStateException("The buffer is submitted or canceled.")
                     }
                     val byteBuffer = inputBuffer.buffer
@@ -1173,7 +1173,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
         }
     }
 
-    constructor(timing: SessionTiming?, trackTimings: collect.ArraySeq?) {
+    constructor(timing: SessionTiming?, trackTimings: collect.FixedList) {
         kind = 24
         owner = timing
         payload = ImmutableSeq.copyOf(trackTimings)
