@@ -10,6 +10,12 @@ object Checks {
     }
 
     @JvmStatic
+    fun checkState(condition: Boolean) = checkState(null, condition)
+
+    @JvmStatic
+    fun <T> checkNotNull(value: T?): T = value ?: throw NullPointerException()
+
+    @JvmStatic
     fun <T> checkNotNull(value: T?, message: String): T = value ?: throw NullPointerException(message)
 
     @JvmStatic

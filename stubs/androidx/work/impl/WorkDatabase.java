@@ -3,6 +3,7 @@
 package androidx.work.impl;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import room.BoundQuery;
 
@@ -20,8 +21,18 @@ public abstract class WorkDatabase extends RoomDatabaseBase {
     public void assertNotMainThread() {
     }
 
+    /** The query's rows, with its values bound as given: a null as NULL. */
     public Cursor query(BoundQuery query) {
-        return sqliteDatabase.rawQuery(query.sql, query.args);
+        return sqliteDatabase.rawQueryWithFactory((db, driver, table, program) -> {
+            for (int i = 0; i < query.args.length; i++) {
+                if (query.args[i] == null) {
+                    program.bindNull(i + 1);
+                } else {
+                    program.bindString(i + 1, query.args[i]);
+                }
+            }
+            return new SQLiteCursor(driver, table, program);
+        }, query.sql, null, "");
     }
 
     /** The work spec DAO. */

@@ -7,5 +7,5 @@ import availability.ApiAvailability
 import tasks.PendingTask
 
 class LocalAppSetIdClient(context: Context, availability: ApiAvailability) {
-    fun getAppSetIdInfo(): PendingTask = PendingTask.failed(IllegalStateException("Google Play services are not available"))
+    fun getAppSetIdInfo(): PendingTask = PendingTask.forException(IllegalStateException("Google Play services are not available"))
 }
