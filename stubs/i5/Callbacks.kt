@@ -12,3 +12,11 @@ interface ResultCallback {
 
     fun onFailure(e: Throwable)
 }
+
+/** Bytes as a loaded resource; recycling them does nothing. */
+class y_2(private val bytes: ByteArray) : b5.x_2 {
+    override fun get(): Any = bytes
+
+    override fun a() {
+    }
+}

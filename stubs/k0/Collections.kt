@@ -63,3 +63,16 @@ class LongKeyedArray(initial: Any?) {
         garbage = false
     }
 }
+
+/** An int-keyed map: androidx.collection's. */
+class p_2 {
+    @JvmField
+    val map = androidx.collection.MutableIntObjectMap<Any?>()
+
+    fun h(key: Int, value: Any?) = map.set(key, value)
+}
+
+object i_2 {
+    @JvmField
+    val a = p_2()
+}

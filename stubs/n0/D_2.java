@@ -6,4 +6,5 @@ import androidx.compose.animation.core.EasingKt;
 
 public final class D_2 {
     public static final Easing a = EasingKt.getFastOutSlowInEasing();
+    public static final Easing b = EasingKt.getLinearEasing();
 }

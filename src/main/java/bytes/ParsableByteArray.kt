@@ -4,7 +4,7 @@ package bytes
  * Bytes read in order from [position] up to [limit]: unsigned big-endian integers and ID3
  * synchsafe ones.
  */
-class ParsableByteArray(@JvmField val data: ByteArray, @JvmField val limit: Int = data.size) {
+open class ParsableByteArray(@JvmField val data: ByteArray, @JvmField val limit: Int = data.size) {
     @JvmField
     var position = 0
 

@@ -3,4 +3,4 @@ package seireader
 import cea.TrackSink
 
 /** An SEI reader's caption outputs, one per caption track. */
-class SeiReaderState(@JvmField val outputs: Array<TrackSink?>)
+open class SeiReaderState(@JvmField val outputs: Array<TrackSink?>)

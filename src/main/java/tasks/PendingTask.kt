@@ -4,7 +4,7 @@ package tasks
  * A task that completes once, with a result or the failure that ended it, and then tells its
  * completion listeners.
  */
-class PendingTask {
+class PendingTask : X6.h_2() {
     private val listeners = ArrayList<CompletionListener>()
     private var value: Any? = null
     private var error: Exception? = null
@@ -12,6 +12,10 @@ class PendingTask {
         private set
 
     fun isSuccessful(): Boolean = isComplete && error == null
+
+    override fun i() = isSuccessful()
+
+    override fun g() = result()
 
     fun failure(): Exception? = error
 

@@ -457,7 +457,7 @@ public final class MediaWorker
             // end is computed before the body is read. H(end) then skips any unread bytes,
             // including whole descriptors with other tags.
             int end =
-                    data.b + length;
+                    data.position + length;
 
             if (tag == 134) {
 
@@ -679,7 +679,7 @@ public final class MediaWorker
             extraBytes++;
         }
 
-        int result = marker & ~mask;
+        long result = marker & ~mask;
 
         // extraBytes can reach 7, so scratch.a must hold at least 8 bytes.
         input.r(
@@ -1026,7 +1026,6 @@ public final class MediaWorker
      * Same encoding and position accounting as readVarLong, reading through a different input type
      * into a uo scratch buffer.
      */
-    @Override
     public long q(
             com.google.android.gms.internal.ads.W_2 input
     ) {
@@ -1059,7 +1058,7 @@ public final class MediaWorker
             extraBytes++;
         }
 
-        int result = marker & ~mask;
+        long result = marker & ~mask;
 
         input.x(
                 scratch.a,
