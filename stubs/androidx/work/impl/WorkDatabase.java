@@ -3,6 +3,7 @@
 package androidx.work.impl;
 
 import android.database.sqlite.SQLiteDatabase;
+import androidx.work.impl.model.PreferenceDao;
 
 public abstract class WorkDatabase {
     public final SQLiteDatabase sqliteDatabase;
@@ -21,5 +22,9 @@ public abstract class WorkDatabase {
 
     public void endTransaction() {
         sqliteDatabase.endTransaction();
+    }
+
+    public PreferenceDao preferenceDao() {
+        return new PreferenceDao(sqliteDatabase);
     }
 }

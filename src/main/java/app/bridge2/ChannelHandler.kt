@@ -136,13 +136,13 @@ class ChannelHandler(
                 val f=DispatchingHandler(5)
                 val channel = CallChannel(bus, "flutter/navigation", ChannelOptions.DEFAULT, null)
                 target = channel
-                channel.setHandler(f)
+                channel.setMethodCallHandler(f)
             }
         }
     }
     constructor(bus: MessageBus) : this(null as Any?, 16) {
         val h = KeyboardHandler(this)
-        CallChannel(bus, "flutter/keyboard", KeyboardCodec.INSTANCE, null).setHandler(h)
+        CallChannel(bus, "flutter/keyboard", KeyboardCodec.INSTANCE, null).setMethodCallHandler(h)
     }
     constructor(kind: Int) : this(null as Any?, kind) {
     when(kind){
@@ -157,7 +157,7 @@ class ChannelHandler(
     val classKey = TargetKeys.TARGET_CLASS
     // retrieve throws IllegalArgumentException for an absent key, which is read here as "not set".
     val targetClass = try {
-        options.retrieve(classKey)
+        options.valueOf(classKey)
     } catch ( _: IllegalArgumentException) {
         null
     } as Class<*>?
@@ -165,10 +165,10 @@ class ChannelHandler(
         "Invalid target class configuration for " + this + ": " + targetClass
     )
     val builder = target as MapBuilder
-    builder.insert(TargetKeys.TARGET_CLASS, CaptureTarget::class.java)
+    builder.put(TargetKeys.TARGET_CLASS, config.WorkData.OPTIONAL, CaptureTarget::class.java)
     val nameKey = TargetKeys.TARGET_NAME
     val targetName: Any? = try {
-        builder.retrieve(nameKey)
+        builder.valueOf(nameKey)
     } catch ( _: IllegalArgumentException) {
         null
     }
@@ -176,7 +176,7 @@ class ChannelHandler(
     // name plus a random UUID.
     if (targetName == null) {
         val str = (CaptureTarget::class.java.canonicalName + "-") + UUID.randomUUID()
-        builder.insert(TargetKeys.TARGET_NAME, str)
+        builder.put(TargetKeys.TARGET_NAME, config.WorkData.OPTIONAL, str)
     }
         }
     }
@@ -233,17 +233,17 @@ class ChannelHandler(
 
     override fun apply(o: Any?): PendingFuture {
         val transform = target as Transform
-        val future = FutureUtils.immediate(transform.convert(o))
+        val future = FutureUtils.immediate(transform.apply(o))
         return future
     }
 
-    override fun createPipe(): TaskQueueHandle {
+    override fun makeBackgroundTaskQueue(): TaskQueueHandle {
         val m = ChannelOptions()
-        return (target as MessageRouter).makeQueue(m)
+        return (target as MessageRouter).makeBackgroundTaskQueue(m)
     }
 
     override fun send(str: String, byteBuffer: ByteBuffer) {
-        (target as MessageRouter).dispatch(str, byteBuffer, null)
+        (target as MessageRouter).send(str, byteBuffer, null)
     }
 
     override fun close() {
@@ -252,11 +252,11 @@ class ChannelHandler(
         session.releaseFuture.set(null)
     }
 
-    override fun receive(str: String, handler: MessageHandler, queue: TaskQueueHandle) {
-        (target as MessageRouter).register(str, handler, queue)
+    override fun setMessageHandler(str: String, handler: MessageHandler?, queue: TaskQueueHandle?) {
+        (target as MessageRouter).setMessageHandler(str, handler, queue)
     }
 
-    override fun onError(e: Throwable) {
+    override fun abortPending(e: Throwable) {
         when(kind){
             // Errors are ignored for kind 7.
             7->{
@@ -290,7 +290,7 @@ class ChannelHandler(
         }
     }
 
-    override fun handleAccessibilityMessage(o: Any?, a: CallbackBox) {
+    override fun onMessage(o: Any?, a: channels.ReplyListener) {
         val d = target as AccessibilityMessages
 
         // Without a handler the message is acknowledged with null and ignored.
@@ -420,8 +420,8 @@ class ChannelHandler(
         (target as RendererHolder).renderer = null
     }
 
-    override fun sendWithReply(s: String, buffer: ByteBuffer, reply: ReplyCallback) {
-        (target as MessageRouter).dispatch(s, buffer, reply)
+    override fun send(s: String, buffer: ByteBuffer, reply: ReplyCallback?) {
+        (target as MessageRouter).send(s, buffer, reply)
     }
 
     override fun transact(p0: Any?, p1: Any?) {
@@ -451,8 +451,8 @@ class ChannelHandler(
         source.setResult(null)
     }
 
-    override fun sendNoCallback(s: String, handler: MessageHandler) {
-        (target as MessageRouter).register(s, handler, null)
+    override fun setMessageHandler(s: String, handler: MessageHandler?) {
+        (target as MessageRouter).setMessageHandler(s, handler, null)
     }
 
     override fun onMethodCall(call: CallRequest, result: CallResult) {
@@ -539,6 +539,7 @@ class ChannelHandler(
                                         )
                                     }
                                     h.applySensitivity(index)
+                                    (result as PendingResult).success(null)
                                 } catch (e3: IllegalStateException) {
                                     (result as PendingResult).error(null, "error", e3.message)
                                 } catch (e4: IllegalArgumentException) {
@@ -672,25 +673,25 @@ class ChannelHandler(
             // all instances.
             synchronized (ChannelHandler::class.java) {
                 val workDatabase = target as WorkDatabase
-                workDatabase.c()
+                workDatabase.beginTransaction()
                 val intValue = try {
-                val lZza = workDatabase.j().s("next_job_scheduler_id")
+                val lZza = workDatabase.preferenceDao().getLongValue("next_job_scheduler_id")
                 // A missing preference counts as 0.
                 val current = lZza?.toInt() ?: 0
                 // The stored id wraps to 0 after Int.MAX_VALUE
                 val i2 = if (current == Int.MAX_VALUE) 0 else current + 1
-                    workDatabase.j().u(PreferenceEntry(i2, "next_job_scheduler_id"))
-                workDatabase.h()
+                    workDatabase.preferenceDao().insertPreference(PreferenceEntry(i2, "next_job_scheduler_id"))
+                workDatabase.setTransactionSuccessful()
                     // The value read before the increment is the one handed out. For a stored 5,
                     // this returns 5 and leaves 6.
                     current
                 } finally {
-                    workDatabase.f()
+                    workDatabase.endTransaction()
                 }
                 // Ids outside 0..i restart the counter and yield 0
                 return if (intValue in 0..i) intValue else
                 {
-                    (target as WorkDatabase).j().u(PreferenceEntry(1, "next_job_scheduler_id"))
+                    (target as WorkDatabase).preferenceDao().insertPreference(PreferenceEntry(1, "next_job_scheduler_id"))
                     // Out-of-range values store 1 and return 0, so the following call yields 1.
                     // With i = 10 and a stored 12, this returns 0.
                     0

@@ -1,0 +1,4 @@
+package app.actions
+
+/** An action run later. */
+typealias PendingAction = Runnable

@@ -1,0 +1,4 @@
+package app.ads
+
+/** The context ads are requested in. */
+class AdContext

@@ -1,0 +1,10 @@
+package app.collections
+
+/** A hash set in open-addressed slots: androidx.collection's. */
+typealias HashSlotSet<E> = androidx.collection.MutableScatterSet<E>
+
+object SlotTables {
+    /** The metadata of a table with no slots: one sentinel word. */
+    @JvmField
+    val EMPTY_METADATA = longArrayOf(-0x7f7f7f7f7f7f7f01L)
+}

@@ -1,0 +1,5 @@
+package app.config
+
+typealias ImmutableMap = config.ImmutableMap
+
+typealias MapBuilder = config.MapBuilder

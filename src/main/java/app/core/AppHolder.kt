@@ -1,0 +1,4 @@
+package app.core
+
+/** Holds the application. */
+class AppHolder(@JvmField val application: Any?)

@@ -1,0 +1,7 @@
+package app.futures
+
+typealias AsyncTransform = async.AsyncTransform
+
+typealias FutureUtils = futures.FutureUtils
+
+typealias ResultCallback = futures.ResultCallback<Any?>

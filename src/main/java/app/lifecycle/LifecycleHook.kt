@@ -1,0 +1,8 @@
+package app.lifecycle
+
+/** Told when its host pauses and resumes. */
+interface LifecycleHook {
+    fun onPause()
+
+    fun onResume()
+}

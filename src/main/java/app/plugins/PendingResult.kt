@@ -1,0 +1,3 @@
+package app.plugins
+
+typealias PendingResult = app.channels.CallResult

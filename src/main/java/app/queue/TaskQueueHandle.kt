@@ -1,0 +1,3 @@
+package app.queue
+
+typealias TaskQueueHandle = io.flutter.plugin.common.BinaryMessenger.TaskQueue

@@ -1,0 +1,12 @@
+package app.util
+
+object SyncUtils {
+    /** The path of [segments], as the server names it. */
+    @JvmStatic
+    fun joinPath(segments: List<*>) = segments.joinToString("/", "/")
+
+    @JvmStatic
+    fun hardAssert(condition: Boolean, message: String) {
+        if (!condition) throw AssertionError("hardAssert failed: $message")
+    }
+}
