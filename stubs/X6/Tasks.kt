@@ -1,5 +1,5 @@
 // Small replacements for play-services-tasks' Task and Continuation (obfuscated names, outside
-// code): the app's tasks.PendingTask is the task.
+// code): the app's tasks.PendingTask is the task, and the continuation is a tasks.Continuation.
 package X6
 
 abstract class h_2 {
@@ -10,6 +10,8 @@ abstract class h_2 {
     abstract fun g(): Any?
 }
 
-interface a_2 {
+interface a_2 : tasks.Continuation {
     fun m(task: h_2): Any?
+
+    override fun then(task: tasks.PendingTask) = m(task)
 }

@@ -1,3 +1,3 @@
 package app.plugins
 
-typealias PendingResult = app.channels.CallResult
+typealias PendingResult = flutterplatform.ChannelResult

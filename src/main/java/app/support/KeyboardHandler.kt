@@ -1,12 +1,4 @@
 package app.support
 
-import app.channels.CallHandler
-import app.channels.CallRequest
-import app.channels.CallResult
-
-// PROVISIONAL until issue 14's keyboard handler is merged.
-class KeyboardHandler(private val channel: Any) : CallHandler {
-    override fun onMethodCall(call: CallRequest, result: CallResult) {
-        result.notImplemented()
-    }
-}
+/** The "flutter/keyboard" channel's handler: DispatchHandler's kind 19. */
+typealias KeyboardHandler = app.channel.handlers.DispatchHandler

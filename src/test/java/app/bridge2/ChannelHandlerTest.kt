@@ -33,9 +33,13 @@ import app.tasks2.*
 import app.textactions.TextProcessor
 import app.tracking.*
 import app.workprefs.PreferenceEntry
+import com.google.android.gms.internal.ads.Sc
 import com.google.common.util.concurrent.ListenableFuture
 import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.JSONMethodCodec
 import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodCodec
+import io.flutter.plugin.common.StandardMethodCodec
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.UUID
@@ -78,6 +82,27 @@ class ChannelHandlerTest {
     }
 
     private fun failure(future: ListenableFuture<Any?>) = assertThrows(ExecutionException::class.java) { future.get() }.cause
+
+    private fun call(engine: DartExecutor, channel: String, codec: MethodCodec, method: String): Any? {
+        var answer: Any? = "no answer"
+        engine.handleMessageFromDart(channel, codec.encodeMethodCall(MethodCall(method, null))) { answer = codec.decodeEnvelope(it) }
+        return answer
+    }
+
+    @Test
+    fun systemAndNavigationChannels() {
+        val engine = DartExecutor()
+        assertEquals("flutter/system", (ChannelHandler(engine, 20).target as Sc).Z)
+        ChannelHandler(engine, 0)
+        assertNull(call(engine, "flutter/navigation", JSONMethodCodec.INSTANCE, "pushRoute"))
+    }
+
+    @Test
+    fun keyboardChannel() {
+        val engine = DartExecutor()
+        ChannelHandler(engine)
+        assertEquals(emptyMap<Any, Any>(), call(engine, "flutter/keyboard", StandardMethodCodec.INSTANCE, "getKeyboardState"))
+    }
 
     @Test
     fun useCaseOptionDefaults() {
@@ -319,10 +344,10 @@ class ChannelHandlerTest {
         val ids = ChannelHandler(database, 0)
         val key = "next_job_scheduler_id"
         assertEquals(listOf(0, 1, 2), List(3) { ids.nextJobSchedulerId(10) })
-        preferences.insertPreference(PreferenceEntry(12, key))
+        preferences.insertPreference(PreferenceEntry(key, 12))
         assertEquals(0, ids.nextJobSchedulerId(10))
         assertEquals(1L, preferences.getLongValue(key))
-        preferences.insertPreference(PreferenceEntry(Int.MAX_VALUE, key))
+        preferences.insertPreference(PreferenceEntry(key, Int.MAX_VALUE.toLong()))
         assertEquals(Int.MAX_VALUE, ids.nextJobSchedulerId(Int.MAX_VALUE))
         assertEquals(0L, preferences.getLongValue(key))
     }

@@ -155,7 +155,7 @@ class MediaWorkerTest {
     fun logAfterTask() {
         val client = ft()
         val worker = MediaWorker(42, P3_2(byteArrayOf(1, 2)), 0)
-        assertEquals(true, worker.m(PendingTask.succeeded(client)))
+        assertEquals(true, PendingTask.succeeded(client).continueWith(Runnable::run, worker).result())
         val event = client.events.single() as H3.d_2
         assertEquals(42, event.b)
         assertArrayEquals(byteArrayOf(1, 2), event.payload)

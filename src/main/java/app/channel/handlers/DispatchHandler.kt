@@ -890,7 +890,7 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
         if (state is SucceededState) {
             future.set(state)
         } else if (state is FailedState) {
-            future.setException(state.throwable)
+            future.setException(state.cause)
         }
     }
 
@@ -1024,7 +1024,7 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
             callback.onKeyEventHandled(false)
             return
         }
-        val character: Char? = (secondary as CharacterCombiner).applyCombiningCharacter(event.unicodeChar)
+        val character: Char? = (secondary as CharacterCombiner).composeChar(event.unicodeChar)
         val i: Int
         if (action == 0) {
             i = 0
@@ -1073,7 +1073,7 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
 
     override fun onMethodCall(call: MethodCall, result: MethodResult) {
         val holder: KeyboardHolder = secondary as KeyboardHolder
-        if ((holder.keyboardManager as KeyboardManager?) == null) {
+        if ((holder.target as KeyboardManager?) == null) {
             val map: Map<*, *>? = primary as Map<*, *>?
             (result as ChannelResult).success(map)
             return
@@ -1085,7 +1085,7 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
         }
         try {
             primary = DesugarCollections.unmodifiableMap(
-                (((holder.keyboardManager as KeyboardManager).responders as Array<KeyResponder>)[0] as EmbedderKeyResponder).pressedKeys,
+                (((holder.target as KeyboardManager).responders as Array<KeyResponder>)[0] as EmbedderKeyResponder).pressedKeys,
             )
         } catch (e: IllegalStateException) {
             (result as ChannelResult).error(null, "error", e.message)
