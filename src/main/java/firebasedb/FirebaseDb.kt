@@ -5,6 +5,9 @@ import dberrors.DbError
 
 class Path(@JvmField val path: String) {
     override fun toString() = path
+
+    /** The path's segments in order. */
+    fun asList() = path.split('/').filter { it.isNotEmpty() }
 }
 
 /** A write and the listener (a CompletionListener, or null) told how it ended. */

@@ -271,9 +271,9 @@ class ChannelHandler(
                 // A timeout fails the sink. Any other error completes it with an empty list.
                 val z = e is TimeoutException
             if(z){
-                b.fail(e)
+                b.setException(e)
             }else{
-                b.succeed(Collections.emptyList<Any?>())
+                b.set(Collections.emptyList<Any?>())
             }
             }
             else->{
@@ -571,7 +571,7 @@ class ChannelHandler(
                 val list = o as List<*>
                 // The list is copied so the sink does not hold the caller's instance.
                 val arrayList = ArrayList(list)
-                b.succeed(arrayList)
+                b.set(arrayList)
             }else->{
             ChannelRegistrarUtil.resolve( null,target as ChannelInstanceHolder)
 

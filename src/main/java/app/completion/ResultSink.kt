@@ -1,14 +1,4 @@
 package app.completion
 
-import futures.FutureCompleter
-
-/** Completes a future with a result or a failure. */
-class ResultSink(private val completer: FutureCompleter) {
-    fun succeed(result: Any?) {
-        completer.set(result)
-    }
-
-    fun fail(error: Throwable) {
-        completer.setException(error)
-    }
-}
+/** A future its owner completes. */
+typealias ResultSink = futures.ResultFuture

@@ -3,12 +3,7 @@ package app.tasks2
 import android.util.Log
 import app.query.QueryDescriptor
 
-/** A database path: its segments in order. */
-class NodePath(vararg segments: String) {
-    private val segments = segments.toList()
-
-    fun asList(): List<String> = segments
-}
+typealias NodePath = firebasedb.Path
 
 /** A query's tag, sent with the listens of queries that filter. */
 class ListenTag(val id: Long)

@@ -14,7 +14,6 @@ import app.a11y.AccessibilityMessages
 import app.callbacks.CallbackBox
 import app.collections.HashSlotMap
 import app.collections.HashSlotSet
-import app.completion.ResultSink
 import app.consent.*
 import app.core.AppHolder
 import app.dispatch.CaptureTarget
@@ -35,6 +34,7 @@ import app.tracking.*
 import app.workprefs.PreferenceEntry
 import com.google.android.gms.internal.ads.Sc
 import com.google.common.util.concurrent.ListenableFuture
+import futures.ResultFuture
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.JSONMethodCodec
 import io.flutter.plugin.common.MethodCall
@@ -135,7 +135,7 @@ class ChannelHandlerTest {
         val connection = ServerConnection(DbLogger("Repo")).also { it.connected = true }
         val sync = ChannelHandler(SyncManager(connection), 0)
         val hook = object : ListenHook {}
-        val query = QueryDescriptor(NodePath("a", "b"), QueryParams(mapOf("l" to 1)))
+        val query = QueryDescriptor(NodePath("/a/b"), QueryParams(mapOf("l" to 1)))
         sync.listen2(query, ListenTag(7), hook, hook)
         assertEquals(1, connection.sent.size)
         assertThrows(AssertionError::class.java) { sync.listen2(query, null, hook, hook) }
@@ -151,7 +151,7 @@ class ChannelHandlerTest {
         val tracker = QueryTracker()
         val incomplete = TrackedQuery(1, "q1", 10, false, true)
         val queries = mapOf(1L to incomplete, 2L to TrackedQuery(2, "q2", 20, true, false))
-        assertNull(ChannelHandler(tracker, 0).updateQueries(NodePath(), queries, null))
+        assertNull(ChannelHandler(tracker, 0).updateQueries(NodePath("/"), queries, null))
         assertEquals(listOf(incomplete.copy(complete = true)), tracker.saved.values.toList())
     }
 
@@ -206,16 +206,15 @@ class ChannelHandlerTest {
 
     @Test
     fun listResultCallback() {
-        val results = List(3) { completable() }
-        val callbacks = results.map { ChannelHandler(ResultSink(it.second), 14) }
+        val results = List(3) { ResultFuture() }
         val list = arrayListOf(1)
-        callbacks[0].onSuccess(list)
-        callbacks[1].abortPending(TimeoutException())
-        callbacks[2].abortPending(IOException())
-        assertEquals(list, results[0].first.get())
-        assertNotSame(list, results[0].first.get())
-        assertTrue(failure(results[1].first) is TimeoutException)
-        assertEquals(emptyList<Any>(), results[2].first.get())
+        ChannelHandler(results[0], 14).onSuccess(list)
+        ChannelHandler(results[1], 14).abortPending(TimeoutException())
+        ChannelHandler(results[2], 14).abortPending(IOException())
+        assertEquals(list, results[0].get())
+        assertNotSame(list, results[0].get())
+        assertTrue(failure(results[1]) is TimeoutException)
+        assertEquals(emptyList<Any>(), results[2].get())
     }
 
     @Test
