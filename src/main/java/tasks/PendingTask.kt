@@ -30,6 +30,8 @@ class PendingTask : X6.h_2() {
 
     fun setResult(value: Any?) = complete(value, null)
 
+    fun setException(error: Exception) = complete(null, error)
+
     @Synchronized
     private fun complete(value: Any?, error: Exception?) {
         this.value = value
@@ -57,6 +59,10 @@ class PendingTask : X6.h_2() {
         }
         return next
     }
+
+    /** As above, but the listener is told on [executor]. */
+    fun addOnCompleteListener(executor: Executor, listener: CompletionListener) =
+        addOnCompleteListener { task -> executor.execute { listener.onComplete(task) } }
 
     companion object {
         @JvmStatic

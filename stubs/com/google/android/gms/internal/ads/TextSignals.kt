@@ -1,5 +1,5 @@
-// Small replacements for the ads SDK's text hashing helpers (obfuscated names, outside code): words
-// of a line, a polynomial hash of a run of words, and a queue that keeps the largest hashes.
+// Small replacements for the ads SDK's text hashing helpers (obfuscated names, outside code): a
+// polynomial hash of a run of words (gb_2 splits the words), and a queue that keeps the largest hashes.
 package com.google.android.gms.internal.ads
 
 import java.nio.ByteBuffer
@@ -19,16 +19,6 @@ class P5_2(@JvmField val b: Long, @JvmField val phrase: String, @JvmField val wo
 /** Kind 5: entries by hash, smallest first. */
 class b_2(private val kind: Int) : Comparator<Any?> {
     override fun compare(first: Any?, second: Any?) = (first as P5_2).b.compareTo((second as P5_2).b)
-}
-
-object gb_2 {
-    /** The words of [line]; with [lettersOnly], anything but letters and digits parts words too. */
-    @JvmStatic
-    fun r(line: String, lettersOnly: Boolean): Array<String> =
-        line.split(if (lettersOnly) Regex("[^\\p{L}\\p{N}]+") else Regex("\\s+")).filter { it.isNotEmpty() }.toTypedArray()
-
-    @JvmStatic
-    fun a(word: String) = word.hashCode()
 }
 
 object gf {

@@ -45,4 +45,4 @@ class vj(@JvmField val kind: Int, @JvmField val executor: ym, @JvmField val repo
 }
 
 /** An ad request's extras [d]. */
-class Tk(@JvmField val d: Bundle)
+class Tk @JvmOverloads constructor(@JvmField val d: Bundle = Bundle())
