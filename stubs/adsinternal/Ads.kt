@@ -34,6 +34,8 @@ class AdServices {
         }
 
         fun reportAll(tag: String, e: Throwable) = report(tag, e)
+
+        fun i(tag: String, e: Throwable) = report(tag, e)
     }
 
     class Util {

@@ -139,9 +139,8 @@ class MediaWorkerTest {
         worker.a("second")
         val report = (queued.single() as vj).report as E3_2
         assertEquals(listOf("first", 7, "ad", "second"), listOf(client.urls.single(), report.code, report.label, report.url))
-        val error = IllegalStateException()
-        worker.o(error)
-        assertEquals("BufferingUrlPinger.attributionReportingManager" to error, a6.k_2.C.h.reported.last())
+        worker.o(IllegalStateException())
+        assertEquals("BufferingUrlPinger.attributionReportingManager", a6.k_2.C.h.reported.last())
     }
 
     @Test
