@@ -5,7 +5,7 @@ package binder
 import android.os.IBinder
 import android.os.Parcel
 
-open class BaseProxy(private val remote: IBinder, private val descriptor: String) {
+open class BaseProxy(@JvmField val remote: IBinder, @JvmField val descriptor: String) {
     fun obtainData(): Parcel = Parcel.obtain().apply { writeInterfaceToken(descriptor) }
 
     fun transact(data: Parcel, code: Int): Parcel {

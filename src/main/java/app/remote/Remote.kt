@@ -1,6 +1,5 @@
 package app.remote
 
-import android.os.IBinder
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -23,5 +22,5 @@ class ServiceClient(private val service: Any?) {
     fun getService() = service
 }
 
-/** A bound service's interface: its [descriptor] and the binder its calls go through. */
-class ServiceProxy(@JvmField val descriptor: String, @JvmField val remote: IBinder)
+/** A bound service's interface: its descriptor and the binder its calls go through. */
+typealias ServiceProxy = binder.BaseProxy

@@ -278,7 +278,7 @@ class ChannelHandlerTest {
                 return true
             }
         }
-        val client = ServiceClient(ServiceProxy("service", binder))
+        val client = ServiceClient(ServiceProxy(binder, "service"))
         val source = PendingTask()
         ChannelHandler(RequestPayload(byteArrayOf(5)), 0).transact(client, source)
         assertEquals(listOf(1, 1, 1, listOf<Byte>(5)), calls)
