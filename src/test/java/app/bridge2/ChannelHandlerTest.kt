@@ -252,7 +252,7 @@ class ChannelHandlerTest {
     @Test
     fun rendererAttach() {
         val holder = RendererHolder()
-        val renderer = io.flutter.embedding.engine.renderer.k_2()
+        val renderer = io.flutter.embedding.engine.renderer.FlutterRenderer()
         val listener = ChannelHandler(holder, 0)
         listener.setRenderer(renderer)
         assertSame(renderer, holder.renderer)
