@@ -35,6 +35,6 @@ public abstract class WorkDatabase extends RoomDatabaseBase {
         return new WorkProgressDaoWrapper(this, new WorkProgressDao(sqliteDatabase));
     }
 
-    /** WorkManager's preference DAO: the app's DispatchHandler, kind 29. */
-    public abstract DispatchHandler preferenceDao();
+    /** The preference DAO: the app's DispatchHandler, kind 29. */
+    public abstract DispatchHandler j();
 }

@@ -15,7 +15,7 @@ public final class WorkDatabase_Impl extends WorkDatabase {
     }
 
     @Override
-    public DispatchHandler preferenceDao() {
+    public DispatchHandler j() {
         return new DispatchHandler(this);
     }
 }

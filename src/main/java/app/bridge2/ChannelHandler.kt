@@ -675,12 +675,12 @@ class ChannelHandler(
                 val workDatabase = target as WorkDatabase
                 workDatabase.beginTransaction()
                 val intValue = try {
-                val lZza = workDatabase.preferenceDao().getLongValue("next_job_scheduler_id")
+                val lZza = workDatabase.j().getLongValue("next_job_scheduler_id")
                 // A missing preference counts as 0.
                 val current = lZza?.toInt() ?: 0
                 // The stored id wraps to 0 after Int.MAX_VALUE
                 val i2 = if (current == Int.MAX_VALUE) 0 else current + 1
-                    workDatabase.preferenceDao().insertPreference(PreferenceEntry("next_job_scheduler_id", i2.toLong()))
+                    workDatabase.j().insertPreference(PreferenceEntry("next_job_scheduler_id", i2.toLong()))
                 workDatabase.setTransactionSuccessful()
                     // The value read before the increment is the one handed out. For a stored 5,
                     // this returns 5 and leaves 6.
@@ -691,7 +691,7 @@ class ChannelHandler(
                 // Ids outside 0..i restart the counter and yield 0
                 return if (intValue in 0..i) intValue else
                 {
-                    (target as WorkDatabase).preferenceDao().insertPreference(PreferenceEntry("next_job_scheduler_id", 1))
+                    (target as WorkDatabase).j().insertPreference(PreferenceEntry("next_job_scheduler_id", 1))
                     // Out-of-range values store 1 and return 0, so the following call yields 1.
                     // With i = 10 and a stored 12, this returns 0.
                     0

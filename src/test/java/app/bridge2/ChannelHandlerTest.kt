@@ -339,7 +339,7 @@ class ChannelHandlerTest {
     @Test
     fun jobSchedulerIds() {
         val database = WorkDatabase_Impl()
-        val preferences = database.preferenceDao()
+        val preferences = database.j()
         val ids = ChannelHandler(database, 0)
         val key = "next_job_scheduler_id"
         assertEquals(listOf(0, 1, 2), List(3) { ids.nextJobSchedulerId(10) })
