@@ -3,6 +3,7 @@
 package androidx.work.impl;
 
 import android.database.sqlite.SQLiteDatabase;
+import app.channel.handlers.DispatchHandler;
 
 public final class WorkDatabase_Impl extends WorkDatabase {
     public WorkDatabase_Impl() {
@@ -11,5 +12,10 @@ public final class WorkDatabase_Impl extends WorkDatabase {
         sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `WorkTag` (`tag` TEXT NOT NULL, `work_spec_id` TEXT NOT NULL, PRIMARY KEY(`tag`, `work_spec_id`))");
         sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `WorkProgress` (`work_spec_id` TEXT NOT NULL, `progress` BLOB NOT NULL, PRIMARY KEY(`work_spec_id`))");
         sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `Preference` (`key` TEXT NOT NULL, `long_value` INTEGER, PRIMARY KEY(`key`))");
+    }
+
+    @Override
+    public DispatchHandler j() {
+        return new DispatchHandler(this);
     }
 }

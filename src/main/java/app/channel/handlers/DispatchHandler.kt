@@ -1073,7 +1073,7 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
 
     override fun onMethodCall(call: MethodCall, result: MethodResult) {
         val holder: KeyboardHolder = secondary as KeyboardHolder
-        if ((holder.keyboardManager as KeyboardManager?) == null) {
+        if ((holder.target as KeyboardManager?) == null) {
             val map: Map<*, *>? = primary as Map<*, *>?
             (result as ChannelResult).success(map)
             return
@@ -1085,7 +1085,7 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
         }
         try {
             primary = DesugarCollections.unmodifiableMap(
-                (((holder.keyboardManager as KeyboardManager).responders as Array<KeyResponder>)[0] as EmbedderKeyResponder).pressedKeys,
+                (((holder.target as KeyboardManager).responders as Array<KeyResponder>)[0] as EmbedderKeyResponder).pressedKeys,
             )
         } catch (e: IllegalStateException) {
             (result as ChannelResult).error(null, "error", e.message)

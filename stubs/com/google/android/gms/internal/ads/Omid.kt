@@ -1,5 +1,6 @@
 // Stand-ins for the ad measurement SDK (a host, obfuscated names): its activation, partner, session
 // settings and sessions (they keep their ad view and obstructions), and the web message listener.
+// gb_2 also holds the SDK's word helpers that the text hashing uses.
 package com.google.android.gms.internal.ads
 
 import android.view.View
@@ -9,6 +10,15 @@ import java.lang.ref.WeakReference
 
 object gb_2 {
     @JvmField val z = Activation()
+
+    /** The words of [line]; with [lettersOnly], anything but letters and digits parts words too. */
+    @JvmStatic
+    fun r(line: String, lettersOnly: Boolean): Array<String> =
+        line.split(if (lettersOnly) Regex("[^\\p{L}\\p{N}]+") else Regex("\\s+")).filter { it.isNotEmpty() }.toTypedArray()
+
+    /** A word's hash, for the text hashing in gf. */
+    @JvmStatic
+    fun a(word: String) = word.hashCode()
 
     class Activation {
         @JvmField var Y = false

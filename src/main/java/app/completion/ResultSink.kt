@@ -1,0 +1,4 @@
+package app.completion
+
+/** A future its owner completes. */
+typealias ResultSink = futures.ResultFuture

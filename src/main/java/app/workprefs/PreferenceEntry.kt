@@ -1,0 +1,3 @@
+package app.workprefs
+
+typealias PreferenceEntry = preferences.Preference
