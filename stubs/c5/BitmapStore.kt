@@ -1,8 +1,4 @@
-// Small replacement for an obfuscated bitmap pool interface (outside code): only the member called.
+// The bitmap pool under an obfuscated name (outside code's name for the project's own pool.BitmapPool).
 package c5
 
-import android.graphics.Bitmap
-
-fun interface BitmapStore {
-    fun put(bitmap: Bitmap)
-}
+typealias BitmapStore = pool.BitmapPool

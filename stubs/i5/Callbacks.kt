@@ -1,5 +1,5 @@
-// Small replacements for an obfuscated buffered decode stream and future callback (outside code):
-// only the members called.
+// Small replacement for an obfuscated buffered decode stream (outside code): only the members
+// called; and the future callback under an obfuscated name (the project's own futures.FutureCallback).
 package i5
 
 class BufferedStream(@JvmField val buffer: ByteArray) {
@@ -7,8 +7,4 @@ class BufferedStream(@JvmField val buffer: ByteArray) {
     var markLimit = 0
 }
 
-interface ResultCallback {
-    fun onSuccess(result: Any?)
-
-    fun onFailure(e: Throwable)
-}
+typealias ResultCallback = futures.FutureCallback

@@ -1,8 +1,7 @@
 package collections
 
 /** A growing array of objects; content is its backing array, of which the first size slots are used. */
-class ObjectVector {
-    @JvmField var content = arrayOfNulls<Any?>(16)
+class ObjectVector(@JvmField var content: Array<Any?> = arrayOfNulls(16)) {
     @JvmField var size = 0
 
     fun isEmpty(): Boolean = size == 0

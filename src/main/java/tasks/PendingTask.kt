@@ -1,5 +1,8 @@
 package tasks
 
+import async.TaskContinuation
+import java.util.concurrent.Executor
+
 /**
  * A task that completes once, with a result or the failure that ended it, and then tells its
  * completion listeners.
@@ -35,6 +38,21 @@ class PendingTask {
     @Synchronized
     fun addOnCompleteListener(listener: CompletionListener) {
         if (isComplete) listener.onComplete(this) else listeners.add(listener)
+    }
+
+    /** A task that completes, on executor, with what continuation gives once this task is complete, or with its error. */
+    fun continueWith(executor: Executor, continuation: TaskContinuation): PendingTask {
+        val next = PendingTask()
+        addOnCompleteListener { task ->
+            executor.execute {
+                try {
+                    next.setResult(continuation.then(task))
+                } catch (e: Exception) {
+                    next.complete(null, e)
+                }
+            }
+        }
+        return next
     }
 
     companion object {

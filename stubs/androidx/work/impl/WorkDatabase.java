@@ -1,10 +1,14 @@
 // Stand-in for WorkManager's work database (androidx.work.impl.WorkDatabase): one SQLite database
-// on the Android framework's SQLite, with its transactions.
+// on the Android framework's SQLite, with its transactions, taking statements as text.
 package androidx.work.impl;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-public abstract class WorkDatabase {
+import roomdb.RoomDatabase;
+import sqlite.SqlDatabase;
+
+public abstract class WorkDatabase extends RoomDatabase implements SqlDatabase {
     public final SQLiteDatabase sqliteDatabase;
 
     protected WorkDatabase(SQLiteDatabase sqliteDatabase) {
@@ -21,5 +25,15 @@ public abstract class WorkDatabase {
 
     public void endTransaction() {
         sqliteDatabase.endTransaction();
+    }
+
+    @Override
+    public Cursor query(String sql) {
+        return sqliteDatabase.rawQuery(sql, null);
+    }
+
+    @Override
+    public void execSQL(String sql) {
+        sqliteDatabase.execSQL(sql);
     }
 }

@@ -1,9 +1,9 @@
 package app.support;
 
-import state.EqualityPolicy;
+import F0.X_2;
+import F0.d_2;
+import F0.l0_2;
 import state.Settings;
-import state.StateFactory;
-import state.ValueState;
 
 import layout.BoundFlags;
 import layout.Marker;
@@ -11,7 +11,7 @@ import layout.MarkerHolder;
 
 import tasks.StartTaskThread;
 
-import modifier.DurationScale;
+import androidx.compose.ui.MotionDurationScale;
 import modifier.ModifierNode;
 
 import app.measure.TaggedDelegate;
@@ -78,12 +78,12 @@ import rpc.Status;
 import measure.MeasurePolicy;
 
 import extensions.ExtensionLoader;
-import extensions.ScrollTarget;
+import androidx.compose.animation.core.DecayAnimationSpec;
 
 import node.DelegatingNode;
 import node.LayoutDelegate;
 import node.LayoutNode;
-import node.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import node.NodeComparator;
 import node.NodeTreeSet;
 import node.NodeUtils;
@@ -94,21 +94,21 @@ import org.json.JSONObject;
 
 import scroll.FlingBehavior;
 import scroll.FlingBlock;
-import scroll.FlingDecay;
 import scroll.ScrollScope;
 
-import coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
 
-import camera.CameraImpl;
-import camera.CameraSession;
+import capture.CameraImpl;
+import capture.CameraStates;
+import capture.CaptureSessionImpl;
 import camera.FlashModeMapper;
 
-import collection.MutableVector;
+import collections.ObjectVector;
 
 import encoding.Options;
 import encoding.ResourceEncoder;
 
-import async.Task;
+import tasks.PendingTask;
 import async.TaskContinuation;
 
 import futures.FutureCallback;
@@ -160,7 +160,7 @@ import http2.Setting;
 
 import errors.ErrorCode;
 
-import checks.Preconditions;
+import checks.Checks;
 
 import input.ImeCallbackHolder;
 
@@ -171,14 +171,14 @@ import graphics.Producer;
 
 import extractor.Extractor;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * One class carrying many unrelated roles, chosen by kind; first and second are untyped slots
  * whose types are fixed only by the constructor used, so each method casts them and is valid only
  * for the kind that built the holder.
  */
-public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBehavior, TaskContinuation, FutureCallback {
+public final class TaggedHolder implements StringHandler, ResourceEncoder, FlingBehavior, TaskContinuation, FutureCallback {
     // Selects which role this holder plays; the meaning of first and second depends on it.
     public final int kind;
 
@@ -262,7 +262,7 @@ public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBe
                 for (; current != null; current = current.child) {
                     if ((current.kindSet & 0x100) != 0) {
                         ModifierNode walk = current;
-                        MutableVector stack = null;
+                        ObjectVector stack = null;
                         while (walk != null) {
                             if (walk instanceof PlacementNode) {
                                 PlacementNode placement = (PlacementNode) walk;
@@ -276,7 +276,7 @@ public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBe
                                             walk = inner;
                                         } else {
                                             if (stack == null) {
-                                                stack = new MutableVector(new ModifierNode[16]);
+                                                stack = new ObjectVector(new ModifierNode[16]);
                                             }
                                             if (walk != null) {
                                                 stack.add(walk);
@@ -306,7 +306,7 @@ public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBe
 
         node.needsPlacementDispatch = false;
 
-        MutableVector children = node.getChildren();
+        ObjectVector children = node.getChildren();
         int kids = children.size;
         if (kids > 0) {
             Object[] items = children.content;
@@ -662,9 +662,9 @@ public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBe
     public Object transform(ScrollScope other, float amount, Continuation continuation) {
         FlingBlock block = new FlingBlock(amount, this, other, null);
 
-        DurationScale scope = (DurationScale) this.second;
+        MotionDurationScale scope = (MotionDurationScale) this.second;
 
-        return Coroutines.withContext(scope, block, continuation);
+        return BuildersKt.withContext(scope, block, continuation);
     }
 
     public void addNode(LayoutNode node) {
@@ -690,12 +690,12 @@ public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBe
     }
 
     @Override
-    public StartResult startTask(String str) {
+    public HandleResult handle(String str) {
         // Starts the task on a new thread and reports SUCCESS at once, without waiting for the
         // thread's outcome.
         new StartTaskThread((TaskHost) this.first, (Context) this.second, str).start();
 
-        return StartResult.SUCCESS;
+        return HandleResult.SUCCESS;
     }
 
     @Override
@@ -797,12 +797,12 @@ public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBe
      * passes through unchanged.
      */
     @Override
-    public Object then(Task task) {
+    public Object then(PendingTask task) {
         MessagingClient client = (MessagingClient) this.first;
         client.getClass();
 
         if (task.isSuccessful()) {
-            BaseBundle bundle = (Bundle) task.getResult();
+            BaseBundle bundle = (Bundle) task.result();
             if (bundle != null && bundle.containsKey("google.messenger")) {
                 task = client.send((Bundle) this.second).continueWith(ExecutorHolder.INSTANCE, ResultMapper.INSTANCE);
             }
@@ -847,7 +847,7 @@ public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBe
     }
 
     public MeasurePolicy getLazyValue() {
-        ValueState lazyValue = (ValueState) this.second;
+        l0_2 lazyValue = (l0_2) this.second;
         return (MeasurePolicy) lazyValue.getValue();
     }
 
@@ -860,8 +860,8 @@ public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBe
     public void onSuccess(Object o) {
         CameraImpl camera = (CameraImpl) this.second;
 
-        camera.releasingSessions.remove((CameraSession) this.first);
-        int ordinal = FlashModeMapper.ordinal(camera.state);
+        camera.pendingReleases.remove((CaptureSessionImpl) this.first);
+        int ordinal = CameraStates.ordinalOf(camera.state);
 
         if (ordinal != 1 && ordinal != 5) {
             if (ordinal != 6 && (ordinal != 7 || camera.errorCode == 0)) {
@@ -871,7 +871,7 @@ public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBe
             camera.debugLog("Camera reopen required. Checking if the current camera can be closed safely.", null);
         }
 
-        if (camera.releasingSessions.isEmpty() && camera.cameraDevice != null) {
+        if (camera.pendingReleases.isEmpty() && camera.cameraDevice != null) {
             camera.debugLog("closing camera", null);
             ((CameraImpl) this.second).cameraDevice.close();
             ((CameraImpl) this.second).cameraDevice = null;
@@ -1064,7 +1064,7 @@ public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBe
     public TaggedHolder(LayoutNode node, MeasurePolicy policy) {
         this.kind = 16;
         this.first = node;
-        this.second = StateFactory.createState(policy, EqualityPolicy.STRUCTURAL);
+        this.second = d_2.I(policy, X_2.A0);
     }
 
     public TaggedHolder(RequestBuilder builder) {
@@ -1088,9 +1088,9 @@ public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBe
     public TaggedHolder(Level level) {
         this.kind = 13;
         Logger logger = Logger.getLogger(FrameHandler.class.getName());
-        Preconditions.checkNotNull(level, "level");
+        Checks.checkNotNull(level, "level");
         this.second = level;
-        Preconditions.checkNotNull(logger, "logger");
+        Checks.checkNotNull(logger, "logger");
         this.first = logger;
     }
 
@@ -1104,7 +1104,7 @@ public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBe
 
     public TaggedHolder(Status status, Object value) {
         this.kind = 10;
-        Preconditions.checkNotNull(status, "status");
+        Checks.checkNotNull(status, "status");
         this.first = status;
         this.second = value;
     }
@@ -1136,18 +1136,18 @@ public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBe
                 return;
             case 15:
                 {
-                    this.first = com.bumptech.glide.c_2.z(LazyMode.NONE);
+                    this.first = com.bumptech.glide.c_2.z(LazyThreadSafetyMode.NONE);
                     NodeComparator comparator = new NodeComparator(1);
                     this.second = new NodeTreeSet(comparator);
                     return;
                 }
             case 17:
-                this.first = new MutableVector(new LayoutNode[16]);
+                this.first = new ObjectVector(new LayoutNode[16]);
                 return;
             case 18:
                 return;
             case 20:
-                this.first = new MutableVector(new Reference[16]);
+                this.first = new ObjectVector(new Reference[16]);
                 this.second = new ReferenceQueue<>();
                 return;
             case 22:
@@ -1161,9 +1161,9 @@ public final class TaggedHolder implements TaskStarter, ResourceEncoder, FlingBe
         }
     }
 
-    public TaggedHolder(ScrollTarget target) {
+    public TaggedHolder(DecayAnimationSpec target) {
         this.kind = 19;
-        FlingDecay decay = androidx.compose.foundation.gestures.a_2.b;
+        MotionDurationScale decay = androidx.compose.foundation.gestures.a_2.b;
         this.first = target;
         this.second = decay;
     }

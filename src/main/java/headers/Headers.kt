@@ -1,0 +1,4 @@
+package headers
+
+/** An HTTP message's headers. */
+class Headers

@@ -1,0 +1,4 @@
+package rpc
+
+/** The status a remote call ended with. */
+class Status

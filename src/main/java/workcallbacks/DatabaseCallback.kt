@@ -1,0 +1,4 @@
+package workcallbacks
+
+/** Told when a database is created, opened or migrated. */
+abstract class DatabaseCallback
