@@ -1,5 +1,5 @@
 // Small replacement for an obfuscated buffered decode stream (outside code): only the members
-// called; and the future callback under an obfuscated name (the project's own futures.FutureCallback).
+// called; and the future callback under an obfuscated name (concurrent.FutureCallback).
 package i5
 
 class BufferedStream(@JvmField val buffer: ByteArray) {
@@ -7,4 +7,4 @@ class BufferedStream(@JvmField val buffer: ByteArray) {
     var markLimit = 0
 }
 
-typealias ResultCallback = futures.FutureCallback
+typealias ResultCallback = concurrent.FutureCallback

@@ -1,6 +1,5 @@
 package tasks
 
-import async.TaskContinuation
 import java.util.concurrent.Executor
 
 /**
@@ -40,8 +39,8 @@ class PendingTask {
         if (isComplete) listener.onComplete(this) else listeners.add(listener)
     }
 
-    /** A task that completes, on executor, with what continuation gives once this task is complete, or with its error. */
-    fun continueWith(executor: Executor, continuation: TaskContinuation): PendingTask {
+    /** A task that completes with [continuation]'s result once this one completes, run on [executor]. */
+    fun continueWith(executor: Executor, continuation: Continuation): PendingTask {
         val next = PendingTask()
         addOnCompleteListener { task ->
             executor.execute {

@@ -1,9 +1,10 @@
 // Stand-in for WorkManager's work database (androidx.work.impl.WorkDatabase): one SQLite database
-// on the Android framework's SQLite, with its transactions, taking statements as text.
+// on the Android framework's SQLite, with its queries and transactions, taking statements as text.
 package androidx.work.impl;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import room.BoundQuery;
 
 import roomdb.RoomDatabase;
 import sqlite.SqlDatabase;
@@ -13,6 +14,14 @@ public abstract class WorkDatabase extends RoomDatabase implements SqlDatabase {
 
     protected WorkDatabase(SQLiteDatabase sqliteDatabase) {
         this.sqliteDatabase = sqliteDatabase;
+    }
+
+    /** Like WorkManager's in-memory test database, this one allows queries on the main thread. */
+    public void assertNotMainThread() {
+    }
+
+    public Cursor query(BoundQuery query) {
+        return sqliteDatabase.rawQuery(query.sql, query.args);
     }
 
     public void beginTransaction() {

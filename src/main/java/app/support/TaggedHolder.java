@@ -109,9 +109,8 @@ import encoding.Options;
 import encoding.ResourceEncoder;
 
 import tasks.PendingTask;
-import async.TaskContinuation;
 
-import futures.FutureCallback;
+import com.google.common.util.concurrent.FutureCallback;
 
 import decode.DecoderListener;
 
@@ -145,7 +144,7 @@ import scheduling.ScheduledTask;
 
 import pool.BitmapPool;
 
-import messaging.ExecutorHolder;
+import gtasks.TaskExecutors;
 import messaging.MessagingClient;
 import messaging.ResultMapper;
 
@@ -178,7 +177,7 @@ import kotlin.coroutines.Continuation;
  * whose types are fixed only by the constructor used, so each method casts them and is valid only
  * for the kind that built the holder.
  */
-public final class TaggedHolder implements StringHandler, ResourceEncoder, FlingBehavior, TaskContinuation, FutureCallback {
+public final class TaggedHolder implements StringHandler, ResourceEncoder, FlingBehavior, tasks.Continuation, FutureCallback {
     // Selects which role this holder plays; the meaning of first and second depends on it.
     public final int kind;
 
@@ -804,7 +803,7 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
         if (task.isSuccessful()) {
             BaseBundle bundle = (Bundle) task.result();
             if (bundle != null && bundle.containsKey("google.messenger")) {
-                task = client.send((Bundle) this.second).continueWith(ExecutorHolder.INSTANCE, ResultMapper.INSTANCE);
+                task = client.send((Bundle) this.second).continueWith(TaskExecutors.immediateExecutor, ResultMapper.INSTANCE);
             }
         }
 
