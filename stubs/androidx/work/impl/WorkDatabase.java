@@ -1,19 +1,21 @@
 // Stand-in for WorkManager's work database (androidx.work.impl.WorkDatabase): one SQLite database
-// on the Android framework's SQLite, with its queries and transactions, taking statements as text.
+// on the Android framework's SQLite, with its queries, transactions and the DAOs the app's files use;
+// it takes statements as text too.
 package androidx.work.impl;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import room.BoundQuery;
 
-import roomdb.RoomDatabase;
+import dao.WorkProgressDaoWrapper;
+import model.WorkProgressDao;
+import model.WorkSpecDao;
+import room.RoomDatabaseBase;
 import sqlite.SqlDatabase;
 
-public abstract class WorkDatabase extends RoomDatabase implements SqlDatabase {
-    public final SQLiteDatabase sqliteDatabase;
-
+public abstract class WorkDatabase extends RoomDatabaseBase implements SqlDatabase {
     protected WorkDatabase(SQLiteDatabase sqliteDatabase) {
-        this.sqliteDatabase = sqliteDatabase;
+        super(sqliteDatabase);
     }
 
     /** Like WorkManager's in-memory test database, this one allows queries on the main thread. */
@@ -24,16 +26,14 @@ public abstract class WorkDatabase extends RoomDatabase implements SqlDatabase {
         return sqliteDatabase.rawQuery(query.sql, query.args);
     }
 
-    public void beginTransaction() {
-        sqliteDatabase.beginTransaction();
+    /** The work spec DAO. */
+    public WorkSpecDao n() {
+        return new WorkSpecDao(sqliteDatabase);
     }
 
-    public void setTransactionSuccessful() {
-        sqliteDatabase.setTransactionSuccessful();
-    }
-
-    public void endTransaction() {
-        sqliteDatabase.endTransaction();
+    /** The work progress DAO. */
+    public WorkProgressDaoWrapper m() {
+        return new WorkProgressDaoWrapper(this, new WorkProgressDao(sqliteDatabase));
     }
 
     @Override

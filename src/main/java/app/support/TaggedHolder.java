@@ -73,7 +73,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import rpc.Status;
+import rpc.CallStatus;
 
 import measure.MeasurePolicy;
 
@@ -127,7 +127,7 @@ import worksql.OpenHelperDelegate;
 
 import sqlite.SqlDatabase;
 
-import roomdb.RoomDatabase;
+import room.RoomDatabaseBase;
 import roomdb.ValidationResult;
 
 import workcallbacks.DatabaseCallback;
@@ -510,7 +510,7 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
 
         // The callbacks are only walked and null-checked here; no hook method is invoked before
         // the tables are recreated.
-        RoomDatabase database = (WorkDatabase_Impl) databaseRules.database;
+        RoomDatabaseBase database = (WorkDatabase_Impl) databaseRules.database;
         List hooks = database.callbacks;
 
         if (hooks != null) {
@@ -1101,7 +1101,7 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
         new MarkerHolder(marker);
     }
 
-    public TaggedHolder(Status status, Object value) {
+    public TaggedHolder(CallStatus status, Object value) {
         this.kind = 10;
         Checks.checkNotNull(status, "status");
         this.first = status;

@@ -1,5 +1,6 @@
 // Small replacement for an obfuscated merged class (outside code) whose kind 4 is the engine's
-// message channel: a name, a codec and the messenger its messages cross. Only the members called.
+// message channel: a name, a codec and the messenger its messages cross; another kind holds an
+// owner (z0). Only the members called.
 package com.google.android.gms.internal.ads;
 
 import app.channel.handlers.DispatchHandler;
@@ -13,11 +14,19 @@ public final class Sc {
     public Object Z;
     /** The channel's codec. */
     public Object y0;
+    /** The owner that the holder kind keeps. */
+    public final Object z0;
 
     public Sc(BinaryMessenger messenger, String name, MessageCodec<?> codec, Object taskQueue, int kind) {
         this.messenger = messenger;
         this.Z = name;
         this.y0 = codec;
+        this.z0 = null;
+    }
+
+    public Sc(Object z0) {
+        this.messenger = null;
+        this.z0 = z0;
     }
 
     /** Sends message; the reply, decoded, goes to reply if one is given. */

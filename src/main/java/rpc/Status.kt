@@ -1,4 +1,0 @@
-package rpc
-
-/** The status a remote call ended with. */
-class Status

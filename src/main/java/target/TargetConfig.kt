@@ -1,0 +1,5 @@
+package target
+
+object TargetConfig {
+    const val IO_EXECUTOR = "camerax.core.io.ioExecutor"
+}
