@@ -50,8 +50,7 @@ public class DartSession {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
         dart.setDartSide((channel, message, reply) -> {
-            System.out.println("from Android on " + channel + ": "
-                    + json(messages(channel).decodeMessage(message)));
+            System.out.println("from Android on " + channel + ": " + fromAndroid(channel, message));
             reply.reply(null);
         });
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -91,6 +90,15 @@ public class DartSession {
 
     private static MessageCodec<Object> messages(String channel) {
         return JSON.contains(channel) ? JSONMessageCodec.INSTANCE : StandardMessageCodec.INSTANCE;
+    }
+
+    /** A message, or an event on an event channel (sent as a success envelope). */
+    private static String fromAndroid(String channel, ByteBuffer message) {
+        try {
+            return json(messages(channel).decodeMessage(message));
+        } catch (IllegalArgumentException e) {
+            return envelope(message.rewind(), StandardMethodCodec.INSTANCE);
+        }
     }
 
     private static String envelope(ByteBuffer reply, MethodCodec methods) {
