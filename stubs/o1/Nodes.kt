@@ -1,9 +1,7 @@
-// Small replacements for obfuscated layout-node types (outside code): a node with its depth, and
-// the set that orders nodes by depth.
+// The layout node and the depth-ordered node set under obfuscated names (outside code's names for
+// the project's own node.LayoutNode and node.NodeTreeSet).
 package o1
 
-import java.util.TreeSet
+typealias UiNode = node.LayoutNode
 
-class UiNode(@JvmField val depth: Int)
-
-class OrderedNodeSet : TreeSet<UiNode>(compareBy<UiNode>({ it.depth }, { System.identityHashCode(it) }))
+typealias OrderedNodeSet = node.NodeTreeSet

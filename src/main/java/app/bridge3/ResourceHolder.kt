@@ -389,7 +389,7 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
     }
 
     fun hasPending(): Boolean {
-        return !(((secondary as app.support.SortedNodeSet).nodes as o1.OrderedNodeSet).isEmpty() && ((primary as app.support.SortedNodeSet).nodes as o1.OrderedNodeSet).isEmpty())
+        return !(((secondary as app.support.TaggedHolder).second as o1.OrderedNodeSet).isEmpty() && ((primary as app.support.TaggedHolder).second as o1.OrderedNodeSet).isEmpty())
     }
 
     fun insertGap(position: Int, count: Int) {
@@ -519,16 +519,16 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
     }
 
     fun updateSet(d: o1.UiNode?, z: Boolean) {
-        val secondarySet = secondary as app.support.SortedNodeSet
-        val primarySet = primary as app.support.SortedNodeSet
+        val secondarySet = secondary as app.support.TaggedHolder
+        val primarySet = primary as app.support.TaggedHolder
         if (z) {
-            primarySet.add(d)
-            secondarySet.add(d)
+            primarySet.addNode(d)
+            secondarySet.addNode(d)
         } else {
-            if ((primarySet.nodes as o1.OrderedNodeSet).contains(d)) {
+            if ((primarySet.second as o1.OrderedNodeSet).contains(d)) {
                 return
             }
-            secondarySet.add(d)
+            secondarySet.addNode(d)
         }
     }
 
@@ -607,10 +607,10 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
     fun containsAny(d: o1.UiNode, z: Boolean): Boolean {
         var contains = (
                 (
-                        primary as app.support.SortedNodeSet).nodes as o1.OrderedNodeSet
+                        primary as app.support.TaggedHolder).second as o1.OrderedNodeSet
                 ).contains(d)
         if (!z) {
-            contains = contains || ((secondary as app.support.SortedNodeSet).nodes as o1.OrderedNodeSet).contains(
+            contains = contains || ((secondary as app.support.TaggedHolder).second as o1.OrderedNodeSet).contains(
                 d
             )
         }
@@ -647,14 +647,14 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
 
     companion object {
         private fun defaultPrimary(kind: Int): Any? = when (kind) {
-            18 -> app.support.SortedNodeSet(15)
+            18 -> app.support.TaggedHolder(15)
             24 -> AtomicReference<Any?>()
             27 -> AtomicLong()
             else -> k0.IndexedMap(0)
         }
 
         private fun defaultSecondary(kind: Int): Any? = when (kind) {
-            18 -> app.support.SortedNodeSet(15)
+            18 -> app.support.TaggedHolder(15)
             24 -> k0.SmallArrayMap(0)
             27 -> AtomicLong()
             else -> k0.LongKeyedArray(null)

@@ -182,8 +182,8 @@ class ResourceHolderTest {
     @Test
     fun depthSortedNodeSets() {
         val holder = ResourceHolder(18)
-        val n = o1.UiNode(1)
-        val m = o1.UiNode(2)
+        val n = o1.UiNode(1).apply { isAttached = true }
+        val m = o1.UiNode(2).apply { isAttached = true }
         assertFalse(holder.hasPending())
         holder.updateSet(n, true)
         assertTrue(holder.containsAny(n, true))
