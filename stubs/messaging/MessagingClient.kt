@@ -7,5 +7,5 @@ import java.io.IOException
 import tasks.PendingTask
 
 open class MessagingClient {
-    open fun send(request: Bundle): PendingTask = PendingTask.failed(IOException("MISSING_INSTANCEID_SERVICE"))
+    open fun send(request: Bundle): PendingTask = PendingTask().apply { setException(IOException("MISSING_INSTANCEID_SERVICE")) }
 }
