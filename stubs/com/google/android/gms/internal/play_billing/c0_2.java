@@ -1,6 +1,7 @@
 // Small replacement for an obfuscated holder of static helpers (outside code; no billing here): the
 // video player's rotations, as degrees and as the rotation's number 1 to 4 (0, 90, 180 and 270
-// degrees), and a bundle put.
+// degrees); a bundle put; and the name of an HTTP/2 frame's direction, held as an int (its ordinal
+// plus one).
 package com.google.android.gms.internal.play_billing;
 
 import android.os.Bundle;
@@ -25,5 +26,9 @@ public final class c0_2 {
         if (value != null) {
             bundle.putString(key.toString(), value);
         }
+    }
+
+    public static String D(int direction) {
+        return direction == 1 ? "INBOUND" : direction == 2 ? "OUTBOUND" : "null";
     }
 }
