@@ -18,7 +18,7 @@ class MediaCodecAdapter(
     private val callbackThread: HandlerThread,
     private val enqueuer: BufferEnqueuer,
     @JvmField val extension: ValueHolder?,
-) : MediaCodec.Callback() {
+) : MediaCodec.Callback(), CodecAdapter {
     @JvmField val inputBuffers = ArrayDeque<Int>()
     @JvmField val outputBuffers = ArrayDeque<Int>()
     @JvmField var error: MediaCodec.CodecException? = null
@@ -32,7 +32,7 @@ class MediaCodecAdapter(
 
     override fun onOutputFormatChanged(codec: MediaCodec, format: MediaFormat) {}
 
-    fun release() {
+    override fun release() {
         try {
             codec.release()
         } finally {

@@ -2,7 +2,7 @@ package emoji;
 
 import app.dispatch.ConfigHolder;
 
-import media.TrackFormat;
+import android.media.MediaFormat;
 import media.TrackTypes;
 
 import mediautil.Assertions;
@@ -26,7 +26,7 @@ import upload.WorkInitializer;
 import compat.LoaderCallback;
 
 import codec.CodecAdapter;
-import codec.CodecAdapterFactory;
+import mediacodec.AdapterFactory;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -37,9 +37,8 @@ import android.os.Binder;
 import android.os.Process;
 import android.text.TextUtils;
 
-import codecconfig.CodecConfiguration;
+import config.CodecConfig;
 
-import loader.Loader;
 import loader.LoaderFactory;
 import loader.MultiLoaderFactory;
 import loader.ResourceLoader;
@@ -68,7 +67,7 @@ import sqliteimpl.FrameworkOpenHelper;
  * kind picks behaviour: 5 makes buildLoader use this instance as its opener, and 7 stores the
  * application context.
  */
-public final class EmojiInitializer implements OpenHelperFactory, CodecAdapterFactory, LoaderFactory, ResourceOpener, MetadataLoader {
+public final class EmojiInitializer implements OpenHelperFactory, AdapterFactory, LoaderFactory, ResourceOpener, MetadataLoader {
 
     public final int kind;
     public Context context;
@@ -175,7 +174,7 @@ public final class EmojiInitializer implements OpenHelperFactory, CodecAdapterFa
     }
 
     @Override
-    public Loader buildLoader(MultiLoaderFactory multiFactory) {
+    public loading.ResourceLoader buildLoader(MultiLoaderFactory multiFactory) {
         switch (this.kind) {
             case 5:
                 return new ResourceLoader(this.context, this);
@@ -185,15 +184,15 @@ public final class EmojiInitializer implements OpenHelperFactory, CodecAdapterFa
     }
 
     @Override
-    public CodecAdapter createMediaCodecAdapter(CodecConfiguration configuration) throws IOException {
+    public CodecAdapter createAdapter(CodecConfig configuration) throws IOException {
         int sdkVersion = Assertions.SDK_VERSION;
         // Asynchronous adapters on API 31+, or on API 28+ when the device reports the Amazon TV screen feature.
         if (sdkVersion >= 23 && (sdkVersion >= 31 || (context != null && sdkVersion >= 28 && context.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen")))) {
-            int trackType = TrackTypes.fromMimeType(((TrackFormat) configuration.format).mimeType);
+            int trackType = TrackTypes.fromMimeType(((MediaFormat) configuration.format).getString(MediaFormat.KEY_MIME));
             MediaLog.debug("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type " + Assertions.trackTypeName(trackType));
-            return new MultiTypeHandler(trackType).createMediaCodecAdapter(configuration);
+            return new MultiTypeHandler(trackType).createAdapter(configuration);
         }
-        return new FallbackFactory(27).createMediaCodecAdapter(configuration);
+        return new FallbackFactory(27).createAdapter(configuration);
     }
 
     public CharSequence getApplicationLabel2(String packageName) throws PackageManager.NameNotFoundException {

@@ -8,12 +8,15 @@ import app.progressbar.SimpleAnimationProgressBarPlugin;
 import app.util.WebViewPlugin;
 import app.video.VideoPlayerPlugin;
 import cameraplugin.CameraPlugin;
+import emoji.EmojiInitializer;
+import emoji.EmojiManager;
 import io.flutter.embedding.engine.FlutterEngine;
 import permissions.PermissionHandlerPlugin;
 import permissions.PermissionManager;
 
 /**
- * The app's Activity: starts the Flutter engine and attaches the app's plugins to it.
+ * The app's Activity: starts the emoji font load and the Flutter engine, and attaches the app's
+ * plugins to the engine.
  */
 public class HostActivity extends Activity {
     private FlutterEngine flutterEngine;
@@ -23,6 +26,7 @@ public class HostActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        new EmojiInitializer(this).initialize(EmojiManager.get());
         flutterEngine = new FlutterEngine(this);
         systemChannels = new SystemChannels(this, flutterEngine.getDartExecutor());
         flutterEngine.getPlugins().add(new SimpleAnimationProgressBarPlugin());

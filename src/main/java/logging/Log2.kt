@@ -14,4 +14,9 @@ object Log2 {
     fun warnWithError(tag: String, message: String, error: Throwable) {
         Log.w(tag, message, error)
     }
+
+    @JvmStatic
+    fun log(tag: String, message: String) {
+        Log.d(tag, message)
+    }
 }

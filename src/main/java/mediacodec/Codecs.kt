@@ -2,14 +2,14 @@ package mediacodec
 
 import android.media.MediaCodec
 import android.os.HandlerThread
-import codec.MediaCodecAdapter
+import codec.CodecAdapter
 import config.CodecConfig
 import java.io.IOException
 
 /** Makes the adapter that runs a codec for a configuration. */
 fun interface AdapterFactory {
     @Throws(IOException::class)
-    fun createAdapter(config: CodecConfig): MediaCodecAdapter
+    fun createAdapter(config: CodecConfig): CodecAdapter
 }
 
 /** A codec by [name]; [detachedSurfaceSupported] when it can run with no output surface. */

@@ -6,6 +6,8 @@ import sqlite.SqlDatabase
 /** The work database's schema: creates its tables and checks that a database holds them. */
 class OpenHelperDelegate(@JvmField val database: Any?) {
     companion object {
+        /** The schema's version, that a database file of it is opened at. */
+        const val VERSION = 1
         private val tables = arrayOf(
             "CREATE TABLE IF NOT EXISTS `Dependency` (`work_spec_id` TEXT NOT NULL, `prerequisite_id` TEXT NOT NULL, PRIMARY KEY(`work_spec_id`, `prerequisite_id`))",
             "CREATE TABLE IF NOT EXISTS `WorkSpec` (`id` TEXT NOT NULL, `state` INTEGER NOT NULL, PRIMARY KEY(`id`))",

@@ -20,15 +20,15 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 
-import analytics.AnalyticsLogger;
+import app.measure.EventInterceptor;
 import app.camerax.channel.ChannelResult;
 import app.dispatch.CameraException;
 import app.dispatch.MeteringPoints;
-import async.EmojiCallback;
+import compat.LoaderCallback;
 import camera.ScreenFlashListener;
 import camera.ZoomStateValue;
 import capture.SurfaceCallbackHolder;
-import completion.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import config.ArmAssignment;
 import control.CameraControl;
 import core.ArmRegistry;
@@ -41,15 +41,15 @@ import core.TimeoutTask;
 import core.ZoomState;
 import emoji.EmojiInitializer;
 import fontconfig.FontProviderResult;
-import fontload.EmojiFontLoader;
-import fontload.FontLoader;
+import emoji.FontMetadataLoader;
+import metadata.MetadataLoader;
 import fontload.LoadTask;
 import fontprovider.FontProviderFinder;
 import inject.Deferred;
 import intents.IntentHandler;
 import logging.Log2;
 import personalization.ArmTask;
-import result.ResultHandler;
+import tasks.PendingTask;
 
 /**
  * Runs one of several unrelated jobs chosen by kind; first, second and third are cast to different
@@ -88,7 +88,7 @@ public final class BackgroundTask implements Runnable {
                 resetValue = ZoomStateValue.copyOf((ZoomState) cameraControl.zoomState);
             }
             cameraControl.updateZoom(resetValue);
-            completer.fail(new CameraException("Camera is not active."));
+            completer.setException(new CameraException("Camera is not active."));
         } else {
             ((CameraProperties) cameraControl.properties).applyRatio(zoomValue.ratio, completer);
             ((Camera2Session) cameraControl.session).updateSession();
@@ -100,7 +100,7 @@ public final class BackgroundTask implements Runnable {
      */
     private void initEmojiFont() {
         final EmojiInitializer emojiInitializer = (EmojiInitializer) first;
-        final EmojiCallback callback = (EmojiCallback) second;
+        final LoaderCallback callback = (LoaderCallback) second;
         final ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) third;
         emojiInitializer.getClass();
         try {
@@ -108,15 +108,15 @@ public final class BackgroundTask implements Runnable {
             if (providerResult == null) {
                 throw new RuntimeException("EmojiCompat font provider not available on this device.");
             }
-            final EmojiFontLoader emojiFontLoader = (EmojiFontLoader) providerResult.loader;
+            final FontMetadataLoader emojiFontLoader = (FontMetadataLoader) providerResult.loader;
             // The executor is set under the loader's lock so a load running concurrently sees
             // either the old or the new executor, never a partial update.
             synchronized (emojiFontLoader.lock) {
                 emojiFontLoader.executor = threadPoolExecutor;
             }
-            ((FontLoader) providerResult.loader).load(new LoadTask(callback, threadPoolExecutor));
+            ((MetadataLoader) providerResult.loader).initialize(new LoadTask(callback, threadPoolExecutor));
         } catch (Throwable t) {
-            callback.onFailure(t);
+            callback.onFailed(t);
             threadPoolExecutor.shutdown();
         }
     }
@@ -137,7 +137,7 @@ public final class BackgroundTask implements Runnable {
                 break;
             case 3:
                 final Intent intent = (Intent) this.second;
-                final ResultHandler resultHandler = (ResultHandler) this.third;
+                final PendingTask resultHandler = (PendingTask) this.third;
                 final IntentHandler intentHandler = (IntentHandler) this.first;
                 intentHandler.getClass();
                 // The result handler is completed even when handling the intent throws, so waiters
@@ -145,7 +145,7 @@ public final class BackgroundTask implements Runnable {
                 try {
                     intentHandler.handle(intent);
                 } finally {
-                    resultHandler.complete(null);
+                    resultHandler.setResult(null);
                 }
                 break;
             case 4:
@@ -156,14 +156,14 @@ public final class BackgroundTask implements Runnable {
                 // The screen flash UI is given a deadline three seconds from now, for example a
                 // call at 10,000 ms passes 13,000 ms.
                 flashController.screenFlash.apply(currentTimeMillis + TimeUnit.SECONDS.toMillis(3L), (ScreenFlashListener) ((AtomicReference) this.second).get());
-                ((Completer) this.third).complete(null);
+                ((Completer) this.third).set(null);
                 return;
             case 5:
                 final MeteringController camera2MeteringController = (MeteringController) this.first;
                 final Completer resultCompleter = (Completer) this.second;
                 final MeteringPoints meteringPoints = (MeteringPoints) this.third;
                 if (!camera2MeteringController.active) {
-                    resultCompleter.fail(new CameraException("Camera is not active."));
+                    resultCompleter.setException(new CameraException("Camera is not active."));
                     return;
                 }
                 // Regions are mapped against the current crop rectangle; with no aspect ratio set,
@@ -187,7 +187,7 @@ public final class BackgroundTask implements Runnable {
                 // Fails only when all three lists are empty; a single supported kind is enough to
                 // go ahead.
                 if (afRegions.isEmpty() && aeRegions.isEmpty() && awbRegions.isEmpty()) {
-                    resultCompleter.fail(new IllegalArgumentException("None of the specified AF/AE/AWB MeteringPoints is supported on this camera."));
+                    resultCompleter.setException(new IllegalArgumentException("None of the specified AF/AE/AWB MeteringPoints is supported on this camera."));
                     return;
                 }
                 // A new request cancels any earlier one: its callbacks are removed, its pending
@@ -195,12 +195,12 @@ public final class BackgroundTask implements Runnable {
                 // is stored.
                 camera2MeteringController.session.removeCallback(camera2MeteringController.focusCallback);
                 if (camera2MeteringController.focusCompleter != null) {
-                    camera2MeteringController.focusCompleter.fail(new CameraException("Cancelled by another startFocusAndMetering()"));
+                    camera2MeteringController.focusCompleter.setException(new CameraException("Cancelled by another startFocusAndMetering()"));
                     camera2MeteringController.focusCompleter = null;
                 }
                 camera2MeteringController.session.removeCallback(camera2MeteringController.exposureCallback);
                 if (camera2MeteringController.exposureCompleter != null) {
-                    camera2MeteringController.exposureCompleter.fail(new CameraException("Cancelled by another startFocusAndMetering()"));
+                    camera2MeteringController.exposureCompleter.setException(new CameraException("Cancelled by another startFocusAndMetering()"));
                     camera2MeteringController.exposureCompleter = null;
                 }
                 if (camera2MeteringController.autoCancelTask != null) {
@@ -271,7 +271,7 @@ public final class BackgroundTask implements Runnable {
                 final String key = (String) this.second;
                 final ArmAssignment assignment = (ArmAssignment) this.third;
                 final ArmRegistry registry = armTask.registry;
-                final AnalyticsLogger firebaseAnalytics = (AnalyticsLogger) ((Deferred) registry.analyticsProvider).get();
+                final EventInterceptor firebaseAnalytics = (EventInterceptor) ((Deferred) registry.analyticsProvider).get();
                 if (firebaseAnalytics == null) {
                     break;
                 }

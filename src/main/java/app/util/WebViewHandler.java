@@ -2,12 +2,14 @@ package app.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.ClientCertRequest;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
  * The WebView client of the webview plugin: its events go to the Dart side through delegate, each
- * as the WebViewTask of its kind posted on the main looper.
+ * as the WebViewTask (or, with a request, the BackgroundTask) of its kind posted on the main looper.
  */
 public class WebViewHandler extends WebViewClient {
     public final WebViewPlugin delegate;
@@ -40,5 +42,16 @@ public class WebViewHandler extends WebViewClient {
     @Override
     public void onScaleChanged(WebView view, float oldScale, float newScale) {
         mainHandler.post(new WebViewTask(this, view, view.getUrl(), 4));
+    }
+
+    @Override
+    public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
+        mainHandler.post(new BackgroundTask(0, this, view, request));
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        mainHandler.post(new BackgroundTask(1, this, view, request));
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.webkit.ClientCertRequest;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import app.camerax.channel.ChannelResult;
@@ -19,7 +21,7 @@ import java.util.WeakHashMap;
 
 /**
  * The webview plugin, and the Dart side's delegate for WebView client events. Each event goes out
- * on its own channel as [client id, WebView id, url]; an object gets its id the first time it is
+ * on its own channel as [client id, WebView id, url or request id]; an object gets its id the first time it is
  * sent, or the one the Dart side gives a client it has made. The Dart side's reply goes to the
  * event's callback; after the plugin is detached, events are dropped.
  */
@@ -75,12 +77,21 @@ public final class WebViewPlugin implements FlutterPlugin {
         send("onScaleChanged", client, view, url, callback);
     }
 
-    private void send(String event, Object client, WebView view, String url, ChannelResult callback) {
+    public void onClientCertRequest(WebViewHandler client, WebView view, ClientCertRequest request, ChannelResult callback) {
+        send("onReceivedClientCertRequest", client, view, request, callback);
+    }
+
+    public void onResourceRequest(WebViewHandler client, WebView view, WebResourceRequest request, ChannelResult callback) {
+        send("requestLoading", client, view, request, callback);
+    }
+
+    private void send(String event, Object client, WebView view, Object value, ChannelResult callback) {
         if (messenger == null) {
             return;
         }
         messenger.send(CHANNEL + event,
-                StandardMessageCodec.INSTANCE.encodeMessage(Arrays.asList(idOf(client), idOf(view), url)),
+                StandardMessageCodec.INSTANCE.encodeMessage(Arrays.asList(idOf(client), idOf(view),
+                        value == null || value instanceof String ? value : idOf(value))),
                 reply -> callback.accept(StandardMessageCodec.INSTANCE.decodeMessage(reply)));
     }
 

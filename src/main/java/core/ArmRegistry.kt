@@ -1,0 +1,8 @@
+package core
+
+import inject.Deferred
+
+/** The analytics that personalization arms are logged to, and the choice logged for each key (also the lock). */
+class ArmRegistry(@JvmField val analyticsProvider: Deferred) {
+    @JvmField val assignments = HashMap<String, String>()
+}

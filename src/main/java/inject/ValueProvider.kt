@@ -1,0 +1,4 @@
+package inject
+
+/** Provides a part of a dependency graph. */
+fun interface ValueProvider : InstanceProvider
