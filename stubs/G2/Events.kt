@@ -2,6 +2,8 @@
 // members called, and the listener the video events go to.
 package G2
 
+import android.view.Surface
+
 class HolderInfo
 
 class ResultEvent
@@ -10,4 +12,7 @@ interface VideoEventListener {
     fun onResult(event: ResultEvent)
 
     fun onListenerEvent(event: P2.ListenerEvent)
+
+    /** The first frame was rendered to [surface]; a listener that doesn't care leaves it. */
+    fun onRenderedFirstFrame(surface: Surface, renderTimeMs: Long) {}
 }

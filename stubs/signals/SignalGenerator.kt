@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's signal generator (a host): what a query-info request fills in, and a
-// tracker per request.
+// tracker per request; its web view for signal collection is only counted as started.
 package signals
 
 import adutil.VersionInfo
@@ -18,6 +18,14 @@ class SignalGenerator(@JvmField val context: Context, @JvmField val versionInfo:
     @JvmField val counterKey = "request_counter"
     @JvmField val userAgentKey = "user_agent"
     @JvmField var userAgent: String? = null
+    @JvmField val reportContext = context
+    @JvmField val retryCount = AtomicInteger()
+    @JvmField val initialized = AtomicBoolean()
+    @JvmField var webViewStarts = 0
+
+    fun initializeWebView() {
+        webViewStarts++
+    }
 
     companion object {
         @JvmStatic

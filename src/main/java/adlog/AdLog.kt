@@ -7,4 +7,14 @@ object AdLog {
     fun logFailure(message: String, e: Throwable) {
         Log.w("Ads", message, e)
     }
+
+    @JvmStatic
+    fun debug(message: String) {
+        Log.d("Ads", message)
+    }
+
+    @JvmStatic
+    fun warn(message: String, e: Throwable) {
+        Log.w("Ads", message, e)
+    }
 }

@@ -2,6 +2,13 @@ package checks
 
 /** Checks of state and arguments that throw when they fail. */
 object Checks {
+    /** A size that is a finite number; [name] says which in the error. */
+    @JvmStatic
+    fun checkValue(value: Float, name: String) {
+        require(!value.isNaN()) { "$name must not be NaN" }
+        require(!value.isInfinite()) { "$name must not be infinite" }
+    }
+
     @JvmStatic
     fun checkState(message: String?, condition: Boolean) {
         if (!condition) {

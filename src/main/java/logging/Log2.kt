@@ -3,6 +3,11 @@ package logging
 import android.util.Log
 
 object Log2 {
+    @JvmStatic
+    fun error(tag: String, message: String, error: Throwable) {
+        Log.e(tag, message, error)
+    }
+
     fun debug(tag: String, message: String) {
         Log.d(tag, message)
     }

@@ -1,5 +1,6 @@
 package recycler
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 
@@ -26,10 +27,12 @@ class ItemHolder(@JvmField val itemView: View, @JvmField var position: Int) {
     }
 }
 
-/** A list item view's layout params: its holder, and whether its decoration insets are stale. */
+/** A list item view's layout params: its holder, its decoration insets, and whether they are stale. */
 class ItemLayoutParams(width: Int, height: Int, @JvmField val holder: ItemHolder?) : ViewGroup.MarginLayoutParams(width, height) {
     @JvmField
     var insetsDirty = false
+    @JvmField
+    val insets = Rect()
 }
 
 /** Keeps detached item holders for reuse: a cache, and the pool that cached holders are recycled to. */

@@ -29,12 +29,14 @@ open class RecyclerView(context: Context) : ViewGroup(context) {
     @JvmField var mItemsChanged = false
     @JvmField val mChildHelper = ChildHelper()
     @JvmField val mRecycler = ItemRecycler()
-    @JvmField var mLayout = LayoutManager()
+    @JvmField var mLayout = LayoutManager().also { it.recyclerView = this }
 
     /** Offsets the item views from start on for count removed items. */
     open fun K(start: Int, applyToPreLayout: Boolean, count: Int) {}
 
-    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {}
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        mLayout.height = b - t
+    }
 
     /** The children, hidden ones included. */
     inner class ChildHelper {
@@ -45,8 +47,17 @@ open class RecyclerView(context: Context) : ViewGroup(context) {
         fun getUnfilteredChildAt(index: Int): View = getChildAt(index)
     }
 
-    /** Told of the adapter's changes; this one lays nothing out. */
+    /** Told of the adapter's changes; this one lays nothing out. It knows its list's height as last laid out. */
     open class LayoutManager {
+        @JvmField var recyclerView: RecyclerView? = null
+        @JvmField var height = 0
+
+        fun getPaddingTop() = recyclerView?.paddingTop ?: 0
+
+        fun getPaddingBottom() = recyclerView?.paddingBottom ?: 0
+
+        fun getChildAt(index: Int): View? = recyclerView?.getChildAt(index)
+
         open fun onItemsAdded(positionStart: Int, itemCount: Int) {}
 
         open fun onItemsRemoved(positionStart: Int, itemCount: Int) {}
@@ -59,5 +70,8 @@ open class RecyclerView(context: Context) : ViewGroup(context) {
     companion object {
         @JvmStatic
         fun getChildViewHolderInt(child: View?) = (child?.layoutParams as ItemLayoutParams?)?.holder
+
+        @JvmStatic
+        fun F(child: View?) = getChildViewHolderInt(child)
     }
 }

@@ -25,8 +25,8 @@ import android.view.ViewGroup;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adconfig.AdConfig;
-import adcore.AdServices;
+import adclient.AdFlags;
+import adsinternal.AdServices;
 import adcore.AdSession;
 import adlog.AdLog;
 import adreport.ResultHelper;
@@ -34,12 +34,12 @@ import app.ads.ScarAdAdapter;
 import app.bridge.MultiTypeHandler;
 import cache.BoundedMap;
 import capture.EncoderSession;
-import channel.MethodResult;
-import check.Checks;
+import plugin.MethodResult;
+import checks.Checks;
 import di.Cached;
 import di.Memoizer;
 import encoder.EncodeResult;
-import encoder.EncoderErrorSink;
+import encoder.MediaEncoder;
 import errors.SourceException;
 import app.bridge3.ResourceHolder;
 import exec.TaskRunner;
@@ -49,20 +49,20 @@ import futures.FutureListener;
 import geometry.BoundsJson;
 import holder.ComponentSet;
 import inject.InstanceFactory;
-import layout.BoundsCallback;
-import layout.ItemLayout;
-import layout.ItemParams;
+import recycler.BoundsCallback;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+import recycler.ItemLayoutParams;
 import loader.ErrorThrower;
 import loader.LoadCallback;
 import loader.Loadable;
 import loader.Loader;
 import loading.AssetFetcherFactory;
-import loading.AssetLoader;
-import loading.DataLoader;
+import loading.AssetResourceLoader;
+import loading.ResourceLoader;
 import loading.LoaderFactory;
-import loading.MultiFactory;
+import loading.LoaderRegistry;
 import loading.UriFetcherFactory;
-import loading.UriLoader;
+import loading.DelegatingLoader;
 import logging.Log2;
 import metrics.Counter;
 import pipeline.Pipeline;
@@ -72,11 +72,11 @@ import request.HeaderStore;
 import request.Request;
 import request.RequestState;
 import retry.RetryDecision;
-import scar.AdParams;
+import app.scar.AdRequestInfo;
 import scar.LoadListener;
 import scarads.ScarAd;
 import scarload.LoadRequest;
-import signal.SignalGenerator;
+import signals.SignalGenerator;
 import source.SourceLoadable;
 import source.SourceTracker;
 import stream.StreamSource;
@@ -87,7 +87,7 @@ import text.Strings;
 import video.FrameListener;
 import video.VideoRenderer;
 import wiring.Binding;
-import wiring.Graph;
+import playcore.ContextHolder;
 import wiring.ProviderSwitch;
 
 import com.google.android.gms.internal.ads.Rs;
@@ -161,9 +161,9 @@ public final class MultiHandler
      * Providers are built inner-first because each wraps the ones created before it. All of them
      * share the single providerRef.
      */
-    public MultiHandler(Graph arg) {
+    public MultiHandler(ContextHolder arg) {
         this.type = 5;
-        ProviderRef providerRef = new ProviderRef(arg, 8);
+        TaggedDelegate providerRef = new TaggedDelegate(arg, 8);
         Cached switchProvider = Memoizer.memoize(new ProviderSwitch(providerRef, 1));
         Cached handlerProvider = Memoizer.memoize(new MultiTypeHandler(17, providerRef, switchProvider));
         Cached fallbackProvider = Memoizer.memoize(new ProviderSwitch(providerRef, 0));
@@ -477,7 +477,7 @@ public final class MultiHandler
         AdLog.debug("Initialized webview successfully for SDKCore.");
         // With the flag off, nothing is reported and initialized is left as it was.
         s7_2 flagKey = w7_2.da;
-        if (((Boolean) AdConfig.instance.flags.get(flagKey)).booleanValue()) {
+        if (((Boolean) AdFlags.INSTANCE.store.get(flagKey)).booleanValue()) {
             SignalGenerator signalGenerator = (SignalGenerator) this.state;
             ResultHelper.report(signalGenerator.reportContext, "sgs", new Pair("se", "query_g"), new Pair("ad_format", "BANNER"), new Pair("rtype", Integer.toString(6)), new Pair("scar", "true"), new Pair("sgi_rn", Integer.toString(signalGenerator.retryCount.get())));
             signalGenerator.initialized.set(true);
@@ -579,7 +579,7 @@ public final class MultiHandler
     }
 
     @Override
-    public void onEncoderError(Throwable error) {
+    public void onAcquireFailed(Throwable error) {
         // Type 4 holds an EncoderSession; any other type expects a TaggedDelegate whose target is
         // the error sink.
         switch (this.type) {
@@ -593,13 +593,13 @@ public final class MultiHandler
                 TaggedDelegate taggedDelegate = (TaggedDelegate) this.state;
                 // MediaCodec failures are reported with code 1, and everything else with code 0.
                 if (isCodecError) {
-                    EncoderErrorSink errorSink = (EncoderErrorSink) taggedDelegate.target;
+                    MediaEncoder errorSink = (MediaEncoder) taggedDelegate.target;
                     MediaCodec.CodecException codecException = (MediaCodec.CodecException) error;
                     errorSink.getClass();
-                    errorSink.onError(1, codecException.getMessage(), codecException);
+                    errorSink.notifyError(1, codecException.getMessage(), codecException);
                 } else {
-                    EncoderErrorSink fallbackSink = (EncoderErrorSink) taggedDelegate.target;
-                    fallbackSink.onError(0, error.getMessage(), error);
+                    MediaEncoder fallbackSink = (MediaEncoder) taggedDelegate.target;
+                    fallbackSink.notifyError(0, error.getMessage(), error);
                 }
         }
     }
@@ -623,14 +623,14 @@ public final class MultiHandler
     }
 
     @Override
-    public DataLoader createFetcher(MultiFactory factory) {
+    public ResourceLoader createLoader(LoaderRegistry factory) {
         // Type 15 holds an AssetManager; every other type produces a UriLoader backed by this
         // handler.
         switch (this.type) {
             case 15:
-                return new AssetLoader(0, (AssetManager) this.state, this);
+                return new AssetResourceLoader(0, (AssetManager) this.state, this);
             default:
-                return new UriLoader(this);
+                return new DelegatingLoader(this);
         }
     }
 
@@ -640,12 +640,12 @@ public final class MultiHandler
     }
 
     @Override
-    public int getTopOffset(View view) {
-        ItemParams params = (ItemParams) view.getLayoutParams();
-        ((ItemLayout) this.state).getClass();
+    public int getChildStart(View view) {
+        ItemLayoutParams params = (ItemLayoutParams) view.getLayoutParams();
+        ((LayoutManager) this.state).getClass();
         // For example, top 100 with inset top 8 and topMargin 4 gives 88, the edge outside both
         // decoration and margin.
-        return view.getTop() - ((ItemParams) view.getLayoutParams()).insets.top - ((ViewGroup.MarginLayoutParams) params).topMargin;
+        return view.getTop() - ((ItemLayoutParams) view.getLayoutParams()).insets.top - ((ViewGroup.MarginLayoutParams) params).topMargin;
     }
 
     @Override
@@ -659,8 +659,8 @@ public final class MultiHandler
     }
 
     @Override
-    public int getScrollOffset() {
-        ItemLayout itemLayout = (ItemLayout) this.state;
+    public int getParentStart() {
+        LayoutManager itemLayout = (LayoutManager) this.state;
         return itemLayout.getPaddingTop();
     }
 
@@ -676,20 +676,20 @@ public final class MultiHandler
 
     @Override
     public void o(Throwable error) {
-        AdServices.instance.errorReporter.report("SignalGeneratorImpl.initializeWebViewForSignalCollection", error);
+        AdServices.INSTANCE.reporter.report("SignalGeneratorImpl.initializeWebViewForSignalCollection", error);
         SignalGenerator signalGenerator = (SignalGenerator) this.state;
         // sgi_rn carries the retry count from before this failure's increment below.
         ResultHelper.report(signalGenerator.reportContext, "sgf", new Pair("sgf_reason", error.getMessage()), new Pair("se", "query_g"), new Pair("ad_format", "BANNER"), new Pair("rtype", Integer.toString(6)), new Pair("scar", "true"), new Pair("sgi_rn", Integer.toString(signalGenerator.retryCount.get())));
         AdLog.warn("Failed to initialize webview for loading SDKCore. ", error);
         s7_2 flagKey = w7_2.da;
-        AdConfig config = AdConfig.instance;
-        if (((Boolean) config.flags.get(flagKey)).booleanValue() && !signalGenerator.initialized.get()) {
+        AdFlags config = AdFlags.INSTANCE;
+        if (((Boolean) config.store.get(flagKey)).booleanValue() && !signalGenerator.initialized.get()) {
             AtomicInteger retryCount = signalGenerator.retryCount;
             // getAndIncrement compares the count from before the increment. With a limit of 3,
             // failures seen at counts 0, 1 and 2 retry, and the fourth failure stops. Because of
             // the && above, the counter only advances while the flag is on and initialization has
             // not succeeded.
-            if (retryCount.getAndIncrement() < ((Integer) config.flags.get(w7_2.ea)).intValue()) {
+            if (retryCount.getAndIncrement() < ((Integer) config.store.get(w7_2.ea)).intValue()) {
                 signalGenerator.initializeWebView();
             }
         }
@@ -698,7 +698,7 @@ public final class MultiHandler
     @Override
     public void onAdLoaded() {
         LoadRequest loadRequest = (LoadRequest) this.state;
-        ((ConcurrentHashMap) ((ScarAdAdapter) loadRequest.adapter).loadedAds).put(((AdParams) loadRequest.params).id, (ScarAd) loadRequest.ad);
+        ((ConcurrentHashMap) ((ScarAdAdapter) loadRequest.adapter).loadedAds).put(((AdRequestInfo) loadRequest.params).id, (ScarAd) loadRequest.ad);
     }
 
     @Override
@@ -735,15 +735,15 @@ public final class MultiHandler
     }
 
     @Override
-    public int getAvailableCount() {
-        ItemLayout itemLayout = (ItemLayout) this.state;
+    public int getParentEnd() {
+        LayoutManager itemLayout = (LayoutManager) this.state;
         return itemLayout.height - itemLayout.getPaddingBottom();
     }
 
     @Override
     public com.bumptech.glide.load.data.e_2 createUriFetcher(Uri uri) {
         ContentResolver contentResolver = (ContentResolver) this.state;
-        return new com.bumptech.glide.load.data.a_2(contentResolver, uri, 1);
+        return new com.bumptech.glide.load.data.n_2(1, uri, contentResolver);
     }
 
     @Override
@@ -805,8 +805,8 @@ public final class MultiHandler
     }
 
     @Override
-    public View getChildViewAt(int index) {
-        return ((ItemLayout) this.state).getChildAt(index);
+    public View getChildAt(int index) {
+        return ((LayoutManager) this.state).getChildAt(index);
     }
 
     @Override
@@ -815,11 +815,11 @@ public final class MultiHandler
     }
 
     @Override
-    public int getBottomOffset(View view) {
-        ItemParams params = (ItemParams) view.getLayoutParams();
-        ((ItemLayout) this.state).getClass();
+    public int getChildEnd(View view) {
+        ItemLayoutParams params = (ItemLayoutParams) view.getLayoutParams();
+        ((LayoutManager) this.state).getClass();
         // For example, bottom 300 with inset bottom 8 and bottomMargin 4 gives 312.
-        return view.getBottom() + ((ItemParams) view.getLayoutParams()).insets.bottom + ((ViewGroup.MarginLayoutParams) params).bottomMargin;
+        return view.getBottom() + ((ItemLayoutParams) view.getLayoutParams()).insets.bottom + ((ViewGroup.MarginLayoutParams) params).bottomMargin;
     }
 
     /** Rethrows any throwable, checked or not, without declaring it. */

@@ -8,11 +8,10 @@ import com.unity3d.services.ads.gmascar.handlers.ScarBannerAdHandler;
 import com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler;
 import com.unity3d.services.ads.gmascar.handlers.ScarRewardedAdHandler;
 import com.unity3d.services.banners.BannerView;
-import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class h_2 {
     public final Object d;
-    public final ConcurrentHashMap<String, Object> loadedAds = new ConcurrentHashMap<>();
+    public final j$.util.concurrent.ConcurrentHashMap<String, Object> loadedAds = new j$.util.concurrent.ConcurrentHashMap<>();
 
     public h_2(c_2 settings) {
         this.d = settings;

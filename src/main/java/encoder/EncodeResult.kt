@@ -1,0 +1,4 @@
+package encoder
+
+/** What an encoder's finished work gives. */
+class EncodeResult

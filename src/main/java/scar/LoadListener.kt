@@ -1,0 +1,6 @@
+package scar
+
+/** Told when a SCAR ad has loaded. */
+interface LoadListener {
+    fun onAdLoaded()
+}
