@@ -15,4 +15,8 @@ object Log2 {
     fun warn(tag: String, message: String) {
         Log.w(tag, message)
     }
+
+    fun warnWithError(tag: String, message: String, error: Throwable) {
+        Log.w(tag, message, error)
+    }
 }

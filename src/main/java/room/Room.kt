@@ -8,6 +8,10 @@ class BoundQuery private constructor(@JvmField val sql: String, argCount: Int) {
     @JvmField
     val args = arrayOfNulls<String>(argCount)
 
+    fun bindNull(index: Int) {
+        args[index - 1] = null
+    }
+
     fun bindString(index: Int, value: String) {
         args[index - 1] = value
     }

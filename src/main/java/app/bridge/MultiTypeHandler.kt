@@ -1,8 +1,8 @@
 package app.bridge
 
-import adload.ResultFuture
+import futures.ResultFuture
 import adload.UrlLoader
-import adlog.AdsLog
+import adlog.AdLog as AdsLog
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
@@ -29,17 +29,17 @@ import androidx.camera.core.internal.compat.quirk.PreviewGreenTintQuirk
 import androidx.fragment.app.b0_2
 import androidx.lifecycle.S_2
 import androidx.work.impl.WorkDatabase_Impl
-import audio.AudioCapture
+import app.audio.AudioSource as AudioCapture
 import audio.AudioSettings
 import audio.AudioStream
 import audio.StreamException
 import buffers.BufferProvider
-import buffers.InputBuffer
-import channel.CallHandler
-import channel.CallResult
+import encoder.InputBuffer
+import flutterchannels.MethodCallHandler as CallHandler
+import flutterchannels.MethodResult as CallResult
 import channel.ChannelBinding
-import channel.MethodCallData
-import checks.Preconditions
+import io.flutter.plugin.common.MethodCall as MethodCallData
+import checks.Checks as Preconditions
 import codec.MediaCodecAdapter
 import compat.ResolveFlags
 import com.google.android.gms.common.api.Status
@@ -48,30 +48,30 @@ import com.google.android.gms.internal.ads.v3_2
 import com.google.android.gms.internal.ads.w3_2
 import com.google.android.gms.internal.measurement.h2_2
 import com.unity3d.ads.adplayer.b_2
-import collect.ImmutableSeq
-import collect.SeqBuilder
+import collect.FixedList as ImmutableSeq
+import collect.ListBuilder as SeqBuilder
 import compose.ElementFolder
 import compose.ElementKey
 import config.CodecConfig
 import core.HostBinding
 import core.HostRegistrar
 import core.OptionsReply
-import core.Registry
+import utils.Registry
 import core.RegistryOwner
 import core.RequestContext
 import app.measure.TaggedDelegate
-import core.ValueWrapper
-import db.BoundQuery
-import db.SqlDatabase
-import deps.InstanceProvider
+import holders.ValueHolder as ValueWrapper
+import room.BoundQuery
+import room.BaseDatabase as SqlDatabase
+import inject.InstanceProvider
 import deps.RequestTracker
 import digest.DigestContainer
 import errors.ReviewErrors
 import events.EventSink
-import exec.CallbackExecutor
+import java.util.concurrent.Executor as CallbackExecutor
 import extract.SeekIndex
 import extract.TrackSink
-import extract.TrackWriter
+import cea.TrackSink as TrackWriter
 import failures.ReviewFailure
 import futures.ResultCallback
 import hex.HexChars
@@ -88,10 +88,10 @@ import mediacodec.AdapterFactory
 import mediacodec.BufferEnqueuer
 import mediacodec.CodecInfo
 import mediacodec.HandlerThreadSupplier
-import parse.SdpFormatException
+import parser.SdpFormatException
 import permissions.PermissionManager
 import perms.ActivityPermissions
-import pigeon.ApiRegistrar
+import cameraplugin.ProxyApiRegistrar as ApiRegistrar
 import player.AudioContext
 import player.PlayerRef
 import playcore.ContextHolder
@@ -102,13 +102,13 @@ import playlog.PlayLog
 import pools.PoolFactory
 import posting.PostedTask
 import processing.CameraTask
-import processing.OutputSurface
+import processing.SurfaceOutputEntry as OutputSurface
 import processing.ProcessorOutConfig
 import processing.SurfaceProcessorHandle
-import quirks.DeviceQuirkRegistry
+import quirks.DeviceQuirks
 import rates.SampleRates
 import reply.PermissionResultCallback
-import reply.ReplyResult
+import flutterplatform.ChannelResult as ReplyResult
 import resolve.AudioConfigResolver
 import review.ReviewClient
 import review.ReviewRequestTask
@@ -123,24 +123,24 @@ import rtsp.PlaybackSource
 import rtsp.SessionClient
 import rtsp.SessionDescription
 import rtsp.SessionHeader
-import rtsp.SessionHeaders
+import rtsp.HeaderSet as SessionHeaders
 import rtsp.SessionTiming
 import rtsp.TrackLoader
 import rtsp.TrackTiming
 import rtspmsg.DescribeResponse
 import service.ConnectionTask
-import shared.ValueBox
+import holders.ValueHolder as ValueBox
 import sink.DiscardingWriter
 import soundpool.LoadCompleteHandler
 import soundpool.SoundPoolHolder
 import spec.AudioSpecConfig
 import stats.CodecStats
-import supply.ValueSupplier
-import taskutil.TaskUtil
+import app.measure.ValueSupplier
+import tasks.PendingTask as TaskUtil
 import tasks.CompletionListener
 import tasks.CompletionSource
-import tasks.TaskHandle
-import tasks.TaskImpl
+import tasks.PendingTask as TaskHandle
+import tasks.PendingTask as TaskImpl
 import text.LogFormat
 import textjoin.TextJoin
 import ts.SectionAssembler
@@ -148,10 +148,10 @@ import ts.SectionConsumer
 import ts.StreamSplitter
 import ts.TrackIdSource
 import tsreader.ProgramMapReader
-import util.Assertions
+import checks.Checks as Assertions
 import util.MediaUtil
 import util.ParsableBitArray
-import util.ParsableByteArray
+import bytes.ParsableByteArray
 import util.TimestampMapper
 
 /**
@@ -159,7 +159,7 @@ import util.TimestampMapper
  * and cast at each use, so a method called on an instance built for another kind fails with
  * ClassCastException.
  */
-class MultiTypeHandler : ElementFolder, ResultCallback, SectionConsumer, CallHandler, AdapterFactory,
+class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, CallHandler, AdapterFactory,
     InstanceProvider, ValueSupplier, CompletionListener, TrackSink, EventSink, v3_2 {
 
     @JvmField
@@ -425,7 +425,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback, SectionConsumer, CallHan
     override fun j(error: w3_2) {
         val details = error.toString()
         AdsLog.warn("Failed to load URL: " + (owner as String?) + "\n" + details)
-        (payload as ResultFuture).complete(null)
+        (payload as ResultFuture).set(null)
     }
 
     /**
@@ -810,7 +810,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback, SectionConsumer, CallHan
         when (kind) {
             8 -> {
                 val output = result as OutputSurface
-                ((payload as ValueBox).content as SurfaceProcessorHandle).onOutputSurface(output)
+                ((payload as ValueBox).value as SurfaceProcessorHandle).onOutputSurface(output)
             }
             else -> {
                 val inputBuffer = result as InputBuffer
@@ -845,7 +845,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback, SectionConsumer, CallHan
                     if (!capture.retrying) {
                         stream = deviceStream
                     }
-                    if (inputBuffer.closed.get()) {
+                    if (inputBuffer.terminated.get()) {
                         throw IllegalStateException("The buffer is submitted or canceled.")
                     }
                     val byteBuffer = inputBuffer.buffer
@@ -1056,7 +1056,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback, SectionConsumer, CallHan
                     )
                 }
             )
-            val status = Status(-1, message, null, null)
+            val status = Status(-1, message, null)
             task = TaskUtil.forException(ReviewFailure(status))
         } else {
             val source = CompletionSource()
@@ -1166,14 +1166,14 @@ class MultiTypeHandler : ElementFolder, ResultCallback, SectionConsumer, CallHan
                 payload = PoolFactory.threadSafe(10, S_2(8))
             }
             else -> {
-                owner = DeviceQuirkRegistry.QUIRKS.get(ImageCaptureFailedForSpecificCombinationQuirk::class.java)
+                owner = DeviceQuirks.instance.get(ImageCaptureFailedForSpecificCombinationQuirk::class.java)
                     as ImageCaptureFailedForSpecificCombinationQuirk?
-                payload = DeviceQuirkRegistry.QUIRKS.get(PreviewGreenTintQuirk::class.java) as PreviewGreenTintQuirk?
+                payload = DeviceQuirks.instance.get(PreviewGreenTintQuirk::class.java) as PreviewGreenTintQuirk?
             }
         }
     }
 
-    constructor(timing: SessionTiming?, trackTimings: collect.ArraySeq?) {
+    constructor(timing: SessionTiming?, trackTimings: collect.FixedList) {
         kind = 24
         owner = timing
         payload = ImmutableSeq.copyOf(trackTimings)
