@@ -26,9 +26,6 @@ object Checks {
     fun <T> checkNotNull(value: T?, message: String): T = value ?: throw NullPointerException(message)
 
     @JvmStatic
-    fun <T> checkNotNull(value: T?): T = value ?: throw NullPointerException("null reference")
-
-    @JvmStatic
     fun checkArgument(condition: Boolean) {
         if (!condition) {
             throw IllegalArgumentException()

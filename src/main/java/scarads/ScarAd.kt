@@ -8,9 +8,9 @@ import app.config.AdConfig
 import app.measure.TaggedDelegate
 import app.scar.AdRequestInfo
 import com.unity3d.scar.adapter.common.c_2
-import com.unity3d.scar.adapter.common.h_2
 import com.unity3d.services.ads.gmascar.handlers.ScarAdHandlerBase
 import com.unity3d.services.banners.BannerView
+import scar.LoadListener
 
 /**
  * An ad that the SCAR adapter builds for one request. The ads SDK that would fill it is a host: the
@@ -36,10 +36,10 @@ abstract class ScarAd(
         listener!!.handler.onAdLoaded()
     }
 
-    /** Loads, then keeps the ad in the adapter's loaded ads under its request's id. */
-    fun loadFor(adapter: h_2) {
+    /** Loads, then tells [listener] (which keeps the ad in its adapter's loaded ads under its request's id). */
+    fun loadFor(listener: LoadListener) {
         load()
-        adapter.loadedAds[requestInfo.id] = this
+        listener.onAdLoaded()
     }
 }
 

@@ -59,6 +59,7 @@ import core.OptionsReply
 import utils.Registry
 import core.RegistryOwner
 import core.RequestContext
+import app.measure.SessionComponent
 import app.measure.TaggedDelegate
 import holders.ValueHolder as ValueWrapper
 import room.BoundQuery
@@ -1103,6 +1104,13 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
         kind = 6
         owner = url
         payload = requestContext
+    }
+
+    /** The session component's lifecycle helper: it keeps the component. */
+    constructor(session: SessionComponent) {
+        kind = 18
+        owner = session
+        payload = null
     }
 
     constructor(registryOwner: RegistryOwner) {

@@ -159,6 +159,8 @@ class MeasurementPreferences(owner: ConsentManager) : Initializer(owner) {
     @JvmField val featureRollouts = StringPreference(this, "feature_rollouts")
     @JvmField val triggerUriStore = ListPreference(this, "trigger_uris")
     @JvmField val startupFlag = BooleanPreference(this, "start_new_session")
+    /** The first-open referrer that a new session reports. */
+    @JvmField val ffr = StringPreference(this, "ffr")
     private val manager get() = owner as ConsentManager
 
     override fun performInit() = false
@@ -256,9 +258,19 @@ class JobComponent(owner: ConsentManager) : Initializer(owner) {
     }
 }
 
-/** The session tracking: its engagement timer. */
-class SessionTracker(owner: ConsentManager) : base.Component(owner) {
-    @JvmField val sessionTimer = SessionTimer()
+/** The session timer's timeout: once it fires, the timer counts again from then. */
+class TimeoutTask(private val timer: SessionTimer, owner: ConsentManager) : DelayedRunnable(owner) {
+    override fun fire() = timer.reset()
+}
+
+/** A component whose work runs on the worker thread; initialize marks it initialized unless [isReady] says it already is. */
+abstract class WorkerComponent(owner: ConsentManager) : Initializer(owner) {
+    abstract fun isReady(): Boolean
+
+    override fun performInit() = isReady()
+
+    /** The worker thread is there. */
+    fun checkThread() = (owner as ConsentManager).checkThread()
 }
 
 /** Work run once, [schedule]d some time ahead on the main thread; [scheduledAt] is 0 when none is pending. */

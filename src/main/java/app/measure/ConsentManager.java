@@ -3,6 +3,7 @@ package app.measure;
 import android.content.Context;
 import android.os.Looper;
 
+import java.time.Clock;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import measure.MeasurementConnector;
@@ -22,7 +23,7 @@ public class ConsentManager implements SchedulerHost {
     public MeasurementUtils utils;
     public MeasurementPreferences preferences;
     public ConsentRequest consentRequest;
-    public SessionTracker sessionTracker;
+    public SessionComponent sessionTracker;
     public MeasurementConnector serviceClient;
     public EventComponent eventComponent;
     public AppIdentity appIdentity;
@@ -34,6 +35,7 @@ public class ConsentManager implements SchedulerHost {
     public int expectedComponentCount;
     public final AtomicInteger initializedComponentCount = new AtomicInteger();
     public boolean initialized;
+    public final Clock clock = Clock.systemUTC();
 
     public ConsentManager(ServiceLogger logger) {
         this.logger = logger;
@@ -49,7 +51,8 @@ public class ConsentManager implements SchedulerHost {
         preferences = new MeasurementPreferences(this);
         consentRequest = new ConsentRequest(this);
         consentRequest.initialize();
-        sessionTracker = new SessionTracker(this);
+        sessionTracker = new SessionComponent(this);
+        sessionTracker.initialize();
         serviceClient = new MeasurementConnector(this);
         serviceClient.initialize();
         startTimeMillis = System.currentTimeMillis();
@@ -95,6 +98,10 @@ public class ConsentManager implements SchedulerHost {
 
     public AppIdentity getAppIdentity() {
         return appIdentity;
+    }
+
+    public SessionComponent getSessionTracker() {
+        return sessionTracker;
     }
 
     public LocalStore dataStore() {

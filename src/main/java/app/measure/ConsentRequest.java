@@ -1,14 +1,19 @@
 package app.measure;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.RemoteException;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.measurement.TaskRunnable;
+import measure.MeasurementConnector;
 
 /**
  * The measurement's front end: the consent and settings that the app gives, applied on the worker
@@ -24,6 +29,8 @@ public final class ConsentRequest extends Initializer {
     public final AtomicReference<String> appInstanceId = new AtomicReference<>();
     public EventInterceptor eventInterceptor;
     private final List<TriggerRecord> pendingTriggers = new ArrayList<>();
+    /** The user properties that the app set, by name. */
+    public final Map<String, Object> userProperties = new HashMap<>();
 
     public ConsentRequest(ConsentManager manager) {
         super(manager);
@@ -98,5 +105,22 @@ public final class ConsentRequest extends Initializer {
         manager().preferences.setTriggerTimestamps(timestamps);
         manager().serviceClient.sendTriggerUris(new ArrayList<>(pendingTriggers));
         pendingTriggers.clear();
+    }
+
+    public void setUserProperty(long timestampMs, Object value, String origin, String name) {
+        userProperties.put(name, value);
+    }
+
+    /** The event goes to the measurement service once one is connected. */
+    public void logEvent(long timestampMs, Bundle params, String origin, String name) {
+        EventData event = manager().utils.createEvent(name, params, origin, timestampMs, false);
+        MeasurementConnector client = manager().serviceClient;
+        client.runWithService(() -> {
+            try {
+                client.service.storeEvent(event, client.getClientContext(false));
+            } catch (RemoteException e) {
+                manager().logger.error.log(e, "Failed to send event to the service");
+            }
+        });
     }
 }

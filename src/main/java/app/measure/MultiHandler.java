@@ -382,23 +382,23 @@ public final class MultiHandler
         SessionComponent sessionComponent = (SessionComponent) this.state;
         sessionComponent.checkThread();
         ConsentManager consentManager = (ConsentManager) sessionComponent.owner;
-        SessionPrefs preferences = consentManager.preferences;
-        ConsentManager.ensureReady(preferences);
+        MeasurementPreferences preferences = consentManager.preferences;
+        ConsentManager.checkComponent(preferences);
         consentManager.clock.getClass();
         if (preferences.isSessionExpired(System.currentTimeMillis())) {
-            SessionPrefs currentPreferences = consentManager.preferences;
-            ConsentManager.ensureReady(currentPreferences);
+            MeasurementPreferences currentPreferences = consentManager.preferences;
+            ConsentManager.checkComponent(currentPreferences);
             // The flag is raised even when the process is not in the foreground, so the next
             // onSessionResume starts the session instead.
-            currentPreferences.startNewSession.set(true);
+            currentPreferences.startupFlag.set(true);
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(runningAppProcessInfo);
             // 100 is ActivityManager's IMPORTANCE_FOREGROUND; only a foreground process starts the
             // session right away.
             if (runningAppProcessInfo.importance == 100) {
                 ServiceLogger serviceLogger = consentManager.logger;
-                ConsentManager.ensureInitialized(serviceLogger);
-                serviceLogger.detail.log("Detected application was in foreground");
+                ConsentManager.checkComponent(serviceLogger);
+                serviceLogger.verbose.log("Detected application was in foreground");
                 consentManager.clock.getClass();
                 startSession(System.currentTimeMillis());
             }
@@ -410,22 +410,22 @@ public final class MultiHandler
         sessionComponent.checkThread();
         sessionComponent.ensureMainHandler();
         ConsentManager consentManager = (ConsentManager) sessionComponent.owner;
-        SessionPrefs preferences = consentManager.preferences;
-        ConsentManager.ensureReady(preferences);
+        MeasurementPreferences preferences = consentManager.preferences;
+        ConsentManager.checkComponent(preferences);
         // Expiry is checked before lastActivityTime is overwritten with timestampMs below, so the
         // order of these steps matters.
         boolean expired = preferences.isSessionExpired(timestampMs);
-        SessionPrefs currentPreferences = consentManager.preferences;
+        MeasurementPreferences currentPreferences = consentManager.preferences;
         if (expired) {
-            ConsentManager.ensureReady(currentPreferences);
-            currentPreferences.startNewSession.set(true);
+            ConsentManager.checkComponent(currentPreferences);
+            currentPreferences.startupFlag.set(true);
             consentManager.getSessionTracker().reset();
         }
-        ConsentManager.ensureReady(currentPreferences);
+        ConsentManager.checkComponent(currentPreferences);
         currentPreferences.lastActivityTime.set(timestampMs);
         // This also starts a session flagged earlier, for example by checkForegroundStart while
         // the app was in the background.
-        if (currentPreferences.startNewSession.get()) {
+        if (currentPreferences.startupFlag.get()) {
             startSession(timestampMs);
         }
     }
@@ -435,30 +435,30 @@ public final class MultiHandler
         sessionComponent.checkThread();
         ConsentManager consentManager = (ConsentManager) sessionComponent.owner;
         // When disabled, nothing is recorded and any pending startNewSession flag stays set.
-        if (consentManager.isEnabled()) {
-            SessionPrefs preferences = consentManager.preferences;
-            ConsentManager.ensureReady(preferences);
+        if (consentManager.isMeasurementEnabled()) {
+            MeasurementPreferences preferences = consentManager.preferences;
+            ConsentManager.checkComponent(preferences);
             preferences.lastActivityTime.set(timestampMs);
             consentManager.clock.getClass();
             long elapsedRealtime = SystemClock.elapsedRealtime();
             ServiceLogger serviceLogger = consentManager.logger;
-            ConsentManager.ensureInitialized(serviceLogger);
-            serviceLogger.detail.logValue(Long.valueOf(elapsedRealtime), "Session started, time");
+            ConsentManager.checkComponent(serviceLogger);
+            serviceLogger.verbose.log(Long.valueOf(elapsedRealtime), "Session started, time");
             // The session id is the start time in whole seconds: timestampMs 12345678 gives 12345.
             // The same value becomes the _sid property, the stored id and the _s event payload.
             long sessionIdSeconds = timestampMs / 1000L;
             Long sessionId = sessionIdSeconds;
             ConsentRequest consentRequest = consentManager.consentRequest;
-            ConsentManager.ensureActive(consentRequest);
+            ConsentManager.checkComponent(consentRequest);
             consentRequest.setUserProperty(timestampMs, sessionId, "auto", "_sid");
-            ConsentManager.ensureReady(preferences);
+            ConsentManager.checkComponent(preferences);
             preferences.sessionId.set(sessionIdSeconds);
             // Clearing the flag only after the id is stored keeps onSessionResume from starting a
             // second session for the same start.
-            preferences.startNewSession.set(false);
+            preferences.startupFlag.set(false);
             Bundle sessionBundle = new Bundle();
             sessionBundle.putLong("_sid", sessionIdSeconds);
-            ConsentManager.ensureActive(consentRequest);
+            ConsentManager.checkComponent(consentRequest);
             consentRequest.logEvent(timestampMs, sessionBundle, "auto", "_s");
             String ffrValue = preferences.ffr.get();
             // TextUtils.isEmpty treats null and "" alike, so _ssr is logged only when a non-empty
@@ -466,7 +466,7 @@ public final class MultiHandler
             if (!TextUtils.isEmpty(ffrValue)) {
                 Bundle ffrBundle = new Bundle();
                 ffrBundle.putString("_ffr", ffrValue);
-                ConsentManager.ensureActive(consentRequest);
+                ConsentManager.checkComponent(consentRequest);
                 consentRequest.logEvent(timestampMs, ffrBundle, "auto", "_ssr");
             }
         }

@@ -57,6 +57,13 @@ public final class SessionComponent extends WorkerComponent
     }
 
 
+    /** A new session: its engagement timer counts again from now. */
+    public final void reset ()
+    {
+        timer.reset();
+    }
+
+
     public final void ensureMainHandler ()
     {
         checkThread();

@@ -447,7 +447,7 @@ class TaggedDelegate : MeasurementHolder, EventInterceptor, SegmentIndex, Contin
 
                 FutureUtils.addCallback(
                     FutureUtils.nonCancelling(buffer.terminationFuture),
-                    TaggedCallback(this, 14),
+                    MultiHandler(this, 14),
                     encoder.executor
                 )
             }

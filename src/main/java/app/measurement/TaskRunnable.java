@@ -55,7 +55,7 @@ import app.measure.Scheduler;
 import app.measure.SchedulerHost;
 import measure.CoreDelegate;
 import app.measure.ServiceLogger;
-import app.measure.SessionTracker;
+import app.measure.SessionComponent;
 import app.measure.TriggerRecord;
 
 import app.tasks.ReferenceCallback;
@@ -772,9 +772,9 @@ public final class TaskRunnable implements Runnable {
                     ConsentManager.checkComponent(consentRequest);
                     consentRequest.startCollection();
                 }
-                SessionTracker sessionTracker = consentManager.sessionTracker;
+                SessionComponent sessionTracker = consentManager.sessionTracker;
                 ConsentManager.checkComponent(sessionTracker);
-                sessionTracker.sessionTimer.reset();
+                sessionTracker.timer.reset();
                 consentManager.getConnector().requestAppInstanceId(new AtomicReference<>());
                 consentManager.getConnector().sendTriggerUris(preferences.triggerUriStore.read());
             }
@@ -1171,7 +1171,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 24: {
                 Component component = (ConsentRequest) this.target;
-                SessionTracker sessionTracker = ((ConsentManager) component.owner).sessionTracker;
+                SessionComponent sessionTracker = ((ConsentManager) component.owner).sessionTracker;
                 ConsentManager.checkComponent(sessionTracker);
                 ConsentManager trackerOwner = (ConsentManager) sessionTracker.owner;
                 MeasurementPreferences preferences = trackerOwner.preferences;
