@@ -158,6 +158,7 @@ class MeasurementPreferences(owner: ConsentManager) : Initializer(owner) {
     @JvmField val appInstanceId = StringPreference(this, "app_instance_id")
     @JvmField val featureRollouts = StringPreference(this, "feature_rollouts")
     @JvmField val triggerUriStore = ListPreference(this, "trigger_uris")
+    /** Raised once start-up has run, and when a session expires: the next resume starts a new session. */
     @JvmField val startupFlag = BooleanPreference(this, "start_new_session")
     /** The first-open referrer that a new session reports. */
     @JvmField val ffr = StringPreference(this, "ffr")
