@@ -1,18 +1,21 @@
 // Stand-in for WorkManager's work database (androidx.work.impl.WorkDatabase): one SQLite database
-// on the Android framework's SQLite, with its queries, transactions and the DAOs the app's files use.
+// on the Android framework's SQLite, with its queries, transactions and the DAOs the app's files use;
+// it takes statements as text too.
 package androidx.work.impl;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
+import app.channel.handlers.DispatchHandler;
 import room.BoundQuery;
 
 import dao.WorkProgressDaoWrapper;
 import model.WorkProgressDao;
 import model.WorkSpecDao;
 import room.RoomDatabaseBase;
+import sqlite.SqlDatabase;
 
-public abstract class WorkDatabase extends RoomDatabaseBase {
+public abstract class WorkDatabase extends RoomDatabaseBase implements SqlDatabase {
     protected WorkDatabase(SQLiteDatabase sqliteDatabase) {
         super(sqliteDatabase);
     }
@@ -43,5 +46,18 @@ public abstract class WorkDatabase extends RoomDatabaseBase {
     /** The work progress DAO. */
     public WorkProgressDaoWrapper m() {
         return new WorkProgressDaoWrapper(this, new WorkProgressDao(sqliteDatabase));
+    }
+
+    /** The preference DAO: the app's DispatchHandler, kind 29. */
+    public abstract DispatchHandler j();
+
+    @Override
+    public Cursor query(String sql) {
+        return sqliteDatabase.rawQuery(sql, null);
+    }
+
+    @Override
+    public void execSQL(String sql) {
+        sqliteDatabase.execSQL(sql);
     }
 }

@@ -93,11 +93,7 @@ object Bn {
 
 class mq
 
-class gq
-
 class Nm
-
-class Tk
 
 open class id
 

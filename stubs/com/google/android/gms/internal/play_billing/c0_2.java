@@ -1,6 +1,10 @@
-// Small replacement for an obfuscated holder of static helpers (outside code): the video player's
-// rotations, as degrees and as the rotation's number 1 to 4 (0, 90, 180 and 270 degrees).
+// Small replacement for an obfuscated holder of static helpers (outside code; no billing here): the
+// video player's rotations, as degrees and as the rotation's number 1 to 4 (0, 90, 180 and 270
+// degrees); a bundle put; and the name of an HTTP/2 frame's direction, held as an int (its ordinal
+// plus one).
 package com.google.android.gms.internal.play_billing;
+
+import android.os.Bundle;
 
 public final class c0_2 {
 
@@ -15,5 +19,16 @@ public final class c0_2 {
     /** The degrees of the rotation numbered rotation. */
     public static int i(int rotation) {
         return (rotation - 1) * 90;
+    }
+
+    /** Puts value in bundle under key, when there is a value. */
+    public static void r(Object key, Bundle bundle, String value) {
+        if (value != null) {
+            bundle.putString(key.toString(), value);
+        }
+    }
+
+    public static String D(int direction) {
+        return direction == 1 ? "INBOUND" : direction == 2 ? "OUTBOUND" : "null";
     }
 }
