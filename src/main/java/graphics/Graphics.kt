@@ -15,3 +15,9 @@ sealed class Outline
 
 /** An outline that is any path. */
 class GenericOutline(@JvmField val path: Path) : Outline()
+
+object Matrices {
+    /** A 4x4 identity matrix, column by column. */
+    @JvmStatic
+    fun identity() = FloatArray(16) { if (it % 5 == 0) 1f else 0f }
+}

@@ -79,14 +79,14 @@ import disposables.DisposableSupport;
 import editing.EditDefaults;
 import editing.EditState;
 
-import engine.Messenger;
-import engine.ReplyCallback;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
 
 import enums.Ordinals;
 
 import errors.CombinedException;
 
-import executors.SequentialExecutor;
+import executors.SerialExecutor;
 
 import forms.FormCallback;
 
@@ -193,7 +193,7 @@ import snapshot.TreeNode;
 
 import store.Registry;
 
-import support.Checks;
+import checks.Checks;
 import support.PathTree;
 import support.TaskExecutor;
 
@@ -256,7 +256,7 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
    }
 
    @Override
-   public void handleMethodCall(ByteBuffer buffer, ReplyCallback reply) throws IOException, NoSuchAlgorithmException {
+   public void handleMethodCall(ByteBuffer buffer, BinaryReply reply) throws IOException, NoSuchAlgorithmException {
       NamedChannel channel = (NamedChannel) this.second;
       ChannelCall call = channel.codec.decodeCall(buffer);
       // Only runtime exceptions from the handler are turned into an error reply; checked
@@ -381,7 +381,7 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
    @Override
    public void sendMessage(Object message) {
       ByteBuffer buffer = ((MessageEncoder) ((Sc) ((ValueHolder) this.second).second).y0).encode(message);
-      ((ReplyCallback) this.first).reply(buffer);
+      ((BinaryReply) this.first).reply(buffer);
    }
 
    @Override
@@ -461,7 +461,7 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
       SyncState state = (SyncState) this.second;
       // Both snapshots null is a caller error; the check fails before serverSnap is dereferenced
       // below.
-      Checks.check("Either existingEventSnap or existingServerSnap must exist", eventSnap != null || serverSnap != null);
+      Checks.checkState("Either existingEventSnap or existingServerSnap must exist", eventSnap != null || serverSnap != null);
       NodePath path = ((NodePath) this.first).append(childPath);
       TreeNode result;
       // A complete pending write at the path makes the server snapshot irrelevant, so null tells
@@ -567,7 +567,7 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
          if (previous != null) {
             previous.active.set(false);
          }
-         ObserverWrapper wrapper = new ObserverWrapper((SequentialExecutor) executor, observer);
+         ObserverWrapper wrapper = new ObserverWrapper((SerialExecutor) executor, observer);
          ((HashMap) this.second).put(observer, wrapper);
          // The old and new wrappers go to the camera executor together, so the switch-over runs
          // off the calling thread in order.
@@ -953,7 +953,7 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
     * Type 22 and 24 choose platform views or text input channels; any other type registers the
     * localization channel.
     */
-   public MultiHandler(Messenger messenger, int type) {
+   public MultiHandler(BinaryMessenger messenger, int type) {
       this.type = type;
       switch (type) {
       case 22: {
@@ -980,7 +980,7 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
       }
    }
 
-   public MultiHandler(Messenger messenger, PackageManager manager) {
+   public MultiHandler(BinaryMessenger messenger, PackageManager manager) {
       this.type = 23;
       CallbackHolder handler = new CallbackHolder(this, 18);
       this.first = manager;

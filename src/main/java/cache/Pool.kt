@@ -1,0 +1,4 @@
+package cache
+
+/** A pool of at most [maxSize] reused objects. */
+class Pool(@JvmField val maxSize: Int)

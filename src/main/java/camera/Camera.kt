@@ -1,0 +1,42 @@
+package camera
+
+import android.os.Handler
+import android.os.Looper
+import android.util.Size
+import androidx.lifecycle.F
+import app.platform.MultiHandler
+import imaging.ObserverWrapper
+import info.FrameInfo
+import java.util.concurrent.Executor
+import metadata.ImageInfoWrapper
+
+/** An image from a reader. */
+interface ImageFrame {
+    fun getWidth(): Int
+
+    fun getHeight(): Int
+
+    fun getImageInfo(): FrameInfo
+}
+
+/** A reader's image shown at [size] with the given facts. */
+class SettableImage(@JvmField val frame: ImageFrame, private val size: Size, private val info: ImageInfoWrapper) : ImageFrame {
+    override fun getWidth() = size.width
+
+    override fun getHeight() = size.height
+
+    override fun getImageInfo() = info.info
+}
+
+object CameraExecutors {
+    private val main = Executor { Handler(Looper.getMainLooper()).post(it) }
+
+    /** Runs tasks on the main thread. */
+    @JvmStatic
+    fun executor() = main
+}
+
+/** Kind 16: stops a live value (the handler's first) from telling [wrapper]. */
+class ListenerRunnable(private val kind: Int, private val handler: MultiHandler, private val wrapper: ObserverWrapper) : Runnable {
+    override fun run() = (handler.first as F).i(wrapper)
+}

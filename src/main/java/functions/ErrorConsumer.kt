@@ -1,0 +1,5 @@
+package functions
+
+fun interface ErrorConsumer {
+    fun accept(error: Throwable)
+}

@@ -1,0 +1,4 @@
+package handles
+
+/** A subscription to an upstream source. */
+interface Handle

@@ -1,0 +1,4 @@
+package sdk
+
+/** The consent SDK's facts, by kind. */
+class SdkDetails(@JvmField val kind: Int)

@@ -1,0 +1,4 @@
+package store
+
+/** Registered entries by key. */
+class Registry : HashMap<Any?, Any?>()

@@ -1,0 +1,4 @@
+package ui
+
+/** A text input session of a composed text field. */
+interface InputSession

@@ -1,0 +1,6 @@
+package util
+
+object Equality {
+    @JvmStatic
+    fun same(a: Any?, b: Any?) = a == b
+}
