@@ -10,5 +10,8 @@ object Checks {
     }
 
     @JvmStatic
+    fun checkArgument(condition: Boolean) = require(condition)
+
+    @JvmStatic
     fun <T> checkNotNull(value: T?, message: String): T = value ?: throw NullPointerException(message)
 }

@@ -7,4 +7,9 @@ public final class e_2 {
     public e_2(Class<?> jClass) {
         this.jClass = jClass;
     }
+
+    /** Whether value is an instance of the class. */
+    public boolean d(Object value) {
+        return jClass.isInstance(value);
+    }
 }

@@ -830,10 +830,10 @@ class MultiRoleHandler(
         }
         val source = payload as MultiHandler
         val writes: CompoundWrite =
-            ((source.second as WriteStore).writeTree as CompoundWrite).childWrite(source.first as Path)
+            ((source.second as WriteStore).writes as CompoundWrite).childWrites(source.first as Path)
         // A complete node built from the pending writes alone takes precedence. Only without one
         // are the writes laid over the server snapshot. If neither exists the result is null.
-        var candidates: Iterable<*>? = writes.getCompleteNode(Path.EMPTY)
+        var candidates: Iterable<*>? = writes.completeNode(Path.EMPTY)
         var nearest: NamedNode? = null
         if (candidates == null) {
             if (serverSnap == null) {

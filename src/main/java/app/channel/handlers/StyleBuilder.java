@@ -6,6 +6,7 @@ import app.platform2.LocaleResolver;
 import app.platform2.PreferredLocales;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -25,6 +26,11 @@ public final class StyleBuilder implements LocaleResolver {
 
     public StyleBuilder(int kind, boolean flag) {
         this(kind);
+    }
+
+    /** Kind 25's style: its fill, stroke and transform. */
+    public Object build() {
+        return Arrays.asList(fill, stroke, transform);
     }
 
     @Override

@@ -1,0 +1,4 @@
+package app.camera
+
+/** A camera that streams to surfaces. */
+interface CameraHandle

@@ -1,0 +1,3 @@
+package app.concurrent
+
+typealias ObservableFuture = com.google.common.util.concurrent.ListenableFuture<*>

@@ -1,0 +1,4 @@
+package app.disposables
+
+/** A subscription that can be given up. */
+interface Disposable

@@ -1,0 +1,75 @@
+package app.embedding
+
+import android.content.Context
+import android.view.KeyEvent
+import android.view.View
+import app.database.TreeVisitor
+import app.dispatch2.MultiRoleHandler
+import app.messaging.BinaryMessenger
+import app.tasks.ResponseCallback
+import io.flutter.plugin.editing.i_2
+
+/** The view the engine draws into, which takes the key events for it. */
+interface KeyEventTarget
+
+/** Handles a key event and tells [callback], once, whether it was handled. */
+interface KeyResponder {
+    fun respond(event: KeyEvent, callback: ResponseCallback)
+}
+
+/** The engine's view: its key events go to its keyboard manager first. */
+class EmbeddedView(context: Context, private val messenger: BinaryMessenger) : View(context), KeyEventTarget {
+    @JvmField
+    val textInputPlugin = i_2(this)
+
+    @JvmField
+    val keyboardManager = MultiRoleHandler(this)
+
+    init {
+        isFocusable = true
+    }
+
+    fun getBinaryMessenger() = messenger
+
+    override fun dispatchKeyEvent(event: KeyEvent) = keyboardManager.handleKeyEvent(event) || super.dispatchKeyEvent(event)
+}
+
+/** The embedder's responder: keeps which keys are down (physical to logical key) and handles no event itself. */
+class KeyChannelResponder(private val messenger: BinaryMessenger) : KeyResponder {
+    @JvmField
+    val pressedKeys = HashMap<Long, Long>()
+
+    override fun respond(event: KeyEvent, callback: ResponseCallback) {
+        when (event.action) {
+            KeyEvent.ACTION_DOWN -> pressedKeys[event.scanCode.toLong()] = event.keyCode.toLong()
+            KeyEvent.ACTION_UP -> pressedKeys.remove(event.scanCode.toLong())
+        }
+        callback.onKeyEventHandled(false)
+    }
+}
+
+/** One key event's answers: once every responder answered, an event none handled goes to the text input fallback. */
+class PendingKeyResponse {
+    @JvmField var manager: MultiRoleHandler? = null
+    @JvmField var remaining = 0
+    @JvmField var handled = false
+    @JvmField var event: KeyEvent? = null
+
+    fun onResponse(handled: Boolean) {
+        check(remaining > 0) { "Too many responses for the key event." }
+        remaining--
+        this.handled = this.handled || handled
+        if (remaining == 0 && !this.handled) manager!!.handleKeyEventFallback(event!!)
+    }
+}
+
+/** An array map of the served collection library. */
+typealias SmallArrayMap<K, V> = androidx.collection.ArrayMap<K, V>
+
+/** Kind 2: once the input edge is invalidated, invalidates each output edge of [outputs]. */
+class MapTask(private val outputs: SmallArrayMap<*, *>, private val kind: Int) : Runnable {
+    override fun run() = outputs.values.forEach { (it as app.processing.SurfaceEdge).invalidate() }
+}
+
+/** A tree walk's visitor and the argument it is given. */
+class TreeVisitAction(@JvmField val visitor: TreeVisitor, @JvmField val argument: Any?)

@@ -1,0 +1,4 @@
+package app.payload
+
+/** An in-app message to display. */
+class Payload

@@ -1,0 +1,3 @@
+package app.preconditions
+
+typealias Preconditions = checks.Checks

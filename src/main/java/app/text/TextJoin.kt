@@ -1,0 +1,6 @@
+package app.text
+
+object TextJoin {
+    @JvmStatic
+    fun joinNumber(number: Int, prefix: String) = prefix + number
+}

@@ -1,0 +1,3 @@
+package app.transform
+
+typealias Preconditions = checks.Checks
