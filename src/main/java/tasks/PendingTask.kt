@@ -24,6 +24,8 @@ class PendingTask {
 
     fun setResult(value: Any?) = complete(value, null)
 
+    fun setException(error: Exception) = complete(null, error)
+
     @Synchronized
     private fun complete(value: Any?, error: Exception?) {
         this.value = value

@@ -6,4 +6,9 @@ import java.util.concurrent.Executor
 class AudioSource(@JvmField val executor: Executor) {
     @JvmField
     var released = false
+
+    /** 0 configured, 1 started, 2 released. */
+    @JvmField var state: Any? = 0
+    @JvmField var callbackExecutor: Executor? = null
+    @JvmField var audioSourceCallback: app.audiocallbacks.AudioSourceCallback? = null
 }

@@ -29,3 +29,24 @@ typealias LinkTarget = SurfaceEdge
 
 /** Whether queued work may go ahead. */
 class QueueGate(@JvmField var isOpen: Boolean)
+
+/** An encoder made for a surface request: its state (0 not initialized, 1 initializing, 2 pending release, 3 ready, 4 released), request and futures. */
+class VideoEncoderSession(
+    @JvmField val encoderFactory: Any?,
+    @JvmField val sequentialExecutor: java.util.concurrent.Executor,
+    @JvmField val executor: java.util.concurrent.Executor,
+) {
+    @JvmField var state: Any? = 0
+    @JvmField var surfaceRequest: app.camera.SurfaceRequest? = null
+    @JvmField var releasedFuture: com.google.common.util.concurrent.ListenableFuture<*>? = null
+    @JvmField var readyToReleaseFuture: com.google.common.util.concurrent.ListenableFuture<*>? = null
+    @JvmField var releasedCompleter: app.futures.Completer? = null
+    @JvmField var readyToReleaseCompleter: app.futures.Completer? = null
+    @JvmField var encoder: Any? = null
+    @JvmField var failure: Throwable? = null
+
+    /** Makes the encoder of [config] for [request] and completes [completer] with it. */
+    fun configureEncoder(request: app.camera.SurfaceRequest, config: app.codec.VideoEncoderConfig, completer: app.futures.Completer) {
+        completer.set(app.codec.EncoderImpl(executor))
+    }
+}

@@ -10,3 +10,20 @@ interface Resolver : CallbackToFutureAdapter.Resolver<Any?> {
 
     override fun attachCompleter(completer: Completer): Any = attachCancellation(completer)
 }
+
+/** A future already failed with [error]. */
+class ImmediateFuture(error: Throwable, kind: Int) : com.google.common.util.concurrent.AbstractFuture<Any?>() {
+    init {
+        setException(error)
+    }
+}
+
+object Futures {
+    @JvmStatic
+    fun addCallback(future: com.google.common.util.concurrent.ListenableFuture<*>, callback: com.google.common.util.concurrent.FutureCallback<Any?>, executor: java.util.concurrent.Executor) =
+        app.futureutils.FutureChains.addCallback(future, callback, executor)
+
+    @JvmStatic
+    fun nonCancellationPropagating(future: com.google.common.util.concurrent.ListenableFuture<*>) =
+        com.google.common.util.concurrent.Futures.nonCancellationPropagating(future)
+}

@@ -151,7 +151,7 @@ class RunnableDispatch : Runnable {
                 (monitor.listenerRefs as MutableList<Any?>).remove(callback as ListenerRef?)
             }
             1 -> {
-                val liveData = (target as LiveDataObservable).liveData as F
+                val liveData = (target as LiveDataObservable).first as F
                 val previous = argument as ObserverAdapter?
                 if (previous != null) {
                     liveData.i(previous)
@@ -222,7 +222,7 @@ class RunnableDispatch : Runnable {
                     (callback as Runnable).run()
                 }
             }
-            6 -> (target as MultiRoleHandler).linkConsumer(argument as LinkTarget?, callback as Map.Entry<*, *>?)
+            6 -> (target as MultiRoleHandler).linkConsumer(argument as LinkTarget, callback as Map.Entry<*, *>)
             7 -> {
                 val app = argument as FirebaseApp
                 val completion = callback as TaskCompletionSource
@@ -563,7 +563,7 @@ class RunnableDispatch : Runnable {
                 // state it was in. The state is read again after cleanup, because the restart
                 // decision depends on the state after the cleanup has run.
                 val exception = EncodeException(argument as String?, callback as Throwable?)
-                (target as EncoderCallback).onEncodeError(exception)
+                (target as EncoderCallback).emitValue(exception)
             }
             25 -> {
                 val codec = target as EncoderImpl
@@ -641,7 +641,7 @@ class RunnableDispatch : Runnable {
             28 -> {
                 val reply = NoOpReply(6)
                 val client = target as WebViewClientImpl
-                client.api.onReceivedClientCertRequest(
+                client.delegate.onReceivedClientCertRequest(
                     client,
                     argument as android.webkit.WebView,
                     callback as ClientCertRequest,
@@ -651,7 +651,7 @@ class RunnableDispatch : Runnable {
             else -> {
                 val reply = NoOpReply(6)
                 val client = target as WebViewClientImpl
-                client.api.requestLoading(
+                client.delegate.requestLoading(
                     client,
                     argument as android.webkit.WebView,
                     callback as WebResourceRequest,

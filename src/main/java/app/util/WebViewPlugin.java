@@ -1,5 +1,7 @@
 package app.util;
 
+import android.webkit.ClientCertRequest;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import app.camerax.channel.ChannelResult;
@@ -73,6 +75,14 @@ public final class WebViewPlugin implements FlutterPlugin {
 
     public void onScaleChanged(WebViewHandler client, WebView view, String url, ChannelResult callback) {
         send("onScaleChanged", client, view, url, callback);
+    }
+
+    public void onReceivedClientCertRequest(WebViewHandler client, WebView view, ClientCertRequest request, ChannelResult callback) {
+        send("onReceivedClientCertRequest", client, view, request.getHost(), callback);
+    }
+
+    public void requestLoading(WebViewHandler client, WebView view, WebResourceRequest request, ChannelResult callback) {
+        send("requestLoading", client, view, request.getUrl().toString(), callback);
     }
 
     private void send(String event, Object client, WebView view, String url, ChannelResult callback) {

@@ -3,6 +3,9 @@ package app.video
 import app.codec.EncoderImpl
 import app.encoder.EncodedData
 import app.recorder.RecordingRecord
+import app.codec.VideoEncoderConfig
+import app.encoder.VideoEncoderSession
+import executors.SerialExecutor
 import java.util.concurrent.Executor
 
 /** Records video: the encoder session, the pending keyframe until the muxer starts, and the video data the muxer took. */
@@ -14,6 +17,15 @@ class Recorder(@JvmField val executor: Executor, @JvmField val videoEncoder: Enc
     @JvmField var audioEnabled = false
     @JvmField val audioState = AudioState()
     @JvmField var callback: com.unity3d.ads.adplayer.b_2? = null
+    @JvmField var videoEncoderSession = VideoEncoderSession(null, executor, executor)
+    @JvmField var videoEncoderFactory: Any? = null
+    @JvmField var sequentialExecutor = SerialExecutor(executor)
+    @JvmField var mediaSpec: Any? = null
+    @JvmField var resolvedEncoderProfiles: Any? = null
+    @JvmField var dataSpaceWorkaroundEnabled = false
+    @JvmField var videoEncoderConfig: VideoEncoderConfig? = null
+    /** The sessions whose configuring ended, each with its error or null. */
+    @JvmField val configuredSessions = LinkedHashMap<VideoEncoderSession, Throwable?>()
 
     fun isAudioEnabled() = audioEnabled
 
@@ -27,6 +39,12 @@ class Recorder(@JvmField val executor: Executor, @JvmField val videoEncoder: Enc
 
     fun writeVideoData(data: EncodedData, recording: RecordingRecord) {
         muxer!!.add(data)
+    }
+
+    companion object {
+        /** An observable's current value: the value itself when it is not observable. */
+        @JvmStatic
+        fun getObservableData(observable: Any?) = if (observable is androidx.lifecycle.F) observable.value else observable
     }
 
     /** Whether audio has not yet given its first sample. */

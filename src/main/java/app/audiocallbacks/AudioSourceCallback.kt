@@ -1,0 +1,4 @@
+package app.audiocallbacks
+
+/** Told of an audio source's silence and errors. */
+interface AudioSourceCallback

@@ -1,0 +1,3 @@
+package app.executors
+
+typealias SequentialExecutor = executors.SerialExecutor

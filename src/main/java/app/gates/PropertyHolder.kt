@@ -1,0 +1,4 @@
+package app.gates
+
+/** Whether a feature is on. */
+class PropertyHolder(@JvmField var enabled: Boolean)

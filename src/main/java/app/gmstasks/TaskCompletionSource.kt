@@ -1,0 +1,3 @@
+package app.gmstasks
+
+typealias TaskCompletionSource = tasks.PendingTask

@@ -1,0 +1,6 @@
+package app.media
+
+/** Told of a media load's result. */
+fun interface MediaResultCallback {
+    fun onResult(result: Any?)
+}

@@ -1,0 +1,9 @@
+package app.names
+
+object StateNames {
+    private val names = listOf("NOT_INITIALIZED", "INITIALIZING", "PENDING_RELEASE", "READY", "RELEASED")
+
+    /** An encoder session state's name. */
+    @JvmStatic
+    fun name(state: Any?) = names.getOrNull(state as Int) ?: "UNKNOWN($state)"
+}

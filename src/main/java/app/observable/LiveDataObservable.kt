@@ -1,0 +1,3 @@
+package app.observable
+
+typealias LiveDataObservable = app.platform.MultiHandler

@@ -1,0 +1,3 @@
+package app.replies
+
+typealias NoOpReply = app.camerax.channel.ChannelResult

@@ -1,0 +1,8 @@
+package app.sync
+
+import android.window.SurfaceSyncGroup
+
+object SurfaceSyncGroups {
+    @JvmStatic
+    fun newSurfaceSyncGroup() = SurfaceSyncGroup("exo-sync-b-334901521")
+}

@@ -1,0 +1,13 @@
+// Small replacement for an obfuscated measurement operation (outside code): setting the user id
+// (value) on a measurement instance.
+package com.google.android.gms.internal.measurement;
+
+public final class a0_2 {
+    public final Object measurement;
+    public final String value;
+
+    public a0_2(Object measurement, String value) {
+        this.measurement = measurement;
+        this.value = value;
+    }
+}
