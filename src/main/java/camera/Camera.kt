@@ -1,42 +1,25 @@
 package camera
 
-import android.os.Handler
-import android.os.Looper
 import android.util.Size
-import androidx.lifecycle.F
-import app.platform.MultiHandler
-import imaging.ObserverWrapper
-import info.FrameInfo
-import java.util.concurrent.Executor
-import metadata.ImageInfoWrapper
+import cameraimpl.CameraInfoInternal
+import cameraimpl.StreamSpec
+import cameraimpl.UseCaseConfig
 
-/** An image from a reader. */
-interface ImageFrame {
-    fun getWidth(): Int
+/** A camera use case of one capture type, with its config and, once attached, its stream. */
+open class UseCase(@JvmField val captureType: Int, @JvmField var currentConfig: UseCaseConfig) {
+    @JvmField
+    var attachedStreamSpec: StreamSpec? = null
 
-    fun getHeight(): Int
+    fun getAttachedSurfaceResolution(): Size? = attachedStreamSpec?.resolution
 
-    fun getImageInfo(): FrameInfo
+    /** The camera config's settings win over the camera's defaults, which win over the use case's own. */
+    fun mergeConfigs(info: CameraInfoInternal, extended: UseCaseConfig?, cameraDefault: UseCaseConfig?): UseCaseConfig =
+        extended ?: cameraDefault ?: currentConfig
+
+    companion object {
+        const val PREVIEW = 1
+        const val VIDEO_CAPTURE = 3
+    }
 }
 
-/** A reader's image shown at [size] with the given facts. */
-class SettableImage(@JvmField val frame: ImageFrame, private val size: Size, private val info: ImageInfoWrapper) : ImageFrame {
-    override fun getWidth() = size.width
-
-    override fun getHeight() = size.height
-
-    override fun getImageInfo() = info.info
-}
-
-object CameraExecutors {
-    private val main = Executor { Handler(Looper.getMainLooper()).post(it) }
-
-    /** Runs tasks on the main thread. */
-    @JvmStatic
-    fun executor() = main
-}
-
-/** Kind 16: stops a live value (the handler's first) from telling [wrapper]. */
-class ListenerRunnable(private val kind: Int, private val handler: MultiHandler, private val wrapper: ObserverWrapper) : Runnable {
-    override fun run() = (handler.first as F).i(wrapper)
-}
+class CaptureException(message: String, cause: Throwable?) : Exception(message, cause)

@@ -1,11 +1,13 @@
 // Small replacement for an obfuscated utility class under Glide's package (outside code): only
-// the members called; C packs a text unit, e and w check for the main thread, E runs on it, and z
-// makes a lazy value.
+// the members called; C packs a text unit, z makes a lazy value, e and w check for the main thread,
+// E runs on it.
 package com.bumptech.glide;
 
 import android.os.Handler;
 import android.os.Looper;
+import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 
 public final class c_2 {
@@ -15,15 +17,19 @@ public final class c_2 {
         return type | (Float.floatToRawIntBits(value) & 0xFFFFFFFFL);
     }
 
-    public static boolean w() {
-        return Looper.getMainLooper().isCurrentThread();
+    /** Computed on first use, on one thread. */
+    public static Lazy<Object> z(Function0<?> initializer) {
+        return LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0<Object>) initializer);
     }
 
-    /** Requires the main thread. */
     public static void e() {
-        if (!w()) {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
             throw new IllegalStateException("Not in application's main thread");
         }
+    }
+
+    public static boolean w() {
+        return Looper.getMainLooper().isCurrentThread();
     }
 
     /** Runs task on the main thread: now when on it, else posted. */
@@ -33,10 +39,5 @@ public final class c_2 {
         } else {
             new Handler(Looper.getMainLooper()).post(task);
         }
-    }
-
-    /** A value made once, on first use, by initializer. */
-    public static kotlin.Lazy<Object> z(Function0<Object> initializer) {
-        return LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, initializer);
     }
 }

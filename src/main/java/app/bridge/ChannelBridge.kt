@@ -2,33 +2,32 @@ package app.bridge
 
 import android.view.View
 import app.dispatch2.MultiRoleHandler
-import app.embedding.KeyChannelResponder
 import app.messaging.BinaryMessenger
+import input.KeyboardHolder
 import io.flutter.plugin.common.BasicMessageChannel
-import io.flutter.plugin.common.MethodChannel
-import io.flutter.plugin.common.StandardMethodCodec
 
 /**
- * Built with a messenger: the "flutter/keyboard" channel, whose "getKeyboardState" answers the keys
- * that the [delegate] keyboard manager's embedder responder holds down. Kind 15: the accessibility
- * channel's messages for [owner]; an "announce" is read out by the view in the owner's state, if any.
- * Each message is answered with null.
+ * Built with a messenger: the "flutter/keyboard" channel, whose calls read the [delegate] keyboard
+ * manager's state. Kind 15: the accessibility channel's messages for [owner]; an "announce" is read
+ * out by the view in the owner's state, if any. Each message is answered with null.
  */
 class ChannelBridge : BasicMessageChannel.MessageHandler<Any?> {
-    @JvmField
-    var delegate: Any? = null
+    private val keyboard: KeyboardHolder?
     private val owner: MultiRoleHandler?
 
-    constructor(messenger: BinaryMessenger) {
-        owner = null
-        MethodChannel(messenger, "flutter/keyboard", StandardMethodCodec.INSTANCE).setMethodCallHandler { call, result ->
-            if (call.method != "getKeyboardState") return@setMethodCallHandler result.notImplemented()
-            val manager = delegate as MultiRoleHandler?
-            result.success(manager?.let { ((it.payload as Array<*>)[0] as KeyChannelResponder).pressedKeys } ?: emptyMap<Long, Long>())
+    var delegate: Any?
+        get() = keyboard!!.keyboardManager
+        set(value) {
+            keyboard!!.keyboardManager = value
         }
+
+    constructor(messenger: BinaryMessenger) {
+        keyboard = KeyboardHolder(messenger)
+        owner = null
     }
 
     constructor(owner: MultiRoleHandler, kind: Int) {
+        keyboard = null
         this.owner = owner
     }
 

@@ -784,7 +784,7 @@ class MultiRoleHandler(
                 val callback: ResponseCallback = ResponseCallback()
                 callback.response = pending
                 callback.called = false
-                responder.respond(
+                responder.handleEvent(
                     keyEvent,
                     callback,
                 )

@@ -1,4 +1,3 @@
 package app.disposables
 
-/** A subscription that can be given up. */
-interface Disposable
+typealias Disposable = rxdisposable.Disposable

@@ -6,16 +6,12 @@ import android.view.View
 import app.database.TreeVisitor
 import app.dispatch2.MultiRoleHandler
 import app.messaging.BinaryMessenger
-import app.tasks.ResponseCallback
 import io.flutter.plugin.editing.i_2
 
 /** The view the engine draws into, which takes the key events for it. */
 interface KeyEventTarget
 
-/** Handles a key event and tells [callback], once, whether it was handled. */
-interface KeyResponder {
-    fun respond(event: KeyEvent, callback: ResponseCallback)
-}
+typealias KeyResponder = keyboard.KeyResponder
 
 /** The engine's view: its key events go to its keyboard manager first. */
 class EmbeddedView(context: Context, private val messenger: BinaryMessenger) : View(context), KeyEventTarget {
@@ -34,19 +30,8 @@ class EmbeddedView(context: Context, private val messenger: BinaryMessenger) : V
     override fun dispatchKeyEvent(event: KeyEvent) = keyboardManager.handleKeyEvent(event) || super.dispatchKeyEvent(event)
 }
 
-/** The embedder's responder: keeps which keys are down (physical to logical key) and handles no event itself. */
-class KeyChannelResponder(private val messenger: BinaryMessenger) : KeyResponder {
-    @JvmField
-    val pressedKeys = HashMap<Long, Long>()
-
-    override fun respond(event: KeyEvent, callback: ResponseCallback) {
-        when (event.action) {
-            KeyEvent.ACTION_DOWN -> pressedKeys[event.scanCode.toLong()] = event.keyCode.toLong()
-            KeyEvent.ACTION_UP -> pressedKeys.remove(event.scanCode.toLong())
-        }
-        callback.onKeyEventHandled(false)
-    }
-}
+/** The embedder's responder: keeps which keys are down. */
+typealias KeyChannelResponder = keyboard.EmbedderKeyResponder
 
 /** One key event's answers: once every responder answered, an event none handled goes to the text input fallback. */
 class PendingKeyResponse {

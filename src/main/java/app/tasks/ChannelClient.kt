@@ -1,17 +1,17 @@
 package app.tasks
 
 import app.embedding.PendingKeyResponse
-import app.messaging.BinaryMessenger
+import support.KeyEventHandledCallback
 
-/** The key event channel, "flutter/keyevent", on [messenger]. */
-class ChannelClient(@JvmField val messenger: BinaryMessenger)
+/** The key event channel, "flutter/keyevent". */
+typealias ChannelClient = support.MultiAdapter
 
 /** A responder's one answer to a key event, counted by [response]. */
-class ResponseCallback {
+class ResponseCallback : KeyEventHandledCallback {
     @JvmField var response: PendingKeyResponse? = null
     @JvmField var called = false
 
-    fun onKeyEventHandled(handled: Boolean) {
+    override fun onKeyEventHandled(handled: Boolean) {
         check(!called) { "The onKeyEventHandledCallback should be called exactly once." }
         called = true
         response!!.onResponse(handled)

@@ -2,7 +2,7 @@
 // message channel: a name, a codec and the messenger its messages cross. Only the members called.
 package com.google.android.gms.internal.ads;
 
-
+import app.channel.handlers.DispatchHandler;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
@@ -34,11 +34,8 @@ public final class Sc {
                 reply == null ? null : bytes -> reply.reply(codec.decodeMessage(bytes)));
     }
 
-    @SuppressWarnings("unchecked")
     /** Hands the messages that come on this channel to handler, decoded; null removes it. */
     public void t(BasicMessageChannel.MessageHandler<Object> handler) {
-        MessageCodec<Object> codec = (MessageCodec<Object>) y0;
-        messenger.setMessageHandler((String) Z, handler == null ? null
-                : (bytes, reply) -> handler.onMessage(codec.decodeMessage(bytes), value -> reply.reply(codec.encodeMessage(value))));
+        messenger.setMessageHandler((String) Z, handler == null ? null : new DispatchHandler(1, handler, this));
     }
 }

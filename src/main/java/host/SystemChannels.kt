@@ -1,0 +1,44 @@
+package host
+
+import android.app.Activity
+import android.content.res.Configuration
+import android.text.format.DateFormat
+import app.channel.handlers.DispatchHandler
+import app.channel.handlers.SharedStore
+import app.embedding.EmbeddedView
+import com.google.android.gms.internal.ads.Sc
+import flutterplatform.SentConfiguration
+import fluttermessaging.BinaryMessenger
+import inputmanager.KeyboardManager
+import io.flutter.plugin.common.JSONMessageCodec
+
+/**
+ * The engine's system channels, set up with the app's handlers as the engine does when it starts:
+ * "flutter/platform" (applied to [activity]), "flutter/keyboard" and "flutter/keyevent"; then the
+ * platform settings go to the Dart side on "flutter/settings".
+ */
+class SystemChannels(activity: Activity, messenger: BinaryMessenger) {
+    /** The engine's view, whose keyboard manager sets up "flutter/keyboard" and "flutter/keyevent". */
+    @JvmField
+    val view = EmbeddedView(activity, messenger)
+
+    /** Takes the activity's key events. */
+    @JvmField
+    val keyboard: KeyboardManager = view.keyboardManager
+
+    init {
+        DispatchHandler(messenger, 0).secondary = activity
+        val store = SharedStore(activity)
+        val sent = SentConfiguration(1)
+        store.queue.add(sent)
+        val configuration = activity.resources.configuration
+        val settings = mapOf(
+            "textScaleFactor" to configuration.fontScale,
+            "alwaysUse24HourFormat" to DateFormat.is24HourFormat(activity),
+            "platformBrightness" to if (configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) "dark" else "light",
+            "configurationId" to sent.generationNumber,
+        )
+        // The Dart side's reply drops the configuration from the queue.
+        Sc(messenger, "flutter/settings", JSONMessageCodec.INSTANCE, null, 4).s(settings, DispatchHandler(0, sent, store))
+    }
+}
