@@ -28,7 +28,7 @@ class MethodHandler(private val handler: MultiHandler, private val kind: Int) : 
         @Suppress("UNCHECKED_CAST")
         val state = (handler.second ?: HashMap<String, Any?>().also { handler.second = it }) as HashMap<String, Any?>
         when (call.method) {
-            "TextInput.setClient" -> state["client"] = (call.arguments as List<*>)[0]
+            "TextInput.setClient" -> state["client"] = (call.arguments as org.json.JSONArray).getInt(0)
             "TextInput.clearClient" -> state.remove("client")
             "TextInput.setEditingState" -> state["editingState"] = call.arguments
             else -> return result.notImplemented()

@@ -5,7 +5,11 @@ import android.content.res.Configuration
 import android.text.format.DateFormat
 import app.channel.handlers.DispatchHandler
 import app.channel.handlers.SharedStore
+import app.dispatch2.MultiRoleHandler
 import app.embedding.EmbeddedView
+import app.platform.MultiHandler
+import io.flutter.embedding.engine.FlutterJNI
+import io.flutter.plugin.platform.n_2
 import com.google.android.gms.internal.ads.Sc
 import flutterplatform.SentConfiguration
 import fluttermessaging.BinaryMessenger
@@ -14,7 +18,9 @@ import io.flutter.plugin.common.JSONMessageCodec
 
 /**
  * The engine's system channels, set up with the app's handlers as the engine does when it starts:
- * "flutter/platform" (applied to [activity]), "flutter/keyboard" and "flutter/keyevent"; then the
+ * "flutter/platform" (applied to [activity]), "flutter/keyboard", "flutter/keyevent",
+ * "flutter/platform_views_2", "flutter/textinput", "flutter/localization" (the activity's strings),
+ * "flutter/processtext" and "flutter/accessibility" (read out by the engine's view); then the
  * platform settings go to the Dart side on "flutter/settings".
  */
 class SystemChannels(activity: Activity, messenger: BinaryMessenger) {
@@ -28,6 +34,11 @@ class SystemChannels(activity: Activity, messenger: BinaryMessenger) {
 
     init {
         DispatchHandler(messenger, 0).secondary = activity
+        MultiHandler(messenger, 22).second = n_2()
+        MultiHandler(messenger, 24)
+        MultiHandler(messenger, 17).second = activity
+        MultiHandler(messenger, activity.packageManager)
+        MultiRoleHandler(messenger, FlutterJNI()).state = view
         val store = SharedStore(activity)
         val sent = SentConfiguration(1)
         store.queue.add(sent)

@@ -12,7 +12,13 @@ import java.security.NoSuchAlgorithmException
 
 /** A method call that came on a channel: its method and arguments. */
 class ChannelCall(@JvmField val method: String, @JvmField val arguments: Any?) {
-    fun <T> argument(key: String): T? = @Suppress("UNCHECKED_CAST") ((arguments as Map<*, *>?)?.get(key) as T?)
+    /** The argument under [key], from a map or a JSON object. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> argument(key: String): T? = when (arguments) {
+        is Map<*, *> -> arguments[key]
+        is org.json.JSONObject -> arguments.opt(key).takeIf { it != org.json.JSONObject.NULL }
+        else -> null
+    } as T?
 }
 
 /** A method codec, as the app's channels call it. */

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartSession {
-    private static final Set<String> JSON = Set.of("flutter/platform", "flutter/keyevent", "flutter/settings");
+    private static final Set<String> JSON = Set.of("flutter/platform", "flutter/keyevent", "flutter/settings", "flutter/localization", "flutter/textinput");
 
     @Test
     public void run() throws IOException {

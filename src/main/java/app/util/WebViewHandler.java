@@ -2,7 +2,10 @@ package app.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.ClientCertRequest;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import app.tasks.RunnableDispatch;
 import android.webkit.WebViewClient;
 
 /**
@@ -40,5 +43,16 @@ public class WebViewHandler extends WebViewClient {
     @Override
     public void onScaleChanged(WebView view, float oldScale, float newScale) {
         mainHandler.post(new WebViewTask(this, view, view.getUrl(), 4));
+    }
+
+    @Override
+    public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
+        mainHandler.post(new RunnableDispatch(28, this, view, request));
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        mainHandler.post(new RunnableDispatch(29, this, view, request));
+        return false;
     }
 }
