@@ -56,6 +56,10 @@ class PendingTask {
         return next
     }
 
+    /** As above, but the listener is told on [executor]. */
+    fun addOnCompleteListener(executor: Executor, listener: CompletionListener) =
+        addOnCompleteListener { task -> executor.execute { listener.onComplete(task) } }
+
     companion object {
         @JvmStatic
         fun succeeded(value: Any?) = PendingTask().apply { setResult(value) }
