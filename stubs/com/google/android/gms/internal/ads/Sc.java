@@ -1,6 +1,6 @@
 // Small replacement for an obfuscated merged class (outside code) whose kind 4 is the engine's
 // message channel: a name, a codec and the messenger its messages cross; another kind holds an
-// owner (z0). Only the members called.
+// owner (z0), and kind 5 a consent request's screen. Only the members called.
 package com.google.android.gms.internal.ads;
 
 import app.channel.handlers.DispatchHandler;
@@ -10,25 +10,22 @@ import io.flutter.plugin.common.MessageCodec;
 
 public final class Sc {
     private BinaryMessenger messenger;
-    /** Kind 5, a consent request's screen: its cutouts, width and height (dp) in Y and Z, density in y0. */
-    public Object z0;
+    /** Kind 5, a consent request's screen: width and height (dp) in Y and Z, density in y0, cutouts in z0. */
     public Object Y;
     /** The channel's name. */
     public Object Z;
     /** The channel's codec. */
     public Object y0;
     /** The owner that the holder kind keeps. */
-    public final Object z0;
+    public Object z0;
 
     public Sc(BinaryMessenger messenger, String name, MessageCodec<?> codec, Object taskQueue, int kind) {
         this.messenger = messenger;
         this.Z = name;
         this.y0 = codec;
-        this.z0 = null;
     }
 
     public Sc(Object z0) {
-        this.messenger = null;
         this.z0 = z0;
     }
 
