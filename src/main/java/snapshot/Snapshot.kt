@@ -12,12 +12,12 @@ data class NodeKey(@JvmField val key: String) : Comparable<NodeKey> {
 }
 
 /** A database node: a leaf holding [value], or children sorted by key. Nodes are never changed in place. */
-open class TreeNode(@JvmField val value: Any?, @JvmField val children: TreeMap<NodeKey, TreeNode>) : Iterable<KeyedNode> {
+open class TreeNode(@JvmField val value: Any?, @JvmField val children: TreeMap<NodeKey, TreeNode>) : node.Node, Iterable<KeyedNode> {
     constructor(value: Any?) : this(value, TreeMap())
 
     fun isLeafNode() = value != null
 
-    fun isEmpty() = value == null && children.isEmpty()
+    override fun isEmpty() = value == null && children.isEmpty()
 
     fun immediateChild(key: NodeKey): TreeNode = children[key] ?: BlankNode.INSTANCE
 
