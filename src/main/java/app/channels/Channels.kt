@@ -18,8 +18,20 @@ interface BinaryMessageHandler : io.flutter.plugin.common.BinaryMessenger.Binary
 }
 
 /** A stream of events to the Dart side on [name], which the Dart side listens to and cancels with method calls. */
-class EventChannel(@JvmField val messenger: BinaryMessenger, @JvmField val name: String, @JvmField val codec: MethodCodec) {
+class EventChannel(@JvmField val messenger: BinaryMessenger, @JvmField val name: String, methodCodec: MethodCodec) {
+    @JvmField
+    val codec = EventCodec(methodCodec)
+
     fun setStreamHandler(handler: StreamHandler?) = messenger.setMessageHandler(name, handler?.let { MultiRoleHandler(this, it) })
+}
+
+/** An event channel's method codec; an error envelope is given its details first. */
+class EventCodec(private val codec: MethodCodec) {
+    fun decodeMethodCall(buffer: ByteBuffer?) = codec.decodeMethodCall(buffer)
+
+    fun encodeSuccessEnvelope(result: Any?): ByteBuffer = codec.encodeSuccessEnvelope(result)
+
+    fun encodeErrorEnvelope(details: Any?, code: String?, message: String?): ByteBuffer = codec.encodeErrorEnvelope(code, message, details)
 }
 
 /** Where a stream's events go. */
@@ -49,7 +61,7 @@ class IncomingEventSink(private val handler: MultiRoleHandler) : EventSink {
 
     override fun success(event: Any?) = send(channel.codec.encodeSuccessEnvelope(event))
 
-    override fun error(code: String?, message: String?, details: Any?) = send(channel.codec.encodeErrorEnvelope(code, message, details))
+    override fun error(code: String?, message: String?, details: Any?) = send(channel.codec.encodeErrorEnvelope(details, code, message))
 
     override fun endOfStream() {
         send(null)
