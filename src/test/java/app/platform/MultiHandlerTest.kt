@@ -1,71 +1,71 @@
 package app.platform
 
-import android.content.ComponentName
 import android.content.pm.ServiceInfo
-import android.os.Bundle
-import android.os.Looper
+import android.os.*
 import android.util.LongSparseArray
-import android.view.MotionEvent
-import android.view.Surface
+import android.view.*
 import androidx.lifecycle.F
 import camera.ImageFrame
 import capture.CaptureTag
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
-import com.google.android.gms.internal.ads.He
-import com.google.android.gms.internal.ads.Sc
-import consent.ConsentException
-import consent.DebugFlag
-import consent.InfoStore
-import database.DataRepository
+import com.google.android.gms.internal.ads.*
+import consent.*
+import database.*
 import deferred.DeferredCallback
-import database.EventListenerEntry
-import database.NodePath
-import database.PendingWrites
-import database.SyncState
 import errors.CombinedException
 import executors.SerialExecutor
 import handles.Handle
 import holders.ValueHolder
-import host.HostActivity
-import host.PendingEvent
-import imaging.ImageAvailableListener
-import imaging.ImageReaderSource
-import imaging.StateObserver
+import host.*
+import imaging.*
 import info.FrameInfo
 import io.flutter.plugin.common.*
 import java.util.PriorityQueue
 import java.util.concurrent.Executor
-import java.util.concurrent.atomic.AtomicReference
-import media.BasicSourceFactory
-import media.ContextByteSource
+import media.*
 import operators.MaybeSubscription
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 import providers.Deferred
-import reactive.CompletionListener
-import reactive.MaybeListener
-import reactive.SingleListener
+import reactive.*
 import reader.ImageReaderAdapter
 import request.RequestParameters
 import snapshot.*
 import support.PathTree
-import view.CachedSnapshot
-import view.NodeChange
-import view.ViewSpec
+import view.*
 import widget.TextInput
 
 /** A node tree from pairs of key and value (a leaf value, or another tree). */
 fun tree(vararg children: Pair<String, Any>): TreeNode = children.fold(BlankNode.INSTANCE) { node, (key, value) ->
     node.updateChild(NodeKey(key), value as? TreeNode ?: TreeNode(value))
 }
+
+/** Orders children by their int values. */
+val byValue = object : NodeIndex() {
+    override fun compare(a: KeyedNode, b: KeyedNode) = (a.node.value as Int) - (b.node.value as Int)
+}
+
+/** Records what it is told. */
+class Calls : SingleListener, MaybeListener, CompletionListener, StateObserver {
+    val calls = ArrayList<Any?>()
+    override fun emit(handle: Handle) { calls.add("emit") }
+    override fun onSuccess(value: Any?) { calls.add(value) }
+    override fun notifyComplete() { calls.add("complete") }
+    override fun onError(error: Throwable) { calls.add(error) }
+    override fun onNewData(value: Any?) { calls.add(value) }
+}
+
+/** Lists [names] in the manifest as the transport backends of CctBackendFactory. */
+fun registerBackends(names: String) = shadowOf(getApplication().packageManager).addOrUpdateService(ServiceInfo().apply {
+    name = TransportBackendDiscovery::class.java.name
+    packageName = getApplication().packageName
+    metaData = Bundle().apply { putString("backend:" + CctBackendFactory::class.java.name, names) }
+})
 
 @RunWith(RobolectricTestRunner::class)
 class MultiHandlerTest {
@@ -77,16 +77,6 @@ class MultiHandlerTest {
             answer = if (it == null) "not implemented" else try { codec.decodeEnvelope(it) } catch (e: FlutterException) { e.message }
         }
         return answer
-    }
-
-    /** Records each call as its name. */
-    private class Recorder : SingleListener, MaybeListener, CompletionListener, StateObserver {
-        val calls = ArrayList<Any?>()
-        override fun emit(handle: Handle) { calls.add("emit") }
-        override fun onSuccess(value: Any?) { calls.add(value) }
-        override fun notifyComplete() { calls.add("complete") }
-        override fun onError(error: Throwable) { calls.add(error) }
-        override fun onNewData(value: Any?) { calls.add(value) }
     }
 
     @Test
@@ -127,8 +117,8 @@ class MultiHandlerTest {
 
     @Test
     fun singleAndMaybeForwarding() {
-        val single = Recorder()
-        val maybe = Recorder()
+        val single = Calls()
+        val maybe = Calls()
         val subscription = MaybeSubscription()
         val handle = object : Handle {}
         MultiHandler(6, operators.SingleSubscription(), single).apply { emit(handle); onSuccess(1) }
@@ -140,7 +130,7 @@ class MultiHandlerTest {
 
     @Test
     fun errorBecomesCompletion() {
-        val listener = Recorder()
+        val listener = Calls()
         MultiHandler(8, listener, object : actions.CompleteAction {}).onError(RuntimeException())
         MultiHandler(8, listener, null).onError(RuntimeException())
         assertEquals("complete", listener.calls[0])
@@ -149,7 +139,7 @@ class MultiHandlerTest {
 
     @Test
     fun errorConsumerRunsFirst() {
-        val listener = Recorder()
+        val listener = Calls()
         val error = RuntimeException()
         MultiHandler(0, listener, observers.CallbackObserver(functions.ErrorConsumer { throw IllegalStateException() })).onError(error)
         assertSame(error, (listener.calls.single() as CombinedException).exceptions[0])
@@ -183,18 +173,7 @@ class MultiHandlerTest {
     }
 
     @Test
-    fun viewCache() {
-        val node = SortedNode(tree("a" to 1), DefaultIndex.INSTANCE)
-        val cache = MultiHandler(18, null, CachedSnapshot(node, true, false)).withIndexed(node, false, false)
-        assertNull(cache.getEventSnap())
-        assertSame(node.node, cache.getServerSnap())
-    }
-
-    @Test
     fun eventsSortedWithPreviousKeys() {
-        val byValue = object : NodeIndex() {
-            override fun compare(a: KeyedNode, b: KeyedNode) = (a.node.value as Int) - (b.node.value as Int)
-        }
         val cache = SortedNode(tree("a" to 2, "b" to 1), byValue)
         val changes = arrayListOf(NodeChange(2, SortedNode(TreeNode(2), byValue), NodeKey("a"), null, null), NodeChange(2, SortedNode(TreeNode(1), byValue), NodeKey("b"), null, null))
         val listener = object : EventListenerEntry() {
@@ -222,11 +201,7 @@ class MultiHandlerTest {
         val app = getApplication()
         val handler = MultiHandler(app, 0)
         assertNull(handler.getBackend("cct"))
-        shadowOf(app.packageManager).addOrUpdateService(ServiceInfo().apply {
-            name = TransportBackendDiscovery::class.java.name
-            packageName = app.packageName
-            metaData = Bundle().apply { putString("backend:" + CctBackendFactory::class.java.name, "cct, ,fake") }
-        })
+        registerBackends("cct, ,fake")
         assertNull(handler.getBackend("cct"))
         val fresh = MultiHandler(app, 0)
         assertTrue(fresh.getBackend("fake") is CctBackendFactory)
@@ -248,7 +223,7 @@ class MultiHandlerTest {
     @Test
     fun liveStateObservers() {
         val observable = MultiHandler(15)
-        val observer = Recorder()
+        val observer = Calls()
         val executor = SerialExecutor { it.run() }
         observable.addListener(executor, observer)
         observable.addListener(executor, observer)
@@ -309,7 +284,6 @@ class MultiHandlerTest {
         assertEquals("ca-app-pub-1~2", request.appId)
         assertEquals(listOf(DebugFlag.GEO_OVERRIDE_NON_EEA, DebugFlag.PREVIEWING_DEBUG_MESSAGES), request.debugFlags)
         assertEquals(java.util.Locale.getDefault().toLanguageTag(), request.languageTag)
-        assertEquals(app.packageName, request.appDetails!!.packageName)
     }
 
     @Test

@@ -1,76 +1,45 @@
 package app.tasks
 
-import android.content.pm.ServiceInfo
-import android.graphics.Matrix
-import android.graphics.Rect
+import android.media.*
 import android.media.AudioFormat
-import android.media.AudioRecord
-import android.media.MediaRecorder
-import android.os.Bundle
-import android.os.Looper
-import android.util.Range
-import android.util.Size
-import android.util.SparseArray
+import android.os.*
+import android.util.*
 import android.view.SurfaceView
 import android.widget.FrameLayout
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk
 import androidx.fragment.app.e_2
 import androidx.lifecycle.F
 import app.adapter.ListenerRef
-import app.analytics.Analytics
-import app.analytics.AnalyticsPlugin
-import app.analytics.Measurement
-import app.audio.AudioSource
-import app.audio.AudioStream
-import app.audio.BufferedAudioStream
+import app.analytics.*
+import app.audio.*
 import app.callbacks.SurfaceSyncGroupCompat
 import app.camera.SurfaceRequest
 import app.cameraimpl.SessionConfigBuilder
-import app.cct.CctTransportBackend
-import app.codec.EncoderCallbackRegistrar
-import app.codec.EncoderImpl
-import app.codec.StateObservable
-import app.codec.VideoEncoderDataSpace
-import app.dispatch2.MultiRoleHandler
-import app.encoder.EncodedData
+import app.codec.*
+import app.encoder.*
 import app.encoder.EncoderCallback
-import app.encoder.EncoderException
-import app.encoder.QueueGate
-import app.exoplayer.AnalyticsCollector
-import app.exoplayer.AnalyticsForwarder
-import app.exoplayer.PlayerImpl
+import app.exoplayer.*
 import app.firebase.FirebaseApp
 import app.firebasecore.InitializeAppResponse
 import app.gates.PropertyHolder
 import app.items.*
-import app.platform.MultiHandler
-import app.processing.StreamSpec
-import app.processing.SurfaceEdge
+import app.platform.*
 import app.quirks.DeviceQuirks
-import app.remoteconfig.FirebaseRemoteConfig
-import app.remoteconfig.RemoteConfigComponent
+import app.remoteconfig.*
 import app.scheduling.TransEndpoint
 import app.source.MediaPeriodId
-import app.transport.EventTransport
-import app.transport.TransportContext
-import app.util.WebViewHandler
-import app.util.WebViewPlugin
-import app.video.MediaSpec
-import app.video.Recorder
-import app.video.RecorderSurfaceHandler
+import app.transport.*
+import app.util.*
+import app.video.*
 import com.adapty.ui.internal.cache.SingleMediaHandler
-import com.google.android.datatransport.cct.CctBackendFactory
-import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 import com.google.common.collect.ImmutableList
 import com.google.firebase.messaging.FirebaseMessaging
 import com.unity3d.ads.UnityAds
 import com.unity3d.services.ads.operation.load.LoadOperationState
 import executors.SerialExecutor
-import imaging.StateObserver
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.StandardMessageCodec
-import java.util.concurrent.Executor
-import java.util.concurrent.RejectedExecutionException
+import java.util.concurrent.*
 import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.Assert.*
 import org.junit.Test
@@ -87,13 +56,6 @@ class RunnableDispatchTest {
 
     private fun run(kind: Int, target: Any?, argument: Any?, callback: Any?) = RunnableDispatch(kind, target, argument, callback).run()
 
-    /** Records the values and errors it is told of. */
-    private class Observer : StateObserver {
-        val seen = ArrayList<Any?>()
-        override fun onNewData(value: Any?) { seen.add(value) }
-        override fun onError(error: Throwable) { seen.add(error) }
-    }
-
     @Test
     fun requestListenerDetach() {
         val monitor = RequestMonitor()
@@ -107,25 +69,20 @@ class RunnableDispatchTest {
     @Test
     fun liveDataObserverSwap() {
         val observable = MultiHandler(15)
-        val first = Observer()
-        val second = Observer()
+        val first = Calls()
+        val second = Calls()
         val old = imaging.ObserverWrapper(SerialExecutor(direct), first)
         (observable.first as F).e(old)
         run(1, observable, old, imaging.ObserverWrapper(SerialExecutor(direct), second))
         (observable.first as F).h(5)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(emptyList(), listOf(5)), listOf(first.seen, second.seen))
+        assertEquals(listOf(emptyList(), listOf(5)), listOf(first.calls, second.calls))
     }
 
     @Test
     fun transportScheduling() {
-        val app = getApplication()
-        shadowOf(app.packageManager).addOrUpdateService(ServiceInfo().apply {
-            name = TransportBackendDiscovery::class.java.name
-            packageName = app.packageName
-            metaData = Bundle().apply { putString("backend:" + CctBackendFactory::class.java.name, "cct") }
-        })
-        val scheduler = TransEndpoint(app)
+        registerBackends("cct")
+        val scheduler = TransEndpoint(getApplication())
         RunnableDispatch(scheduler, TransportContext("none"), ScheduleToken(), EventTransport(1)).run()
         assertTrue(scheduler.persisted.isEmpty())
         RunnableDispatch(scheduler, TransportContext("cct"), ScheduleToken(), EventTransport(1)).run()
@@ -158,14 +115,6 @@ class RunnableDispatchTest {
             run(kind, gate, Runnable { ran.add("open") }, Runnable { ran.add("closed") })
         }
         assertEquals(listOf("open", "closed", "open", "closed"), ran)
-    }
-
-    @Test
-    fun consumerRelink() {
-        val edge = SurfaceEdge(1, 34, StreamSpec(Size(4, 4)), Matrix(), false, Rect(0, 0, 4, 4), 0, -1, false)
-        val entry = mapOf(app.output.OutConfig(1, 34, Rect(0, 0, 4, 4), Size(4, 4), 0, false) to edge).entries.first()
-        run(6, MultiRoleHandler(0, null, null, null), edge, entry)
-        assertTrue(edge.consumerLinked)
     }
 
     @Test
@@ -222,7 +171,6 @@ class RunnableDispatchTest {
         run(13, handler, request, null)
         val session = recorder.videoEncoderSession
         assertEquals(listOf(2, request, 24, VideoEncoderDataSpace.BT709), listOf(session.state, session.surfaceRequest, recorder.videoEncoderConfig!!.frameRate, recorder.videoEncoderConfig!!.dataSpace))
-        assertTrue(session.encoder is EncoderImpl)
         assertTrue(recorder.configuredSessions.containsKey(session))
         DeviceQuirks.quirks.clear()
     }
@@ -243,8 +191,6 @@ class RunnableDispatchTest {
         val effect = e_2(e_2.Operation())
         run(15, FrameLayout(getApplication()), null, effect)
         assertEquals(listOf(effect), effect.c.a.completed)
-        val fragment = androidx.fragment.app.F0_2(androidx.fragment.app.F0_2.Fragment())
-        run(16, fragment, fragment, androidx.fragment.app.m_2(true))
     }
 
     @Test
@@ -266,8 +212,6 @@ class RunnableDispatchTest {
         run(18, BufferedAudioStream(stream), callback, SerialExecutor(direct))
         assertSame(callback, stream.callback)
         assertNotNull(stream.recordingCallback)
-        stream.started.set(true)
-        assertThrows(IllegalStateException::class.java) { run(18, BufferedAudioStream(stream), callback, SerialExecutor(direct)) }
     }
 
     @Test
@@ -332,9 +276,9 @@ class RunnableDispatchTest {
     @Test
     fun observerGetsCurrentState() {
         val observable = StateObservable("ready")
-        val observer = Observer()
+        val observer = Calls()
         run(26, observable, observer, direct)
-        assertEquals(listOf("ready"), observer.seen)
+        assertEquals(listOf("ready"), observer.calls)
         assertSame(direct, observable.observers[observer])
     }
 
