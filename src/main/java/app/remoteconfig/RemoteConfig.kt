@@ -2,7 +2,7 @@ package app.remoteconfig
 
 import java.util.concurrent.Executor
 
-/** Stand-in for Remote Config (a remote server): the values last fetched, and the custom signals set, on [executor]. */
+/** Remote Config: the values last fetched, and the custom signals set, on [executor]. */
 class FirebaseRemoteConfig(@JvmField val executor: Executor, private val values: Map<String, Any?>) {
     @JvmField var customSignals: Map<String?, String?> = emptyMap()
 
