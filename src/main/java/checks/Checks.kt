@@ -10,8 +10,26 @@ object Checks {
     }
 
     @JvmStatic
-    fun checkArgument(condition: Boolean) = require(condition)
+    fun checkState(condition: Boolean) = checkState(null, condition)
+
+    @JvmStatic
+    fun <T> checkNotNull(value: T?): T = value ?: throw NullPointerException()
 
     @JvmStatic
     fun <T> checkNotNull(value: T?, message: String): T = value ?: throw NullPointerException(message)
+
+    @JvmStatic
+    fun checkArgument(condition: Boolean) {
+        if (!condition) {
+            throw IllegalArgumentException()
+        }
+    }
+
+    @JvmStatic
+    fun checkNotEmpty(value: String?): String {
+        if (value.isNullOrEmpty()) {
+            throw IllegalArgumentException("Given String is empty or null")
+        }
+        return value
+    }
 }

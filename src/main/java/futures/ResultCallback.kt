@@ -1,8 +1,4 @@
 package futures
 
-/** Told how a future ended: onSuccess with its value, or abortPending with its error. */
-interface ResultCallback<T> {
-    fun onSuccess(result: T)
-
-    fun abortPending(error: Throwable)
-}
+/** Told how a future ended: onSuccess with its value, or onFailure with its error. */
+typealias ResultCallback<T> = com.google.common.util.concurrent.FutureCallback<T>

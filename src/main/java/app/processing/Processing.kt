@@ -42,7 +42,7 @@ class SurfaceEdge(
     @JvmField val rotationDegrees: Int,
     @JvmField val targetRotation: Int,
     @JvmField val mirroring: Boolean,
-) {
+) : processing.ProcessorOutConfig(target) {
     @JvmField var consumerLinked = false
     @JvmField var settableSurface = SettableSurface()
     @JvmField val onInvalidatedListeners = ArrayList<Runnable>()
@@ -71,7 +71,7 @@ class SurfaceEdge(
 }
 
 /** Processes the camera's frames from an input surface to output surfaces (a GPU effect). */
-interface SurfaceProcessor {
+interface SurfaceProcessor : processing.SurfaceProcessorHandle {
     fun onInputSurface(request: Any)
 
     fun release()
@@ -81,7 +81,8 @@ interface SurfaceProcessor {
 class ProcessingInput(@JvmField val inputEdge: SurfaceEdge, @JvmField val outConfigs: List<OutConfig>)
 
 /** An output surface for the processor, with its edge, format and input facts. */
-class SurfaceOutput(@JvmField val surface: Surface, @JvmField val edge: SurfaceEdge, @JvmField val format: Int, @JvmField val inputInfo: InputInfo)
+class SurfaceOutput(@JvmField val surface: Surface, @JvmField val edge: SurfaceEdge, @JvmField val format: Int, @JvmField val inputInfo: InputInfo) :
+    processing.SurfaceOutputEntry()
 
 /** Turns the surface an output edge gets into the processor's output surface. */
 class OutputSurfaceFunction(

@@ -248,6 +248,7 @@ class MultiRoleHandlerTest {
         val processor = object : SurfaceProcessor {
             override fun onInputSurface(request: Any) { requests.add(request) }
             override fun release() { released = true }
+            override fun onOutputSurface(output: processing.SurfaceOutputEntry) { requests.add(output) }
         }
         val input = SurfaceEdge(1, 34, StreamSpec(Size(1920, 1080)), Matrix(), true, Rect(0, 0, 1920, 1080), 0, -1, false)
         val portrait = OutConfig(1, 34, Rect(0, 0, 1920, 1080), Size(720, 1280), 90, false)
@@ -260,6 +261,7 @@ class MultiRoleHandlerTest {
         val first = edge.settableSurface
         first.setSurface(surface)
         shadowOf(Looper.getMainLooper()).idle()
+        assertSame(surface, (requests[1] as SurfaceOutput).surface)
         input.invalidate()
         assertNotSame(first, edge.settableSurface)
         assertTrue(edge.consumerLinked)

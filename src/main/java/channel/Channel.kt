@@ -1,0 +1,4 @@
+package channel
+
+/** The channel a handler was bound with. */
+class ChannelBinding
