@@ -8,6 +8,9 @@ import view.QueryParams
 
 class Path(@JvmField val path: String) {
     override fun toString() = path
+
+    /** The path's segments in order. */
+    fun asList() = path.split('/').filter { it.isNotEmpty() }
 }
 
 /** A write and the listener (a CompletionListener, or null) told how it ended. */

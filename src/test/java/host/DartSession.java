@@ -43,7 +43,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartSession {
-    private static final Set<String> JSON = Set.of("flutter/platform", "flutter/keyevent", "flutter/settings", "flutter/localization", "flutter/textinput");
+    private static final Set<String> JSON = Set.of("flutter/platform", "flutter/keyevent", "flutter/settings", "flutter/navigation", "flutter/system",
+            "flutter/localization", "flutter/textinput");
 
     @Test
     public void run() throws IOException {

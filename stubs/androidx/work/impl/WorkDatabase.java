@@ -5,6 +5,7 @@ package androidx.work.impl;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
+import app.channel.handlers.DispatchHandler;
 import room.BoundQuery;
 
 import dao.WorkProgressDaoWrapper;
@@ -44,4 +45,7 @@ public abstract class WorkDatabase extends RoomDatabaseBase {
     public WorkProgressDaoWrapper m() {
         return new WorkProgressDaoWrapper(this, new WorkProgressDao(sqliteDatabase));
     }
+
+    /** The preference DAO: the app's DispatchHandler, kind 29. */
+    public abstract DispatchHandler j();
 }

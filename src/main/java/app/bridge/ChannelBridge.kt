@@ -16,9 +16,9 @@ class ChannelBridge : BasicMessageChannel.MessageHandler<Any?> {
     private val owner: MultiRoleHandler?
 
     var delegate: Any?
-        get() = keyboard!!.keyboardManager
+        get() = keyboard!!.target
         set(value) {
-            keyboard!!.keyboardManager = value
+            keyboard!!.target = value
         }
 
     constructor(messenger: BinaryMessenger) {

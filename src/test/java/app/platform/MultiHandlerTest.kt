@@ -91,6 +91,7 @@ class MultiHandlerTest {
         assertNull(call("flutter/localization", json, "Localization.getStringResource", mapOf("key" to "missing")))
         assertNull(call("flutter/textinput", json, "TextInput.setClient", listOf(3, emptyMap<String, Any>())))
         assertEquals("not implemented", call("flutter/textinput", json, "TextInput.show"))
+        MultiHandler(activity.flutterEngine.dartExecutor, activity.packageManager)
         assertEquals(emptyMap<Any, Any>(), call("flutter/processtext", StandardMethodCodec.INSTANCE, "ProcessText.queryTextActions"))
         assertEquals("Trying to dispose a platform view with unknown id: 5", call("flutter/platform_views_2", StandardMethodCodec.INSTANCE, "dispose", 5))
     }
