@@ -1,5 +1,5 @@
-// Small replacements for an obfuscated buffered decode stream and future callback (outside code):
-// only the members called.
+// Small replacement for an obfuscated buffered decode stream (outside code): only the members
+// called; and the future callback under an obfuscated name (concurrent.FutureCallback).
 package i5
 
 class BufferedStream(@JvmField val buffer: ByteArray) {
@@ -7,11 +7,7 @@ class BufferedStream(@JvmField val buffer: ByteArray) {
     var markLimit = 0
 }
 
-interface ResultCallback {
-    fun onSuccess(result: Any?)
-
-    fun onFailure(e: Throwable)
-}
+typealias ResultCallback = concurrent.FutureCallback
 
 /** Bytes as a loaded resource; recycling them does nothing. */
 class y_2(private val bytes: ByteArray) : b5.x_2 {

@@ -3,6 +3,7 @@ package j$.util;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 public final class DesugarCollections {
@@ -15,5 +16,9 @@ public final class DesugarCollections {
 
     public static <T> Collection<T> unmodifiableCollection(Collection<? extends T> collection) {
         return Collections.unmodifiableCollection(collection);
+    }
+
+    public static <T> List<T> unmodifiableList(List<? extends T> list) {
+        return Collections.unmodifiableList(list);
     }
 }

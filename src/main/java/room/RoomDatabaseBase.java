@@ -2,11 +2,18 @@ package room;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.List;
+
+import workcallbacks.DatabaseCallback;
+
 /**
- * A database on the framework's SQLite, with its transactions.
+ * A database on the framework's SQLite, with its transactions and the callbacks told of its
+ * opening and migrations.
  */
 public abstract class RoomDatabaseBase {
     public final SQLiteDatabase sqliteDatabase;
+
+    public List<DatabaseCallback> callbacks;
 
     protected RoomDatabaseBase(SQLiteDatabase sqliteDatabase) {
         this.sqliteDatabase = sqliteDatabase;

@@ -1,5 +1,6 @@
 // Stand-in for WorkManager's work database (androidx.work.impl.WorkDatabase): one SQLite database
-// on the Android framework's SQLite, with its queries, transactions and the DAOs the app's files use.
+// on the Android framework's SQLite, with its queries, transactions and the DAOs the app's files use;
+// it takes statements as text too.
 package androidx.work.impl;
 
 import android.database.Cursor;
@@ -12,8 +13,9 @@ import dao.WorkProgressDaoWrapper;
 import model.WorkProgressDao;
 import model.WorkSpecDao;
 import room.RoomDatabaseBase;
+import sqlite.SqlDatabase;
 
-public abstract class WorkDatabase extends RoomDatabaseBase {
+public abstract class WorkDatabase extends RoomDatabaseBase implements SqlDatabase {
     protected WorkDatabase(SQLiteDatabase sqliteDatabase) {
         super(sqliteDatabase);
     }
@@ -48,4 +50,14 @@ public abstract class WorkDatabase extends RoomDatabaseBase {
 
     /** The preference DAO: the app's DispatchHandler, kind 29. */
     public abstract DispatchHandler j();
+
+    @Override
+    public Cursor query(String sql) {
+        return sqliteDatabase.rawQuery(sql, null);
+    }
+
+    @Override
+    public void execSQL(String sql) {
+        sqliteDatabase.execSQL(sql);
+    }
 }

@@ -5,6 +5,7 @@ package com.bumptech.glide;
 
 import android.os.Handler;
 import android.os.Looper;
+import java.util.HashMap;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
@@ -20,6 +21,11 @@ public final class c_2 {
     /** Computed on first use, on one thread. */
     public static Lazy<Object> z(Function0<?> initializer) {
         return LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0<Object>) initializer);
+    }
+
+    /** An empty map, made on first use with the given thread safety. */
+    public static Lazy<HashMap<Object, Object>> z(LazyThreadSafetyMode mode) {
+        return LazyKt.lazy(mode, HashMap::new);
     }
 
     public static void e() {
