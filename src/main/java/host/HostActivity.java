@@ -46,7 +46,7 @@ public class HostActivity extends Activity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        return systemChannels.keyboard.handleEvent(event) || super.dispatchKeyEvent(event);
+        return systemChannels.keyboard.handleKeyEvent(event) || super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -810,7 +810,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
         when (kind) {
             8 -> {
                 val output = result as OutputSurface
-                ((payload as ValueBox).value as SurfaceProcessorHandle).onOutputSurface(output)
+                ((payload as app.dispatch2.MultiRoleHandler).payload as SurfaceProcessorHandle).onOutputSurface(output)
             }
             else -> {
                 val inputBuffer = result as InputBuffer

@@ -33,7 +33,6 @@ import config.CodecConfig
 import core.OptionsReply
 import deps.RequestTracker
 import failures.ReviewFailure
-import holders.ValueHolder
 import inject.InstanceProvider
 import io.flutter.plugin.common.FlutterException
 import io.flutter.plugin.common.MethodCall
@@ -196,7 +195,7 @@ class MultiTypeHandlerTest {
         val outputs = ArrayList<SurfaceOutputEntry>()
         val processor = SurfaceProcessorHandle { outputs.add(it) }
         val output = SurfaceOutputEntry()
-        MultiTypeHandler(8, ValueHolder(processor), ProcessorOutConfig(2), false).onSuccess(output)
+        MultiTypeHandler(8, app.dispatch2.MultiRoleHandler(0, processor, null, null), ProcessorOutConfig(2), false).onSuccess(output)
         assertEquals(listOf(output), outputs)
         MultiTypeHandler(8, null, ProcessorOutConfig(2), false).onFailure(CancellationException())
         MultiTypeHandler(8, null, ProcessorOutConfig(5), false).onFailure(IOException())

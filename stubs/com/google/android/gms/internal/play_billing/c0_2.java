@@ -1,7 +1,7 @@
 // Small replacement for an obfuscated holder of static helpers (outside code; no billing here): the
 // video player's rotations, as degrees and as the rotation's number 1 to 4 (0, 90, 180 and 270
-// degrees); a bundle put; and the name of an HTTP/2 frame's direction, held as an int (its ordinal
-// plus one).
+// degrees); a bundle put; the name of an HTTP/2 frame's direction, held as an int (its ordinal
+// plus one); and a text of three parts.
 package com.google.android.gms.internal.play_billing;
 
 import android.os.Bundle;
@@ -30,5 +30,10 @@ public final class c0_2 {
 
     public static String D(int direction) {
         return direction == 1 ? "INBOUND" : direction == 2 ? "OUTBOUND" : "null";
+    }
+
+    /** A builder holding the three texts in order. */
+    public static StringBuilder o(String a, String b, String c) {
+        return new StringBuilder(a).append(b).append(c);
     }
 }

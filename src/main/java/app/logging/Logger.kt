@@ -1,0 +1,4 @@
+package app.logging
+
+/** The camera library's log. */
+typealias Logger = CameraLog
