@@ -8,35 +8,42 @@ import app.bridge2.ChannelHandler
 import app.callbacks.CallbackBox
 import app.channel.handlers.DispatchHandler
 import app.channel.handlers.SharedStore
+import app.embedding.EmbeddedView
+import app.platform.MultiHandler
+import io.flutter.plugin.platform.n_2
 import app.sensitive.SensitiveChannelState
 import com.google.android.gms.internal.ads.Sc
 import flutterchannels.MethodChannel
 import flutterplatform.SentConfiguration
-import input.KeyboardHolder
 import inputmanager.KeyboardManager
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.JSONMessageCodec
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.common.StandardMethodCodec
-import keyboard.EmbedderKeyResponder
-import support.MultiAdapter
 
 /**
  * The engine's system channels, set up with the app's handlers as the engine does when it starts:
  * "flutter/platform" (applied to [activity]), "flutter/keyboard", "flutter/keyevent", "flutter/system",
  * "flutter/navigation", "flutter/accessibility", "flutter/processtext" and "flutter/sensitivecontent"
- * (no view or text and content plugins take the last three's messages here); then the platform
- * settings go to the Dart side on "flutter/settings".
+ * (no view or text and content plugins take the last three's messages here),
+ * "flutter/platform_views_2", "flutter/textinput" and "flutter/localization" (the activity's
+ * strings); then the platform settings go to the Dart side on "flutter/settings".
  */
 class SystemChannels(activity: Activity, messenger: DartExecutor) {
+    /** The engine's view, whose keyboard manager sets up "flutter/keyboard" and "flutter/keyevent". */
+    @JvmField
+    val view = EmbeddedView(activity, messenger)
+
     /** Takes the activity's key events. */
     @JvmField
-    val keyboard = KeyboardManager(arrayOf(EmbedderKeyResponder(), DispatchHandler(MultiAdapter(messenger))))
+    val keyboard: KeyboardManager = view.keyboardManager
 
     init {
         DispatchHandler(messenger, 0).secondary = activity
-        KeyboardHolder(messenger).target = keyboard
+        MultiHandler(messenger, 22).second = n_2()
+        MultiHandler(messenger, 24)
+        MultiHandler(messenger, 17).second = activity
         ChannelHandler(messenger, 20)
         ChannelHandler(messenger, 0)
         BasicMessageChannel(messenger, "flutter/accessibility", StandardMessageCodec.INSTANCE).setMessageHandler(ChannelHandler(AccessibilityMessages(), 0))

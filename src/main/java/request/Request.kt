@@ -1,18 +1,15 @@
 package request
 
-/** The headers that each request starts with. */
-class HeaderStore {
-    @JvmField
-    val headers = LinkedHashMap<String, String>()
+import com.google.android.gms.internal.ads.He
+import consent.ActivityCallback
+import futures.ResultFuture
 
-    fun toMap(): Map<String, String> = LinkedHashMap(headers)
+/** How consent information is requested: the debug settings and the under-age flag. */
+class RequestParameters(@JvmField val debugSettings: He?, @JvmField val consentFlag: Boolean)
+
+/** A consent source: a future of its result, and the form handed to an activity. */
+interface FutureSource {
+    fun toFuture(): ResultFuture
+
+    fun attachListener(callback: ActivityCallback)
 }
-
-/** A request with its own headers, and its state once built. */
-class Request(@JvmField val headers: Map<*, *>) {
-    @JvmField
-    var state: RequestState? = null
-}
-
-/** The state of one request. */
-class RequestState

@@ -1,7 +1,9 @@
 // Small replacement for an obfuscated utility class under Glide's package (outside code): only
-// the members called; C packs a text unit, z makes a lazy value, e checks for the main thread.
+// the members called; C packs a text unit, z makes a lazy value, e and w check for the main thread,
+// E runs on it.
 package com.bumptech.glide;
 
+import android.os.Handler;
 import android.os.Looper;
 import java.util.HashMap;
 import kotlin.Lazy;
@@ -29,6 +31,19 @@ public final class c_2 {
     public static void e() {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             throw new IllegalStateException("Not in application's main thread");
+        }
+    }
+
+    public static boolean w() {
+        return Looper.getMainLooper().isCurrentThread();
+    }
+
+    /** Runs task on the main thread: now when on it, else posted. */
+    public static void E(Runnable task) {
+        if (w()) {
+            task.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(task);
         }
     }
 }

@@ -13,6 +13,7 @@ import support.AppSetException;
 import tasks.PendingTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -39,6 +40,11 @@ public final class StyleBuilder implements LocaleResolver {
 
     public StyleBuilder(int kind, boolean flag) {
         this(kind);
+    }
+
+    /** Kind 25's style: its fill, stroke and transform. */
+    public Object build() {
+        return Arrays.asList(fill, stroke, transform);
     }
 
     public StyleBuilder(Context context) {

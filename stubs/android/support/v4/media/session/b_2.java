@@ -1,10 +1,16 @@
-// Small replacement for an obfuscated helper class (outside code): only the member called; E fails
-// a state check with its message.
+// Small replacement for an obfuscated helper class (outside code): only the members called; E fails
+// a state check with its message, m gives the Java class of a Kotlin class reference.
 package android.support.v4.media.session;
+
+import kotlin.jvm.internal.e_2;
 
 public final class b_2 {
 
     public static void E(String message) {
         checks.Checks.checkState(message, false);
+    }
+
+    public static Class<?> m(e_2 type) {
+        return type.jClass;
     }
 }

@@ -1,0 +1,3 @@
+package app.disposables
+
+typealias Disposable = rxdisposable.Disposable
