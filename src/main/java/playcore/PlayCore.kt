@@ -9,5 +9,5 @@ interface ObjectPool {
     fun release(item: Any)
 }
 
-/** The application context that the review components are built on. */
-class ContextHolder(@JvmField val context: Context)
+/** The application context that the review components are built on; [kind] tells which module holds it. */
+class ContextHolder @JvmOverloads constructor(@JvmField val context: Context, @JvmField val kind: Int = 0)

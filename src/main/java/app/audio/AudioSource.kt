@@ -16,6 +16,9 @@ class AudioSource(@JvmField val executor: Executor) {
     @JvmField
     var released = false
 
+    /** 0 configured, 1 started, 2 released. */
+    @JvmField var state: Any? = 0
+    @JvmField var audioSourceCallback: app.audiocallbacks.AudioSourceCallback? = null
     @JvmField var bufferProvider: BufferProvider? = null
     @JvmField var callbackExecutor: Executor? = null
     @JvmField var callback: MultiTypeHandler? = null

@@ -126,11 +126,11 @@ public final class BackgroundTask implements Runnable {
         switch (this.kind) {
             case 0:
                 final ChannelResult channel = new ChannelResult(7);
-                ((WebViewHandler) this.first).delegate.onClientCertRequest((WebViewHandler) this.first, (WebView) this.second, (ClientCertRequest) this.third, channel);
+                ((WebViewHandler) this.first).delegate.onReceivedClientCertRequest((WebViewHandler) this.first, (WebView) this.second, (ClientCertRequest) this.third, channel);
                 break;
             case 1:
                 final ChannelResult channel2 = new ChannelResult(7);
-                ((WebViewHandler) this.first).delegate.onResourceRequest((WebViewHandler) this.first, (WebView) this.second, (WebResourceRequest) this.third, channel2);
+                ((WebViewHandler) this.first).delegate.requestLoading((WebViewHandler) this.first, (WebView) this.second, (WebResourceRequest) this.third, channel2);
                 break;
             case 2:
                 this.initEmojiFont();

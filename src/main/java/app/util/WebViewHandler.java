@@ -5,11 +5,12 @@ import android.os.Looper;
 import android.webkit.ClientCertRequest;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import app.tasks.RunnableDispatch;
 import android.webkit.WebViewClient;
 
 /**
  * The WebView client of the webview plugin: its events go to the Dart side through delegate, each
- * as the WebViewTask (or, with a request, the BackgroundTask) of its kind posted on the main looper.
+ * as the WebViewTask of its kind posted on the main looper.
  */
 public class WebViewHandler extends WebViewClient {
     public final WebViewPlugin delegate;
@@ -46,12 +47,12 @@ public class WebViewHandler extends WebViewClient {
 
     @Override
     public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
-        mainHandler.post(new BackgroundTask(0, this, view, request));
+        mainHandler.post(new RunnableDispatch(28, this, view, request));
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        mainHandler.post(new BackgroundTask(1, this, view, request));
+        mainHandler.post(new RunnableDispatch(29, this, view, request));
         return false;
     }
 }

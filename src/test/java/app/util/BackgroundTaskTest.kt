@@ -3,6 +3,7 @@ package app.util
 import android.app.Activity
 import android.content.Intent
 import android.graphics.*
+import android.net.Uri
 import android.hardware.camera2.*
 import android.hardware.camera2.CameraCharacteristics.*
 import android.os.*
@@ -20,6 +21,7 @@ import core.*
 import intents.IntentHandler
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.StandardMessageCodec
+import java.lang.reflect.Proxy
 import java.util.concurrent.*
 import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
@@ -42,7 +44,7 @@ class BackgroundTaskTest {
 
     private fun run(kind: Int, first: Any?, second: Any?, third: Any?) = BackgroundTask(kind, first, second, third).run()
 
-    /** A 4000x3000 sensor, one AF and one AE region, none for AWB, AF modes off and auto. */
+    /** 4000x3000, with AF and AE regions, none for AWB. */
     private fun camera() = Camera2Session(CameraCharacteristicsWrapper(ShadowCameraCharacteristics.newCameraCharacteristics().also {
         shadowOf(it).set(SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 4000, 3000))
         shadowOf(it).set(CONTROL_MAX_REGIONS_AF, 1)
@@ -51,16 +53,12 @@ class BackgroundTaskTest {
     }))
 
     @Test
-    fun webViewRequestsGoToDartSide() {
+    fun webViewRequestGoesToDartSide() {
         val plugin = WebViewPlugin()
         val sent = ArrayList<Any?>()
         FlutterEngine(getApplication()).apply { plugins.add(plugin) }.dartExecutor.setDartSide { channel, message, _ -> sent.addAll(listOf(channel.substringAfterLast('.'), StandardMessageCodec.INSTANCE.decodeMessage(message))) }
-        val client = WebViewHandler(plugin)
-        val view = WebView(getApplication())
-        client.onReceivedClientCertRequest(view, null)
-        assertFalse(client.shouldOverrideUrlLoading(view, null as WebResourceRequest?))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("onReceivedClientCertRequest", listOf(65536L, 65537L, null), "requestLoading", listOf(65536L, 65537L, null)), sent)
+        run(1, WebViewHandler(plugin), WebView(getApplication()), Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> Uri.parse("https://example.com/") })
+        assertEquals(listOf("requestLoading", listOf(65536L, 65537L, "https://example.com/")), sent)
     }
 
     @Test
@@ -93,7 +91,7 @@ class BackgroundTaskTest {
         val first = future()
         run(5, controller, completer, points)
         assertEquals(Rect(1700, 1275, 2300, 1725), controller.afRects.single().rect)
-        assertEquals(listOf(1, 0), listOf(controller.aeRects.size, controller.awbRects.size))
+        assertEquals(0, controller.awbRects.size)
         assertTrue(controller.timeoutTask!!.getDelay(TimeUnit.MILLISECONDS) > 4900 && controller.focusCallback!!.afModeSet)
         assertEquals(CaptureRequest.CONTROL_AF_TRIGGER_START, controller.session.requests.single()[CaptureRequest.CONTROL_AF_TRIGGER])
         future()

@@ -1085,7 +1085,7 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
         }
         try {
             primary = DesugarCollections.unmodifiableMap(
-                (((holder.target as KeyboardManager).responders as Array<KeyResponder>)[0] as EmbedderKeyResponder).pressedKeys,
+                (((holder.target as KeyboardManager).payload as Array<KeyResponder>)[0] as EmbedderKeyResponder).pressedKeys,
             )
         } catch (e: IllegalStateException) {
             (result as ChannelResult).error(null, "error", e.message)
