@@ -3,10 +3,7 @@ package cache
 import inject.ValueProvider
 
 object Memoizer {
-    /** A provider that builds [provider]'s value once, on the first call, and gives it again after. */
+    /** [provider] as di.Memoizer caches it: built once, on the first call, and given again after. */
     @JvmStatic
-    fun wrap(provider: ValueProvider): ValueProvider {
-        val value = lazy(provider::provide)
-        return ValueProvider { value.value }
-    }
+    fun wrap(provider: ValueProvider): ValueProvider = ValueProvider(di.Memoizer.memoize(provider)::provide)
 }
