@@ -6,14 +6,19 @@ class AttributeKey
 
 class AttributeSet(@JvmField val data: Map<*, *>)
 
-/** Runs its task unless cancelled first. */
+/** Runs its task unless cancelled first; [started] once it has. */
 class CancellableRunnable(private val task: Runnable) : Runnable {
     @JvmField
     @Volatile
     var cancelled = false
 
+    @JvmField
+    @Volatile
+    var started = false
+
     override fun run() {
         if (!cancelled) {
+            started = true
             task.run()
         }
     }

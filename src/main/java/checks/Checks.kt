@@ -26,9 +26,12 @@ object Checks {
     }
 
     @JvmStatic
-    fun checkNotEmpty(value: String?): String {
+    fun checkNotEmpty(value: String?): String = checkNotEmpty(value, "Given String is empty or null")
+
+    @JvmStatic
+    fun checkNotEmpty(value: String?, message: String): String {
         if (value.isNullOrEmpty()) {
-            throw IllegalArgumentException("Given String is empty or null")
+            throw IllegalArgumentException(message)
         }
         return value
     }

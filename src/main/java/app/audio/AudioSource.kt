@@ -16,6 +16,10 @@ class AudioSource(@JvmField val executor: Executor) {
     @JvmField
     var released = false
 
+    /** 0 configured, 1 started, 2 released. */
+    @JvmField var state: Any? = 0
+    @JvmField var stopRequested = false
+
     @JvmField var bufferProvider: BufferProvider? = null
     @JvmField var callbackExecutor: Executor? = null
     @JvmField var callback: MultiTypeHandler? = null
@@ -32,6 +36,22 @@ class AudioSource(@JvmField val executor: Executor) {
     /** 2 for 16-bit PCM. */
     @JvmField var audioFormat = 2
     @JvmField var amplitude = 0.0
+
+    /** Sets the state whose ordinal plus one is [index]. */
+    fun setStateIndex(index: Int) {
+        state = index - 1
+    }
+
+    /** Stops sending audio. */
+    fun stop() {
+        sendingAudio = false
+    }
+
+    /** Lets go of the buffer provider. */
+    fun releaseResources() {
+        bufferProvider = null
+        released = true
+    }
 
     /** Asks the provider for the next buffer; it comes to a MultiTypeHandler on [executor]. */
     fun sendNextBuffer() {

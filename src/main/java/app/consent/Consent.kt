@@ -27,12 +27,24 @@ object ConsentChecks {
     }
 }
 
-/** Whether consent is being collected. */
+/**
+ * Whether consent is being collected. [sharedState] is the store of consent states, and
+ * [activeKeys] the keys of those in use (all of them when null).
+ */
 class ConsentController {
     @JvmField
     var active = true
 
+    @JvmField
+    var sharedState: Any? = app.state.StateStore()
+
+    @JvmField
+    var activeKeys: Any? = null
+
     fun setActive(active: Boolean) {
         this.active = active
     }
+
+    /** Stops collecting from every source. */
+    fun unbindAll() = setActive(false)
 }

@@ -182,7 +182,7 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val t
                     FlutterFirebasePlugin.cachedThreadPool.execute(RunnableDispatch(7, plugin, app, initCompletion))
                     // Errors from initialization or from the awaited task both end in setException
                     // below.
-                    completion.setResult(TaskUtils.await(initCompletion.task) as InitializeAppResult?)
+                    completion.setResult(TaskUtils.await(initCompletion) as InitializeAppResult?)
                 } catch (e: Exception) {
                     completion.setException(e)
                 }
@@ -219,7 +219,7 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val t
                 // client branches and 7 for the plain client branches.
                 val callback = PigeonCallback(6)
                 val client = this.first as WebViewClientCompatImpl
-                val api = client.api
+                val api = client.delegate
                 val view = this.second as WebView
                 val request = this.third as WebResourceRequest
                 val error = this.target as ResourceErrorCompat
@@ -238,7 +238,7 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val t
             0xA -> {
                 val callback = PigeonCallback(6)
                 val client = this.first as WebViewClientCompatImpl
-                client.api.onReceivedHttpError(
+                client.delegate.onReceivedHttpError(
                     client,
                     this.second as WebView,
                     this.third as WebResourceRequest,
@@ -249,7 +249,7 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val t
             0xB -> {
                 val callback = PigeonCallback(6)
                 val client = this.first as WebViewClientCompatImpl
-                client.api.onFormResubmission(
+                client.delegate.onFormResubmission(
                     client,
                     this.second as WebView,
                     this.third as Message,
@@ -260,7 +260,7 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val t
             0xC -> {
                 val callback = PigeonCallback(6)
                 val client = this.first as WebViewClientCompatImpl
-                client.api.onReceivedSslError(
+                client.delegate.onReceivedSslError(
                     client,
                     this.second as WebView,
                     this.third as SslErrorHandler,
@@ -271,7 +271,7 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val t
             0xD -> {
                 val callback = PigeonCallback(7)
                 val client = this.first as WebViewClientImpl
-                client.api.onFormResubmission(
+                client.delegate.onFormResubmission(
                     client,
                     this.second as WebView,
                     this.third as Message,
@@ -282,7 +282,7 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val t
             0xE -> {
                 val callback = PigeonCallback(7)
                 val client = this.first as WebViewClientImpl
-                client.api.onReceivedSslError(
+                client.delegate.onReceivedSslError(
                     client,
                     this.second as WebView,
                     this.third as SslErrorHandler,
@@ -293,7 +293,7 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val t
             0xF -> {
                 val callback = PigeonCallback(7)
                 val client = this.first as WebViewClientImpl
-                val api = client.api
+                val api = client.delegate
                 val view = this.second as WebView
                 val request = this.third as WebResourceRequest
                 val error = this.target as WebResourceError
@@ -312,7 +312,7 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val t
             0x10 -> {
                 val callback = PigeonCallback(7)
                 val client = this.first as WebViewClientImpl
-                client.api.onReceivedHttpError(
+                client.delegate.onReceivedHttpError(
                     client,
                     this.second as WebView,
                     this.third as WebResourceRequest,

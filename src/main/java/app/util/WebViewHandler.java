@@ -1,17 +1,24 @@
 package app.util;
 
+import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import app.dispatch.DispatchRunnable;
 
 /**
  * The WebView client of the webview plugin: its events go to the Dart side through delegate, each
- * as the WebViewTask of its kind posted on the main looper.
+ * as the WebViewTask or DispatchRunnable of its kind posted on the main looper.
  */
 public class WebViewHandler extends WebViewClient {
     public final WebViewPlugin delegate;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    protected final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public WebViewHandler(WebViewPlugin delegate) {
         this.delegate = delegate;
@@ -35,6 +42,26 @@ public class WebViewHandler extends WebViewClient {
     @Override
     public void onPageCommitVisible(WebView view, String url) {
         mainHandler.post(new WebViewTask(this, view, url, 3));
+    }
+
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        mainHandler.post(new DispatchRunnable(this, view, request, error, 0xF));
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
+        mainHandler.post(new DispatchRunnable(this, view, request, response, 0x10));
+    }
+
+    @Override
+    public void onFormResubmission(WebView view, Message dontResend, Message resend) {
+        mainHandler.post(new DispatchRunnable(this, view, dontResend, resend, 0xD));
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        mainHandler.post(new DispatchRunnable(this, view, handler, error, 0xE));
     }
 
     @Override

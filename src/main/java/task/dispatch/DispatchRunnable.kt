@@ -121,7 +121,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 val src = target as AudioSource
                 // Index 2 only logs. Index 1 sets the state and then stops. Any other index does
                 // nothing.
-                when (FlashModeMapper.toIndex(src.state)) {
+                when (FlashModeMapper.ordinal(src.state)) {
                     2 -> Log2.warn("AudioSource", "AudioSource is released. Calling stop() is a no-op.")
                     1 -> {
                         src.setStateIndex(1)
@@ -184,11 +184,11 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                         if (id != null) {
                             tracker.instances.remove(id)
                             tracker.strongRefs.remove(id)
-                            val api = tracker.callback as ApiHolder
+                            val api = tracker.finalizationListener as ApiHolder
                             val removeCb = ReplyHandler(ProxyInstanceHolder(2, id), 8)
-                            val holder = api.messengerHolder as MessengerHolder
+                            val holder = api.target as MessengerHolder
                             val codec = MessengerHolder.codec.value as MessageCodec
-                            val messenger = holder.messenger
+                            val messenger = holder.binaryMessenger
                             val channel = BasicMessageChannel(
                                 messenger,
                                 "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference",
@@ -196,7 +196,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                                 null,
                                 4
                             )
-                            channel.send(LongCodec.encode(id), removeCb)
+                            channel.s(LongCodec.singleItem(id), removeCb)
                         }
                     }
                     // Posting cleanupTask again repeats the sweep every delayMillis until the
@@ -217,9 +217,9 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 val res = holder.resource
                 if (res != null) {
                     val state = res.primary as ResourceState
-                    // cancelTask runs only when neither released nor closed, yet pending is
+                    // cancelTask runs only when neither started nor cancelled, yet pending is
                     // cleared in every case, including a null resource.
-                    if (!state.released && !state.closed) res.cancelTask()
+                    if (!state.started && !state.cancelled) res.cancelTask()
                 }
                 holder.pending = null
             }

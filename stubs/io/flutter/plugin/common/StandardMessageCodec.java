@@ -55,7 +55,7 @@ public class StandardMessageCodec implements MessageCodec<Object> {
         return buffer;
     }
 
-    void writeValue(ByteArrayOutputStream out, Object value) {
+    protected void writeValue(ByteArrayOutputStream out, Object value) {
         if (value == null) {
             out.write(NULL);
         } else if (value instanceof Boolean) {

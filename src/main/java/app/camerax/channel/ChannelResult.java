@@ -3,8 +3,8 @@ package app.camerax.channel;
 import java.util.function.Consumer;
 
 /**
- * Reply callbacks for calls to the Dart side, by kind. Kind 7 answers an event the Dart side is
- * only told of: nothing waits for it, so the reply is dropped.
+ * Reply callbacks for calls to the Dart side, by kind. Kinds 6 and 7 answer events the Dart side
+ * is only told of: nothing waits for them, so the reply is dropped.
  */
 public final class ChannelResult implements Consumer<Object> {
     public final int kind;

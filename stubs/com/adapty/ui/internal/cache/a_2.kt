@@ -14,3 +14,16 @@ class a_2(private val kind: Int, private val owner: Any?, private val event: Any
         }
     }
 }
+
+/** Stand-in for the paywall SDK's media cache cleanup (a host): the step it posts only counts its runs. */
+class CacheCleanupService {
+    @JvmField
+    var calls = 0
+
+    companion object {
+        @JvmStatic
+        fun a(service: CacheCleanupService) {
+            service.calls++
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.camerax.channel
+
+typealias InstanceTracker = cameraplugin.InstanceManager
+
+typealias ProxyInstanceHolder = cameraplugin.StrongReferenceRequest

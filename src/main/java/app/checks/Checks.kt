@@ -1,0 +1,3 @@
+package app.checks
+
+typealias Checks = checks.Checks

@@ -1,0 +1,3 @@
+package app.concurrent
+
+typealias ResultHandle = futures.ResultFuture

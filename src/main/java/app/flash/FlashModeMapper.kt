@@ -1,0 +1,3 @@
+package app.flash
+
+typealias FlashModeMapper = app.shared.EnumOrdinals

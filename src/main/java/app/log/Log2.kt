@@ -1,0 +1,3 @@
+package app.log
+
+typealias Log2 = logging.Log2

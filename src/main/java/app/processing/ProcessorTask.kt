@@ -1,0 +1,3 @@
+package app.processing
+
+typealias ProcessorTask = app.capture.SessionTask

@@ -1,0 +1,4 @@
+package app.resource
+
+/** A scheduled task's state: whether it has started or been cancelled. */
+typealias ResourceState = ka.CancellableRunnable
