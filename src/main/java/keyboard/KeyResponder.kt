@@ -9,7 +9,9 @@ interface KeyResponder {
 }
 
 /** Keeps which keys are down: each physical key (scan code) with its logical key (key code). It handles no event itself. */
-class EmbedderKeyResponder : KeyResponder {
+class EmbedderKeyResponder() : KeyResponder {
+    constructor(messenger: io.flutter.plugin.common.BinaryMessenger) : this()
+
     @JvmField
     val pressedKeys = HashMap<Long, Long>()
 

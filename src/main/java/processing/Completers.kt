@@ -9,7 +9,7 @@ class SettableFutureHolder {
 }
 
 /** A surface output whose close future completes through [closeCompleter]. */
-class SurfaceOutputEntry {
+open class SurfaceOutputEntry {
     @JvmField
     var closeCompleter: FutureCompleter? = null
 }

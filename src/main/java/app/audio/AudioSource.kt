@@ -18,6 +18,7 @@ class AudioSource(@JvmField val executor: Executor) {
 
     /** 0 configured, 1 started, 2 released. */
     @JvmField var state: Any? = 0
+    @JvmField var audioSourceCallback: app.audiocallbacks.AudioSourceCallback? = null
     @JvmField var stopRequested = false
 
     @JvmField var bufferProvider: BufferProvider? = null

@@ -2,6 +2,17 @@ package app.recorder
 
 import android.os.Handler
 import app.audio.AudioSource
+import app.codec.EncoderImpl
+
+typealias Recorder = app.video.Recorder
+
+/** A recording in progress. */
+class RecordingRecord
+
+/** Kind 4: asks [encoder] for a keyframe. */
+class EncoderTask(private val encoder: EncoderImpl, private val kind: Int) : Runnable {
+    override fun run() = encoder.requestKeyFrame()
+}
 
 /** The recorder's setup of its video; set up once its surface request is handled. */
 typealias VideoSetup = app.video.RecorderSurfaceHandler

@@ -4,17 +4,19 @@ import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.webkit.ClientCertRequest;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import app.tasks.RunnableDispatch;
 import android.webkit.WebViewClient;
 import app.dispatch.DispatchRunnable;
 
 /**
  * The WebView client of the webview plugin: its events go to the Dart side through delegate, each
- * as the WebViewTask or DispatchRunnable of its kind posted on the main looper.
+ * as the WebViewTask, RunnableDispatch or DispatchRunnable of its kind posted on the main looper.
  */
 public class WebViewHandler extends WebViewClient {
     public final WebViewPlugin delegate;
@@ -67,5 +69,16 @@ public class WebViewHandler extends WebViewClient {
     @Override
     public void onScaleChanged(WebView view, float oldScale, float newScale) {
         mainHandler.post(new WebViewTask(this, view, view.getUrl(), 4));
+    }
+
+    @Override
+    public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
+        mainHandler.post(new RunnableDispatch(28, this, view, request));
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        mainHandler.post(new RunnableDispatch(29, this, view, request));
+        return false;
     }
 }

@@ -3,6 +3,7 @@ package app.util;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Message;
+import android.webkit.ClientCertRequest;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -100,6 +101,14 @@ public final class WebViewPlugin implements FlutterPlugin {
 
     public void onReceivedSslError(WebViewHandler client, WebView view, SslErrorHandler handler, SslError error, ChannelResult callback) {
         send("onReceivedSslError", client, view, error.getUrl(), callback);
+    }
+
+    public void onReceivedClientCertRequest(WebViewHandler client, WebView view, ClientCertRequest request, ChannelResult callback) {
+        send("onReceivedClientCertRequest", client, view, request.getHost(), callback);
+    }
+
+    public void requestLoading(WebViewHandler client, WebView view, WebResourceRequest request, ChannelResult callback) {
+        send("requestLoading", client, view, request.getUrl().toString(), callback);
     }
 
     private void send(String event, Object client, WebView view, String url, ChannelResult callback) {

@@ -46,14 +46,12 @@ class DispatchRunnableTest {
         AudioTrackReleaser.release(AudioTrack.Builder().build(), { told += it }, config)
         while (synchronized(AudioTrackReleaser.releaseLock) { AudioTrackReleaser.releaseExecutor != null }) Thread.sleep(5)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(config), told)
-        assertEquals(0, AudioTrackReleaser.pendingReleaseCount)
+        assertEquals(listOf(config, 0), told + AudioTrackReleaser.pendingReleaseCount)
     }
 
     @Test
     fun setsUserProperty() {
-        val measurement = Measurement()
-        val completion = PendingTask()
+        val (measurement, completion) = Measurement() to PendingTask()
         run(AnalyticsPlugin(Analytics(measurement)), "plan", "free", completion, 3)
         val operation = measurement.operations.single() as X_2
         assertEquals(listOf("plan", "free", true), listOf(operation.name, operation.value, completion.isSuccessful()))
@@ -111,9 +109,9 @@ class DispatchRunnableTest {
             override fun onCaptureFailed(s: CameraCaptureSession, r: CaptureRequest, failure: CaptureFailure) { told += failure }
         })
         val (session, request) = blank<CameraCaptureSessionImpl>() to blank<CaptureRequest>()
-        val results = listOf(blank<TotalCaptureResult>(), blank<CaptureFailure>())
-        holder.onCaptureCompleted(session, request, results[0] as TotalCaptureResult)
-        holder.onCaptureFailed(session, request, results[1] as CaptureFailure)
-        assertEquals(results, told)
+        val (result, failure) = blank<TotalCaptureResult>() to blank<CaptureFailure>()
+        holder.onCaptureCompleted(session, request, result)
+        holder.onCaptureFailed(session, request, failure)
+        assertEquals(listOf(result, failure), told)
     }
 }

@@ -2,13 +2,12 @@ package app.dispatch
 
 import app.util.WebViewPlugin
 import io.flutter.embedding.engine.FlutterEngine
-import java.util.concurrent.ExecutionException
-import java.util.concurrent.Future
+import java.util.concurrent.*
 import org.junit.Assert.assertThrows
 import org.robolectric.RuntimeEnvironment.getApplication
 import sun.misc.Unsafe
 
-/** The webview plugin on an engine whose Dart side keeps [channel's last name, message] of each message. */
+/** The webview plugin on an engine whose Dart side keeps [channel's last name, message] of each. */
 fun webViewPlugin(sent: MutableList<List<Any?>>): WebViewPlugin {
     val engine = FlutterEngine(getApplication())
     val plugin = WebViewPlugin().also(engine.plugins::add)

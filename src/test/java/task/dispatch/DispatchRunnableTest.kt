@@ -62,7 +62,7 @@ class DispatchRunnableTest {
     @Test
     fun retriesVideoSetupOnItsExecutor() {
         val handler = Handler(Looper.getMainLooper())
-        val setup = SetupTask(VideoSetup(null), directExecutor()).apply { videoSetup.source = RetrySource(handler, 500) }
+        val setup = SetupTask(VideoSetup(blank()), directExecutor()).apply { videoSetup.source = RetrySource(handler, 500) }
         run(DispatcherHolder(setup), 99)
         assertEquals(Duration.ofMillis(SystemClock.uptimeMillis() + 500), looper.nextScheduledTaskTime)
         handler.removeCallbacksAndMessages(null)
@@ -73,8 +73,7 @@ class DispatchRunnableTest {
 
     @Test
     fun countsDownLatch() {
-        val latches = listOf(Latch(1), Latch(0), Latch(1).apply { finished = true })
-        latches.forEach { run(it, 5) }
+        val latches = listOf(Latch(1), Latch(0), Latch(1).apply { finished = true }).onEach { run(it, 5) }
         assertTrue(latches[0].isDone && latches[2].remaining == 1L && !latches[2].isDone)
         assertTrue(failure(latches[1]) is IllegalStateException)
     }
@@ -101,8 +100,7 @@ class DispatchRunnableTest {
         val pending = PendingRunnable { ran += 3 }
         run(queue, 11)
         run(pending, 20, 20)
-        assertEquals(listOf(1, 2, 3), ran)
-        assertTrue(queue.tasks.isEmpty() && pending.pending == null)
+        assertEquals(listOf(1, 2, 3, 0, null), ran + queue.tasks.size + pending.pending)
     }
 
     @Test

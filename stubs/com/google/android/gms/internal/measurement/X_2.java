@@ -2,14 +2,11 @@
 // (name, value) on a measurement instance.
 package com.google.android.gms.internal.measurement;
 
-public final class X_2 {
-    public final Object measurement;
+public final class X_2 extends a0_2 {
     public final String name;
-    public final String value;
 
     public X_2(Object measurement, Object origin, String name, String value, boolean fromApp) {
-        this.measurement = measurement;
+        super(measurement, value);
         this.name = name;
-        this.value = value;
     }
 }

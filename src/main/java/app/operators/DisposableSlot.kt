@@ -1,0 +1,3 @@
+package app.operators
+
+typealias DisposableSlot = rxinternal.DisposableSlot
