@@ -10,13 +10,12 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
-import app.tasks.RunnableDispatch;
 import android.webkit.WebViewClient;
 import app.dispatch.DispatchRunnable;
 
 /**
  * The WebView client of the webview plugin: its events go to the Dart side through delegate, each
- * as the WebViewTask, RunnableDispatch or DispatchRunnable of its kind posted on the main looper.
+ * as the WebViewTask, BackgroundTask or DispatchRunnable of its kind posted on the main looper.
  */
 public class WebViewHandler extends WebViewClient {
     public final WebViewPlugin delegate;
@@ -73,12 +72,12 @@ public class WebViewHandler extends WebViewClient {
 
     @Override
     public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
-        mainHandler.post(new RunnableDispatch(28, this, view, request));
+        mainHandler.post(new BackgroundTask(0, this, view, request));
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        mainHandler.post(new RunnableDispatch(29, this, view, request));
+        mainHandler.post(new BackgroundTask(1, this, view, request));
         return false;
     }
 }

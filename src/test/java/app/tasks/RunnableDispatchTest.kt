@@ -30,6 +30,7 @@ import app.scheduling.TransEndpoint
 import app.source.MediaPeriodId
 import app.transport.*
 import app.util.*
+import app.webview.WebViewClientCompatImpl
 import app.video.*
 import com.adapty.ui.internal.cache.SingleMediaHandler
 import com.google.common.collect.ImmutableList
@@ -290,7 +291,7 @@ class RunnableDispatchTest {
         engine.plugins.add(plugin)
         val sent = ArrayList<Any?>()
         engine.dartExecutor.setDartSide { channel, message, _ -> sent.add(channel.substringAfterLast('.') to StandardMessageCodec.INSTANCE.decodeMessage(message)) }
-        val client = WebViewHandler(plugin)
+        val client = WebViewClientCompatImpl(plugin)
         val view = android.webkit.WebView(app)
         client.shouldOverrideUrlLoading(view, object : android.webkit.WebResourceRequest {
             override fun getUrl() = android.net.Uri.parse("https://example.com/")

@@ -57,7 +57,8 @@ class BackgroundTaskTest {
         val plugin = WebViewPlugin()
         val sent = ArrayList<Any?>()
         FlutterEngine(getApplication()).apply { plugins.add(plugin) }.dartExecutor.setDartSide { channel, message, _ -> sent.addAll(listOf(channel.substringAfterLast('.'), StandardMessageCodec.INSTANCE.decodeMessage(message))) }
-        run(1, WebViewHandler(plugin), WebView(getApplication()), Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> Uri.parse("https://example.com/") })
+        WebViewHandler(plugin).shouldOverrideUrlLoading(WebView(getApplication()), Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> Uri.parse("https://example.com/") } as WebResourceRequest)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("requestLoading", listOf(65536L, 65537L, "https://example.com/")), sent)
     }
 
