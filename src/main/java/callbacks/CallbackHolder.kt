@@ -1,22 +1,26 @@
 package callbacks
 
-import android.content.Intent
-import android.content.pm.PackageManager
+import app.bridge2.ChannelHandler
+import app.callbacks.CallbackBox
 import app.platform.MultiHandler
+import flutterplatform.ChannelResult
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import messaging.CallHandler
 import messaging.ChannelCall
 
 /**
- * Holds a [target]. Kind 18, "flutter/processtext": the target is the channel's handler, whose first
- * is the package manager; "ProcessText.queryTextActions" answers the activities that process text,
- * by name, with their labels.
+ * Holds a [target]. Kind 18, "flutter/processtext": the target is the channel (MultiHandler's type
+ * 23), whose second is its text processor, if any; ChannelHandler's kind 18 answers the calls.
  */
 class CallbackHolder(@JvmField val target: Any?, private val kind: Int) : CallHandler {
     override fun onMethodCall(call: ChannelCall, result: MethodChannel.Result) {
-        if (call.method != "ProcessText.queryTextActions") return result.notImplemented()
-        val manager = (target as MultiHandler).first as PackageManager
-        val intent = Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
-        result.success(manager.queryIntentActivities(intent, 0).associate { it.activityInfo.name to it.loadLabel(manager).toString() })
+        ChannelHandler(CallbackBox(18, target, (target as MultiHandler).second, false), 18).onMethodCall(MethodCall(call.method, call.arguments), object : ChannelResult {
+            override fun success(value: Any?) = result.success(value)
+
+            override fun error(details: Any?, code: String?, message: String?) = result.error(code, message, details)
+
+            override fun notImplemented() = result.notImplemented()
+        })
     }
 }

@@ -3,11 +3,10 @@ package host
 import android.app.Activity
 import android.content.res.Configuration
 import android.text.format.DateFormat
-import app.a11y.AccessibilityMessages
 import app.bridge2.ChannelHandler
-import app.callbacks.CallbackBox
 import app.channel.handlers.DispatchHandler
 import app.channel.handlers.SharedStore
+import app.dispatch2.MultiRoleHandler
 import app.embedding.EmbeddedView
 import app.platform.MultiHandler
 import io.flutter.plugin.platform.n_2
@@ -16,19 +15,19 @@ import com.google.android.gms.internal.ads.Sc
 import flutterchannels.MethodChannel
 import flutterplatform.SentConfiguration
 import inputmanager.KeyboardManager
+import io.flutter.embedding.engine.FlutterJNI
 import io.flutter.embedding.engine.dart.DartExecutor
-import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.JSONMessageCodec
-import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.common.StandardMethodCodec
 
 /**
  * The engine's system channels, set up with the app's handlers as the engine does when it starts:
  * "flutter/platform" (applied to [activity]), "flutter/keyboard", "flutter/keyevent", "flutter/system",
- * "flutter/navigation", "flutter/accessibility", "flutter/processtext" and "flutter/sensitivecontent"
- * (no view or text and content plugins take the last three's messages here),
- * "flutter/platform_views_2", "flutter/textinput" and "flutter/localization" (the activity's
- * strings); then the platform settings go to the Dart side on "flutter/settings".
+ * "flutter/navigation", "flutter/platform_views", "flutter/accessibility", "flutter/processtext" and
+ * "flutter/sensitivecontent" (no platform views controller, view, or text and content plugins take
+ * the last four's messages here), "flutter/platform_views_2", "flutter/textinput" and
+ * "flutter/localization" (the activity's strings); then the platform settings go to the Dart side on
+ * "flutter/settings".
  */
 class SystemChannels(activity: Activity, messenger: DartExecutor) {
     /** The engine's view, whose keyboard manager sets up "flutter/keyboard" and "flutter/keyevent". */
@@ -46,8 +45,9 @@ class SystemChannels(activity: Activity, messenger: DartExecutor) {
         MultiHandler(messenger, 17).second = activity
         ChannelHandler(messenger, 20)
         ChannelHandler(messenger, 0)
-        BasicMessageChannel(messenger, "flutter/accessibility", StandardMessageCodec.INSTANCE).setMessageHandler(ChannelHandler(AccessibilityMessages(), 0))
-        MethodChannel(messenger, "flutter/processtext", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(ChannelHandler(CallbackBox(18, null, null, false), 18))
+        DispatchHandler(messenger, 21)
+        MultiRoleHandler(messenger, FlutterJNI())
+        MultiHandler(messenger, activity.packageManager)
         MethodChannel(messenger, "flutter/sensitivecontent", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(ChannelHandler(SensitiveChannelState(), 0))
         val store = SharedStore(activity)
         val sent = SentConfiguration(1)

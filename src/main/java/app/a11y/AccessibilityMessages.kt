@@ -1,7 +1,16 @@
 package app.a11y
 
-/** The "flutter/accessibility" channel's messages go to [handler] (an io.flutter.view.a_2) while one is set. */
-class AccessibilityMessages {
-    @JvmField
-    var handler: Any? = null
-}
+import app.dispatch2.MultiRoleHandler
+
+/**
+ * The engine's "flutter/accessibility" channel, MultiRoleHandler's kind 10: its messages go to
+ * [handler] (an io.flutter.view.a_2) while one is set.
+ */
+typealias AccessibilityMessages = MultiRoleHandler
+
+/** The channel's accessibility handler, kept in its state. */
+var AccessibilityMessages.handler: Any?
+    get() = state
+    set(value) {
+        state = value
+    }

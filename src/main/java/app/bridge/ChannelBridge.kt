@@ -1,6 +1,6 @@
 package app.bridge
 
-import android.view.View
+import app.bridge2.ChannelHandler
 import app.dispatch2.MultiRoleHandler
 import app.messaging.BinaryMessenger
 import input.KeyboardHolder
@@ -8,8 +8,8 @@ import io.flutter.plugin.common.BasicMessageChannel
 
 /**
  * Built with a messenger: the "flutter/keyboard" channel, whose calls read the [delegate] keyboard
- * manager's state. Kind 15: the accessibility channel's messages for [owner]; an "announce" is read
- * out by the view in the owner's state, if any. Each message is answered with null.
+ * manager's state. Kind 15: the accessibility channel's messages for [owner], which ChannelHandler
+ * reads.
  */
 class ChannelBridge : BasicMessageChannel.MessageHandler<Any?> {
     private val keyboard: KeyboardHolder?
@@ -32,8 +32,6 @@ class ChannelBridge : BasicMessageChannel.MessageHandler<Any?> {
     }
 
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
-        val map = message as Map<*, *>
-        if (map["type"] == "announce") (owner!!.state as View?)?.announceForAccessibility((map["data"] as Map<*, *>)["message"] as String)
-        reply.reply(null)
+        ChannelHandler(owner, 15).onMessage(message, reply)
     }
 }

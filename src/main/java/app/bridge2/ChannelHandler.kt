@@ -43,6 +43,7 @@ import app.graphics.ColorSource
 import app.graphics.ColorValue
 
 import app.a11y.AccessibilityMessages
+import app.a11y.handler
 import app.actions.PendingAction
 import app.ads.AdContext
 import app.async.FutureListener

@@ -11,6 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.work.impl.WorkDatabase_Impl
 import app.a11y.AccessibilityMessages
+import app.a11y.handler
 import app.callbacks.CallbackBox
 import app.collections.HashSlotMap
 import app.collections.HashSlotSet
@@ -236,7 +237,7 @@ class ChannelHandlerTest {
             }
         }
         val bridge = io.flutter.view.k_2(root)
-        val messages = AccessibilityMessages()
+        val messages = AccessibilityMessages(10, null, null, null)
         val channel = ChannelHandler(messages, 0)
         val replies = ArrayList<Any?>()
         val tap = hashMapOf("type" to "tap", "nodeId" to 3)

@@ -91,8 +91,13 @@ class MultiHandlerTest {
         assertNull(call("flutter/localization", json, "Localization.getStringResource", mapOf("key" to "missing")))
         assertNull(call("flutter/textinput", json, "TextInput.setClient", listOf(3, emptyMap<String, Any>())))
         assertEquals("not implemented", call("flutter/textinput", json, "TextInput.show"))
-        MultiHandler(activity.flutterEngine.dartExecutor, activity.packageManager)
-        assertEquals(emptyMap<Any, Any>(), call("flutter/processtext", StandardMethodCodec.INSTANCE, "ProcessText.queryTextActions"))
+        assertEquals("no answer", call("flutter/processtext", StandardMethodCodec.INSTANCE, "ProcessText.queryTextActions"))
+        assertEquals("no answer", call("flutter/platform_views", StandardMethodCodec.INSTANCE, "dispose", 5))
+        MultiHandler(activity.flutterEngine.dartExecutor, activity.packageManager).second = object : app.textactions.TextProcessor {
+            override fun queryTextActions() = mapOf("id" to "Label")
+            override fun processTextAction(id: String, text: String, readOnly: Boolean, result: app.plugins.PendingResult) = Unit
+        }
+        assertEquals(mapOf("id" to "Label"), call("flutter/processtext", StandardMethodCodec.INSTANCE, "ProcessText.queryTextActions"))
         assertEquals("Trying to dispose a platform view with unknown id: 5", call("flutter/platform_views_2", StandardMethodCodec.INSTANCE, "dispose", 5))
     }
 
