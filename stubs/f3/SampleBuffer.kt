@@ -1,9 +1,15 @@
 // Small replacement for an obfuscated media sample queue (outside code): only the members called.
-// Nothing writes samples into it here, so it reads as empty: nothing to skip or read until loading
+// It keeps no sample written into it, so it reads as empty: nothing to skip or read until loading
 // has finished, and then the end of the stream.
 package f3
 
+import media.ParsableBytes
+
 open class SampleBuffer : n3.TrackSink {
+    override fun sampleData(data: ParsableBytes, length: Int) = data.skipBytes(length)
+
+    override fun sampleMetadata(timeUs: Long, flags: Int, size: Int, offset: Int) {}
+
     /** How many samples up to [timeUs] can be skipped. */
     open fun t(timeUs: Long, loadingFinished: Boolean): Int = 0
 

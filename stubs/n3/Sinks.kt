@@ -1,7 +1,7 @@
-// Small replacements for obfuscated media track sinks (outside code): no member is called.
+// Obfuscated names of the media library's track output and the one that keeps nothing: the app's
+// cea.TrackSink and sink.DiscardingWriter.
 package n3
 
-interface TrackSink
+typealias TrackSink = cea.TrackSink
 
-/** A sink that keeps nothing. */
-class DiscardingSink : TrackSink
+typealias DiscardingSink = sink.DiscardingWriter

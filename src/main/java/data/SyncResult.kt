@@ -1,11 +1,11 @@
 package data
 
-import app.tasks2.Path
+import database.NodePath
 import app.tasks2.Repo
 import node.IndexedNode
 
 /** A location in a database. */
-class SyncRequest(@JvmField val repo: Repo, @JvmField val path: Path)
+class SyncRequest(@JvmField val repo: Repo, @JvmField val path: NodePath)
 
 /** The value read at a location. */
 class SyncResult(@JvmField val reference: SyncRequest, @JvmField val node: IndexedNode)

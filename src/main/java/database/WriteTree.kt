@@ -11,6 +11,14 @@ import view.ViewSpec
 class NodePath(@JvmField val keys: List<NodeKey>) {
     constructor(key: NodeKey) : this(listOf(key))
 
+    /** A slash-separated path. */
+    constructor(text: String) : this(text.split('/').filter { it.isNotEmpty() }.map(::NodeKey))
+
+    /** The path's segments in order. */
+    fun asList(): List<String> = keys.map { it.key }
+
+    fun toSegments() = ArrayList(asList())
+
     fun getFront(): NodeKey? = keys.firstOrNull()
 
     fun popFront() = NodePath(keys.drop(1))
@@ -23,7 +31,7 @@ class NodePath(@JvmField val keys: List<NodeKey>) {
 
     override fun hashCode() = keys.hashCode()
 
-    override fun toString() = keys.joinToString("/")
+    override fun toString() = keys.joinToString("/", "/")
 
     companion object {
         @JvmField

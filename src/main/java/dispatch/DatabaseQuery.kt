@@ -4,7 +4,7 @@ import async.ResultCallback
 import data.SyncResult
 import view.SyncClient
 
-/** A query at [path] (an app.tasks2.Path) of [repo] (an app.tasks2.Repo). */
+/** A query at [path] (a database.NodePath) of [repo] (an app.tasks2.Repo). */
 class DatabaseQuery(@JvmField val repo: Any?, @JvmField val path: Any?, private val spec: SyncClient) {
     fun getSpec(): SyncClient = spec
 }

@@ -6,12 +6,7 @@ import dberrors.DbError
 import listeners.ListenerScope
 import view.QueryParams
 
-class Path(@JvmField val path: String) {
-    override fun toString() = path
-
-    /** The path's segments in order. */
-    fun asList() = path.split('/').filter { it.isNotEmpty() }
-}
+typealias Path = database.NodePath
 
 /** A write and the listener (a CompletionListener, or null) told how it ended. */
 class WriteRequest(@JvmField val path: Path, @JvmField val onComplete: Any?)

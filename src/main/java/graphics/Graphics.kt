@@ -1,6 +1,6 @@
 package graphics
 
-import unit.Density
+import units.Density
 import unit.LayoutDirection
 
 /** A path to draw or clip by: the platform's. */

@@ -13,10 +13,10 @@ import providers.Deferred
  * Kind 2: takes a deferred component's value into the handler's reference once it is available.
  * Kind 11: completes a future with the handler's first.
  */
-class BoundAction(private val handler: MultiHandler, private val kind: Int) : Deferred.Handler {
-    override fun handle(provider: Deferred) {
+class BoundAction(private val handler: MultiHandler, private val kind: Int) : Deferred.Handler<Any?> {
+    override fun handle(provider: Any?) {
         @Suppress("UNCHECKED_CAST")
-        (handler.second as AtomicReference<Any?>).set(provider.value)
+        (handler.second as AtomicReference<Any?>).set(provider)
     }
 
     fun complete(future: ResultFuture) = future.set(handler.first)

@@ -1,10 +1,10 @@
 package reactive
 
-import handles.Handle
+import rxdisposable.Disposable
 
 /** Told of a single's subscription, then of its value or its error. */
 interface SingleListener {
-    fun emit(handle: Handle)
+    fun emit(handle: Disposable)
 
     fun onSuccess(value: Any?)
 
@@ -13,7 +13,7 @@ interface SingleListener {
 
 /** Told of a maybe's subscription, then of its value, its completion without one, or its error. */
 interface MaybeListener {
-    fun emit(handle: Handle)
+    fun emit(handle: Disposable)
 
     fun onSuccess(value: Any?)
 
@@ -24,7 +24,7 @@ interface MaybeListener {
 
 /** Told of a completable's subscription, then of its completion or its error. */
 interface CompletionListener {
-    fun emit(handle: Handle)
+    fun emit(handle: Disposable)
 
     fun notifyComplete()
 

@@ -7,9 +7,7 @@ import executors.SerialExecutor
 import frames.FrameReader
 
 /** Told when a deferred component's provider is there. */
-interface DeferredHandler {
-    fun handle(provider: DispatchHandler)
-}
+typealias DeferredHandler = providers.Deferred.Handler<DispatchHandler>
 
 /** The work a deferred component runs once it is available. */
 typealias DeferredTask = Runnable

@@ -60,7 +60,6 @@ import popup.ShownMenu
 
 import ranges.StepRange
 
-import results.UnitResult
 
 import support.MenuHoverListener
 import support.PluginBinding
@@ -162,7 +161,7 @@ class CameraCompat : MenuHoverListener, org.chromium.net.c_2, ActivityBinding, C
         val last = StepRange(0, vector.size - 1, 1).last
         if (last >= 0) {
             while (true) {
-                (vector.content[index] as FrameRequest).continuation.resumeWith(UnitResult.INSTANCE)
+                (vector.content[index] as FrameRequest).continuation.resumeWith(Unit)
                 if (index == last) {
                     break
                 }

@@ -1,6 +1,6 @@
 package app.disposal
 
-import app.disposables.Disposable
+import rxdisposable.Disposable
 
 /** Marks a slot whose subscription was given up. */
 enum class DisposedMarker : Disposable { INSTANCE }

@@ -74,7 +74,7 @@ import deferred.TaskScheduler;
 
 import device.DeviceDetails;
 
-import disposables.DisposableSupport;
+import rxhelpers.DisposableRefs;
 
 import editing.EditDefaults;
 import editing.EditState;
@@ -98,7 +98,7 @@ import graphics.Matrices;
 
 import handlers.MethodHandler;
 
-import handles.Handle;
+import rxdisposable.Disposable;
 
 import holders.ValueHolder;
 
@@ -162,8 +162,7 @@ import model.Descriptors;
 
 import observers.CallbackObserver;
 
-import operators.MaybeSubscription;
-import operators.SingleSubscription;
+import rxinternal.DisposableSlot;
 
 import providers.Deferred;
 
@@ -293,18 +292,18 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
    }
 
    @Override
-   public void emit(Handle handle) {
+   public void emit(Disposable handle) {
       // Types 6 and 11 store the handle into a subscription rather than forwarding it, so disposal
       // of that subscription reaches the upstream handle.
       switch (this.type) {
       case 6:
-         DisposableSupport.set((SingleSubscription) this.first, handle);
+         DisposableRefs.set((DisposableSlot) this.first, handle);
          return;
       case 8:
          ((CompletionListener) this.first).emit(handle);
          return;
       case 11:
-         DisposableSupport.replace((MaybeSubscription) this.second, handle);
+         DisposableRefs.replace((DisposableSlot) this.second, handle);
          return;
       default:
          ((SingleListener) this.first).emit(handle);

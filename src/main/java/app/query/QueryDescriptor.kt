@@ -1,6 +1,6 @@
 package app.query
 
-import app.tasks2.NodePath
+import database.NodePath
 
 /** A query's parameters, as sent to the server. */
 class QueryParams(private val params: Map<String, Any?>) {

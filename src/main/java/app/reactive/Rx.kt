@@ -1,6 +1,6 @@
 package app.reactive
 
-import app.disposables.Disposable
+import rxdisposable.Disposable
 
 /** Told of a completable's subscription, then of its completion or its error. */
 interface CompletionObserver {

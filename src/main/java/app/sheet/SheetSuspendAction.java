@@ -13,7 +13,7 @@ public final class SheetSuspendAction extends Ya.i_2 implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         xa.a_2.C(result);
-        return Ra.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class SheetSuspendAction extends Ya.i_2 implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         // Each call builds a fresh instance, so no state carries over between invocations.
         SheetSuspendAction things = (SheetSuspendAction) create((i1.E_2) p1, (Wa.d_2) p2);
-        Ra.o_2 unit = Ra.o_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         things.invokeSuspend(unit);
         return unit;
     }

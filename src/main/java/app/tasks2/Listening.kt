@@ -3,7 +3,7 @@ package app.tasks2
 import android.util.Log
 import app.query.QueryDescriptor
 
-typealias NodePath = firebasedb.Path
+typealias NodePath = database.NodePath
 
 /** A query's tag, sent with the listens of queries that filter. */
 class ListenTag(val id: Long)

@@ -25,13 +25,6 @@ class RepoContext(@JvmField val runLoop: RunLoop)
 /** Where a database's tasks run, one at a time. */
 class RunLoop(@JvmField val executor: SerialExecutor)
 
-/** A slash-separated location in the database. */
-class Path(private val text: String) {
-    fun toSegments(): ArrayList<String> = ArrayList(text.split('/').filter { it.isNotEmpty() })
-
-    override fun toString() = text
-}
-
 /** The persisted server value of a query, when the cache holds all of it; else null. */
 class ServerCacheQuery(kind: Int, private val tree: SyncTree, private val spec: SyncClient) : Callable<Any?> {
     override fun call(): Any? {
@@ -60,7 +53,7 @@ class GetCompletionListener(
         if (source.task.isComplete) return
         val failure = task.failure()
         when {
-            failure == null -> source.setResult(SyncResult(SyncRequest(repo, query.path as Path), IndexedNode.from(ValueNode(task.result()))))
+            failure == null -> source.setResult(SyncResult(SyncRequest(repo, query.path as NodePath), IndexedNode.from(ValueNode(task.result()))))
             !cached.node.node.isEmpty() -> source.setResult(cached)
             else -> source.setException(failure)
         }

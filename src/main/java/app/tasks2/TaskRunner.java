@@ -1,5 +1,6 @@
 package app.tasks2;
 
+import database.NodePath;
 import dispatch.DatabaseQuery;
 import dispatch.DispatchTask;
 
@@ -211,7 +212,7 @@ public final class TaskRunner implements Runnable {
                     Node cached = (Node) ((SyncDatabase) syncTree.persistence).runInTransaction(cacheQuery);
                     ResultCallback source = (ResultCallback) secondArg;
                     Repo queryRepo = (Repo) query.repo;
-                    Path path = (Path) query.path;
+                    NodePath path = (NodePath) query.path;
                     // On a cache hit the result is delivered straight from persistence and no
                     // network request is made.
                     if (cached != null) {

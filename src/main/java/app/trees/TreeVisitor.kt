@@ -1,6 +1,6 @@
 package app.trees
 
-import app.tasks2.NodePath
+import database.NodePath
 
 /** Visits the values of a tree by path: each call takes the value and what the walk has gathered. */
 interface TreeVisitor {

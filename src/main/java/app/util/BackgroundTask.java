@@ -45,7 +45,7 @@ import emoji.FontMetadataLoader;
 import metadata.MetadataLoader;
 import fontload.LoadTask;
 import fontprovider.FontProviderFinder;
-import inject.Deferred;
+import providers.Deferred;
 import intents.IntentHandler;
 import logging.Log2;
 import personalization.ArmTask;

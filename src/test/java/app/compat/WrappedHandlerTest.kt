@@ -99,7 +99,7 @@ class WrappedHandlerTest {
     @Test
     fun createOutline() {
         val path = Path()
-        assertSame(path, (WrappedHandler(path).createOutline_Pq9zytI(0, LayoutDirection.Ltr, object : Density {}) as GenericOutline).path)
+        assertSame(path, (WrappedHandler(path).createOutline_Pq9zytI(0, LayoutDirection.Ltr, Density(1f, 1f)) as GenericOutline).path)
     }
 
     @Test

@@ -110,7 +110,7 @@ class MultiRoleHandlerTest {
         val leaf = root.buildNodeChain(NodePath(listOf(key("a"), key("b"))))
         (leaf.state as TreeNode).value = 1
         leaf.updateParents()
-        assertEquals("a/b", leaf.toPath().toString())
+        assertEquals("/a/b", leaf.toPath().toString())
         val visited = ArrayList<String>()
         root.notifyChildren(TreeVisitAction({ node, arg -> visited.add("$arg${node.payload}") }, ">"), false)
         assertEquals(listOf(">a", ">b"), visited)

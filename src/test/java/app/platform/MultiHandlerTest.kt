@@ -15,7 +15,7 @@ import database.*
 import deferred.DeferredCallback
 import errors.CombinedException
 import executors.SerialExecutor
-import handles.Handle
+import rxdisposable.Disposable
 import holders.ValueHolder
 import host.*
 import imaging.*
@@ -24,7 +24,7 @@ import io.flutter.plugin.common.*
 import java.util.PriorityQueue
 import java.util.concurrent.Executor
 import media.*
-import operators.MaybeSubscription
+import rxinternal.DisposableSlot
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,7 +53,7 @@ val byValue = object : NodeIndex() {
 /** Records what it is told. */
 class Calls : SingleListener, MaybeListener, CompletionListener, StateObserver {
     val calls = ArrayList<Any?>()
-    override fun emit(handle: Handle) { calls.add("emit") }
+    override fun emit(handle: Disposable) { calls.add("emit") }
     override fun onSuccess(value: Any?) { calls.add(value) }
     override fun notifyComplete() { calls.add("complete") }
     override fun onError(error: Throwable) { calls.add(error) }
@@ -120,9 +120,9 @@ class MultiHandlerTest {
     fun singleAndMaybeForwarding() {
         val single = Calls()
         val maybe = Calls()
-        val subscription = MaybeSubscription()
-        val handle = object : Handle {}
-        MultiHandler(6, operators.SingleSubscription(), single).apply { emit(handle); onSuccess(1) }
+        val subscription = DisposableSlot()
+        val handle = object : Disposable {}
+        MultiHandler(6, DisposableSlot(), single).apply { emit(handle); onSuccess(1) }
         MultiHandler(11, maybe, subscription).apply { emit(handle); onSuccess(2); notifyComplete() }
         assertEquals(listOf(1), single.calls)
         assertEquals(listOf(2, "complete"), maybe.calls)

@@ -11,7 +11,7 @@ public class SheetSuspendActionTest {
     @Test
     public void invokeCompletesWithUnitOnAFreshInstance() {
         SheetSuspendAction action = new SheetSuspendAction(2, null);
-        assertSame(Ra.o_2.a, action.invoke(null, null));
+        assertSame(kotlin.Unit.INSTANCE, action.invoke(null, null));
         assertNotSame(action, action.create(null, null));
     }
 

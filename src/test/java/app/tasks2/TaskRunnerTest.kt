@@ -79,7 +79,7 @@ class TaskRunnerTest {
         val spec = SyncClient("a/b", QueryParams(mapOf("l" to 1)))
         val connection = RequestQueue().apply { nextGetId = 7 }
         val repo = Repo(SyncTree(database), RepoContext(RunLoop(SerialExecutor(Handler(Looper.getMainLooper())))), connection)
-        val query = DatabaseQuery(repo, Path("a/b"), spec)
+        val query = DatabaseQuery(repo, NodePath("a/b"), spec)
         fun read() = ResultCallback().also { run(0, query, it, repo, repo) }
         fun ResultCallback.value() = ((task.result() as SyncResult).node.node as ValueNode).value
         database.stored[spec] = ValueNode("cached")

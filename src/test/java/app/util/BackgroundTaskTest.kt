@@ -18,6 +18,7 @@ import capture.SurfaceCallbackHolder
 import compat.CameraCharacteristicsWrapper
 import config.ArmAssignment
 import core.*
+import providers.Deferred
 import intents.IntentHandler
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.StandardMessageCodec
@@ -133,10 +134,10 @@ class BackgroundTaskTest {
     @Test
     fun personalizationArmLoggedOncePerChoice() {
         val events = ArrayList<String>()
-        val arm = ArmTask(ArmRegistry { EventInterceptor { params, origin, name -> events += "$origin $name ${params.keySet().sorted().map(params::get)}" } })
+        val arm = ArmTask(ArmRegistry(Deferred().apply { provide(EventInterceptor { params, origin, name -> events += "$origin $name ${params.keySet().sorted().map(params::get)}" }) }))
         val assignment = ArmAssignment(JSONObject("""{"k":{"choiceId":"c","personalizationId":"p","armIndex":2,"group":"g"}}"""), JSONObject("""{"k":"v"}"""))
         repeat(2) { run(8, arm, "k", assignment) }
-        run(8, ArmTask(ArmRegistry { null }), "k", assignment)
+        run(8, ArmTask(ArmRegistry(Deferred())), "k", assignment)
         assertEquals(listOf("fp personalization_assignment [2, k, v, g, p]", "fp _fpc [c]"), events)
     }
 }

@@ -141,9 +141,9 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.Recorder.pigeon_newInstance'.",
                         ""
                     )
-                    // Every branch ends by reading ChannelState.status, whatever the outcome; the
+                    // Every branch ends with Unit, whatever the outcome; the
                     // created errors are not returned from this method.
-                    ChannelState.status
+                    Unit
                 } else if (listReply.size > 1) {
                     ResultFactory.failure(
                         ChannelError(
@@ -152,9 +152,9 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                             listReply[2] as String?
                         )
                     )
-                    ChannelState.status
+                    Unit
                 } else {
-                    ChannelState.status
+                    Unit
                 }
             }
 
@@ -166,7 +166,7 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.Recording.pigeon_newInstance'.",
                         ""
                     )
-                    ChannelState.status
+                    Unit
                 } else if (listReply.size > 1) {
                     ResultFactory.failure(
                         ChannelError(
@@ -175,9 +175,9 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                             listReply[2] as String?
                         )
                     )
-                    ChannelState.status
+                    Unit
                 } else {
-                    ChannelState.status
+                    Unit
                 }
             }
 
@@ -189,7 +189,7 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ResolutionFilter.pigeon_newInstance'.",
                         ""
                     )
-                    ChannelState.status
+                    Unit
                 } else if (listReply.size > 1) {
                     ResultFactory.failure(
                         ChannelError(
@@ -198,9 +198,9 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                             listReply[2] as String?
                         )
                     )
-                    ChannelState.status
+                    Unit
                 } else {
-                    ChannelState.status
+                    Unit
                 }
             }
 
@@ -212,7 +212,7 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ResolutionInfo.pigeon_newInstance'.",
                         ""
                     )
-                    ChannelState.status
+                    Unit
                 } else if (listReply.size > 1) {
                     ResultFactory.failure(
                         ChannelError(
@@ -221,9 +221,9 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                             listReply[2] as String?
                         )
                     )
-                    ChannelState.status
+                    Unit
                 } else {
-                    ChannelState.status
+                    Unit
                 }
             }
 
@@ -235,7 +235,7 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ResolutionSelector.pigeon_newInstance'.",
                         ""
                     )
-                    ChannelState.status
+                    Unit
                 } else if (listReply.size > 1) {
                     ResultFactory.failure(
                         ChannelError(
@@ -244,9 +244,9 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                             listReply[2] as String?
                         )
                     )
-                    ChannelState.status
+                    Unit
                 } else {
-                    ChannelState.status
+                    Unit
                 }
             }
 
@@ -258,7 +258,7 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.pigeon_newInstance'.",
                         ""
                     )
-                    ChannelState.status
+                    Unit
                 } else if (listReply.size > 1) {
                     ResultFactory.failure(
                         ChannelError(
@@ -267,9 +267,9 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                             listReply[2] as String?
                         )
                     )
-                    ChannelState.status
+                    Unit
                 } else {
-                    ChannelState.status
+                    Unit
                 }
             }
 
@@ -281,7 +281,7 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.UseCase.pigeon_newInstance'.",
                         ""
                     )
-                    ChannelState.status
+                    Unit
                 } else if (listReply.size > 1) {
                     ResultFactory.failure(
                         ChannelError(
@@ -290,9 +290,9 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                             listReply[2] as String?
                         )
                     )
-                    ChannelState.status
+                    Unit
                 } else {
-                    ChannelState.status
+                    Unit
                 }
             }
 
@@ -304,7 +304,7 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoCapture.pigeon_newInstance'.",
                         ""
                     )
-                    ChannelState.status
+                    Unit
                 } else if (listReply.size > 1) {
                     ResultFactory.failure(
                         ChannelError(
@@ -313,9 +313,9 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                             listReply[2] as String?
                         )
                     )
-                    ChannelState.status
+                    Unit
                 } else {
-                    ChannelState.status
+                    Unit
                 }
             }
 
@@ -327,7 +327,7 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoOutput.pigeon_newInstance'.",
                         ""
                     )
-                    ChannelState.status
+                    Unit
                 } else if (listReply.size > 1) {
                     ResultFactory.failure(
                         ChannelError(
@@ -336,9 +336,9 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                             listReply[2] as String?
                         )
                     )
-                    ChannelState.status
+                    Unit
                 } else {
-                    ChannelState.status
+                    Unit
                 }
             }
 
@@ -350,7 +350,7 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEvent.pigeon_newInstance'.",
                         ""
                     )
-                    ChannelState.status
+                    Unit
                 } else if (listReply.size > 1) {
                     ResultFactory.failure(
                         ChannelError(
@@ -359,9 +359,9 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                             listReply[2] as String?
                         )
                     )
-                    ChannelState.status
+                    Unit
                 } else {
-                    ChannelState.status
+                    Unit
                 }
             }
 
@@ -373,7 +373,7 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEventFinalize.pigeon_newInstance'.",
                         ""
                     )
-                    ChannelState.status
+                    Unit
                 } else if (listReply.size > 1) {
                     ResultFactory.failure(
                         ChannelError(
@@ -382,9 +382,9 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                             listReply[2] as String?
                         )
                     )
-                    ChannelState.status
+                    Unit
                 } else {
-                    ChannelState.status
+                    Unit
                 }
             }
 
@@ -396,7 +396,7 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEventStart.pigeon_newInstance'.",
                         ""
                     )
-                    ChannelState.status
+                    Unit
                 } else if (listReply.size > 1) {
                     ResultFactory.failure(
                         ChannelError(
@@ -405,9 +405,9 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                             listReply[2] as String?
                         )
                     )
-                    ChannelState.status
+                    Unit
                 } else {
-                    ChannelState.status
+                    Unit
                 }
             }
 
@@ -419,7 +419,7 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ZoomState.pigeon_newInstance'.",
                         ""
                     )
-                    ChannelState.status
+                    Unit
                 } else if (listReply.size > 1) {
                     ResultFactory.failure(
                         ChannelError(
@@ -428,9 +428,9 @@ class PigeonHandler(private val caseId: Int) : ReplyListener, MessageListener, A
                             listReply[2] as String?
                         )
                     )
-                    ChannelState.status
+                    Unit
                 } else {
-                    ChannelState.status
+                    Unit
                 }
             }
         }

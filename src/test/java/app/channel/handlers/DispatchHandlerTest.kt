@@ -280,7 +280,7 @@ class DispatchHandlerTest {
     fun deferredHandOff() {
         var ran = 0
         val provider = DispatchHandler(0, SerialExecutor(Runnable::run), Runnable { ran++ })
-        val handler = DispatchHandler(Deferred(provider))
+        val handler = DispatchHandler(Deferred().apply { provide(provider) })
         assertEquals(1, ran)
         @Suppress("UNCHECKED_CAST")
         (handler.secondary as AtomicReference<Any?>).set(provider)

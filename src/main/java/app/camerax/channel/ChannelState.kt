@@ -1,6 +1,0 @@
-package app.camerax.channel
-
-object ChannelState {
-    @JvmField
-    val status: Any = Unit
-}

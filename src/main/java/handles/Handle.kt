@@ -1,4 +1,0 @@
-package handles
-
-/** A subscription to an upstream source. */
-interface Handle
