@@ -1,8 +1,7 @@
-// Small replacements for the ads SDK's JSON and log helpers (obfuscated names, outside code).
+// Small replacements for the ads SDK's JSON helpers (obfuscated names, outside code).
 package f6
 
 import android.util.JsonWriter
-import android.util.Log
 
 /** Writes itself into a JSON object being written. */
 interface f_2 {
@@ -23,12 +22,5 @@ object g_2 {
                 else -> writer.value(value.toString())
             }
         }
-    }
-}
-
-object j {
-    @JvmStatic
-    fun g(message: String, error: Throwable) {
-        Log.e("Ads", message, error)
     }
 }

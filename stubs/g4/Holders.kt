@@ -1,12 +1,12 @@
 // Small replacements for obfuscated list-layout bookkeeping types (outside code): only the members
-// called; records are pooled.
+// called; records are pooled. The item holder is the app's recycler.ItemHolder.
 package g4
 
 import androidx.core.util.Pools
 
 class FullSpanEntry(@JvmField var position: Int)
 
-open class ItemHolder
+typealias ItemHolder = recycler.ItemHolder
 
 /** A holder's info before and after a layout; flags 1 disappeared, 4 pre, 8 post. */
 class HolderRecord {

@@ -2,6 +2,7 @@ package adlog
 
 import android.util.Log
 
+/** The ads code's log. */
 object AdLog {
     @JvmStatic
     fun warn(message: String) {
@@ -21,5 +22,15 @@ object AdLog {
     @JvmStatic
     fun warn(message: String, e: Throwable) {
         Log.w("Ads", message, e)
+    }
+
+    @JvmStatic
+    fun error(message: String, e: Throwable?) {
+        Log.e("Ads", message, e)
+    }
+
+    @JvmStatic
+    fun info(message: String) {
+        Log.i("Ads", message)
     }
 }

@@ -1,24 +1,7 @@
 package adutil
 
-import android.util.Log
-
-/** The ads code's log. */
-object AdLogger {
-    @JvmStatic
-    fun error(message: String, e: Throwable) {
-        Log.e("Ads", message, e)
-    }
-
-    @JvmStatic
-    fun warn(message: String) {
-        Log.w("Ads", message)
-    }
-
-    @JvmStatic
-    fun info(message: String) {
-        Log.i("Ads", message)
-    }
-}
+/** The ads code's log: one object, `adlog.AdLog`. */
+typealias AdLogger = adlog.AdLog
 
 /** The ads JavaScript version this build carries. */
 class VersionInfo(@JvmField val jsVersion: String)

@@ -1,9 +1,10 @@
 package di
 
 import inject.InstanceProvider
+import inject.ValueProvider
 
 /** A provider that makes its instance once, on the first call, and gives the same one after. */
-class Cached(private val provider: InstanceProvider) : InstanceProvider {
+class Cached(private val provider: InstanceProvider) : ValueProvider {
     private var made = false
     private var instance: Any? = null
 
@@ -20,4 +21,8 @@ class Cached(private val provider: InstanceProvider) : InstanceProvider {
 object Memoizer {
     @JvmStatic
     fun memoize(provider: Any): Cached = provider as? Cached ?: Cached(provider as InstanceProvider)
+
+    /** [provider] built once, on the first call, and given again after. */
+    @JvmStatic
+    fun wrap(provider: ValueProvider): ValueProvider = memoize(provider)
 }

@@ -17,7 +17,7 @@ import transport.TransportComponent;
 import backend.IndexedFactory;
 import backend.PairedFactory;
 
-import cache.Memoizer;
+import di.Memoizer;
 import inject.ValueProvider;
 import scheduling.SchedulerImpl;
 import upload.Uploader;

@@ -1,6 +1,6 @@
 package app.measure;
 
-import adsutil.Logger;
+import adlog.AdLog;
 
 import androidx.media3.ui.AspectRatioFrameLayout;
 
@@ -93,7 +93,7 @@ public final class ActionRunnable implements Runnable {
                 // Without an associated ad view, only a debug message is logged and nothing is
                 // recorded.
                 if (v == null) {
-                    Logger.d("Ad should be associated with an ad view before calling recordCustomClickGesture()");
+                    AdLog.debug("Ad should be associated with an ad view before calling recordCustomClickGesture()");
                 } else {
                     holder.m.g(null, ((Ij) v).b(), ((Ij) holder.v).l(), ((Ij) holder.v).j(), flag, holder.s(), 0);
                     return;

@@ -34,7 +34,7 @@ import app.ads.ScarAdAdapter;
 import app.bridge.MultiTypeHandler;
 import cache.BoundedMap;
 import capture.EncoderSession;
-import plugin.MethodResult;
+import flutterplatform.ChannelResult;
 import checks.Checks;
 import di.Cached;
 import di.Memoizer;
@@ -715,7 +715,7 @@ public final class MultiHandler
 
     @Override
     public void p() {
-        ((MethodResult) this.state).error(null, "permissionRequestInProgress", "Another permission request is already in progress");
+        ((ChannelResult) this.state).error(null, "permissionRequestInProgress", "Another permission request is already in progress");
     }
 
     @Override
@@ -811,7 +811,7 @@ public final class MultiHandler
 
     @Override
     public void y(boolean granted) {
-        ((MethodResult) this.state).success(Boolean.valueOf(granted));
+        ((ChannelResult) this.state).success(Boolean.valueOf(granted));
     }
 
     @Override

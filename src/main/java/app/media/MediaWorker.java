@@ -887,7 +887,7 @@ public final class MediaWorker
 
             } catch (IOException e) {
 
-                f6.j.g(
+                adlog.AdLog.error(
                         "Error while writing hash to byteStream",
                         e
                 );
@@ -903,7 +903,7 @@ public final class MediaWorker
             // stream is read.
             base64OutputStream.close();
         } catch (IOException e) {
-            f6.j.g(
+            adlog.AdLog.error(
                     "HashManager: Unable to convert to Base64.",
                     e
             );
@@ -919,7 +919,7 @@ public final class MediaWorker
 
         } catch (IOException e) {
 
-            f6.j.g(
+            adlog.AdLog.error(
                     "HashManager: Unable to convert to Base64.",
                     e
             );

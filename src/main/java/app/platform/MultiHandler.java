@@ -32,7 +32,7 @@ import android.view.inputmethod.CursorAnchorInfo;
 
 import androidx.lifecycle.F;
 
-import cache.Pool;
+import pools.Pool;
 
 import callbacks.CallbackHolder;
 

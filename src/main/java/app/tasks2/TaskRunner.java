@@ -123,7 +123,7 @@ import sqflite.DatabaseHandle;
 import sqflite.SqfliteDb;
 import sqflite.SqfliteFlags;
 
-import channel.MethodResult;
+import flutterplatform.ChannelResult;
 
 import cache.CacheLoader;
 import cache.CacheRequest;
@@ -176,7 +176,7 @@ import adload.RewardedCallback;
 
 import signals.GenerationCallback;
 
-import util.AdLog;
+import adlog.AdLog;
 
 import binder.CacheService;
 
@@ -959,7 +959,7 @@ public final class TaskRunner implements Runnable {
             }
         }
 
-        ((MethodResult) thirdArg).success(null);
+        ((ChannelResult) thirdArg).success(null);
     }
 
     private final void fetchUploadBatches() {

@@ -24,6 +24,7 @@ import app.media.HostView
 import app.media.RendererHolder
 import app.plugins.PendingResult
 import app.query.*
+import view.QueryParams
 import app.remote.*
 import app.sensitive.*
 import app.sheet.*

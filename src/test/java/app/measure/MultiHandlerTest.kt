@@ -17,6 +17,7 @@ import android.view.View
 import androidx.fragment.app.b0_2
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.recyclerview.widget.RecyclerView
+import app.bridge2.ChannelHandlerTest.Answers
 import app.bridge3.ResourceHolder
 import capture.EncoderSession
 import com.bumptech.glide.load.data.n_2
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowLog
 import pipeline.Pipeline
 import pipeline.Stage
 import playcore.ContextHolder
-import plugin.MethodResult
 import recycler.ItemLayoutParams
 import request.HeaderStore
 import signals.SignalGenerator
@@ -229,13 +229,10 @@ class MultiHandlerTest {
 
     @Test
     fun notificationPermissionResult() {
-        val result = object : MethodResult {
-            override fun error(details: Any?, code: String, message: String) { told.add(code) }
-            override fun success(value: Any?) { told.add(value) }
-        }
+        val result = Answers()
         MultiHandler(result, 1).p()
         MultiHandler(result, 1).y(true)
-        assertEquals(listOf("permissionRequestInProgress", true), told)
+        assertEquals(listOf("permissionRequestInProgress", "true"), result.got.map { it.split(" ")[1] })
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.bridge2.ChannelHandlerTest.Answers
 import com.bumptech.glide.load.data.*
 import com.google.android.gms.internal.ads.*
 import com.google.common.util.concurrent.MoreExecutors
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import plugin.MethodResult
 import recycler.*
 import segment.SegmentUri
 import session.SessionError
@@ -161,14 +161,11 @@ class TaggedDelegateTest {
 
     @Test
     fun permissionResults() {
-        val delegate = TaggedDelegate(object : MethodResult {
-            override fun error(details: Any?, code: String, message: String) { seen.add(code) }
-
-            override fun success(value: Any?) { seen.add(value) }
-        }, 13)
+        val result = Answers()
+        val delegate = TaggedDelegate(result, 13)
         delegate.p()
         delegate.y(true)
-        assertEquals(listOf("permissionRequestInProgress", true), seen)
+        assertEquals(listOf("permissionRequestInProgress", "true"), result.got.map { it.split(" ")[1] })
     }
 
     @Test

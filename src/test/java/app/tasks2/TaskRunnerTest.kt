@@ -11,6 +11,7 @@ import android.media.AudioFormat
 import android.media.AudioTrack
 import android.os.*
 import androidx.work.impl.WorkDatabase_Impl
+import app.bridge2.ChannelHandlerTest.Answers
 import app.camera.CameraCompat
 import app.measure.*
 import async.ResultCallback
@@ -76,10 +77,10 @@ class TaskRunnerTest {
     @Test
     fun realtimeDatabaseRead() {
         val database = SyncDatabase()
-        val spec = SyncClient("a/b", QueryParams(mapOf("l" to 1)))
+        val spec = SyncClient(NodePath("a/b"), QueryParams(mapOf("l" to 1)))
         val connection = RequestQueue().apply { nextGetId = 7 }
         val repo = Repo(SyncTree(database), RepoContext(RunLoop(SerialExecutor(Handler(Looper.getMainLooper())))), connection)
-        val query = DatabaseQuery(repo, NodePath("a/b"), spec)
+        val query = DatabaseQuery(repo, spec.path, spec)
         fun read() = ResultCallback().also { run(0, query, it, repo, repo) }
         fun ResultCallback.value() = ((task.result() as SyncResult).node.node as ValueNode).value
         database.stored[spec] = ValueNode("cached")
@@ -285,13 +286,10 @@ class TaskRunnerTest {
         val plugin = SqfliteDb()
         val handle = DatabaseHandle(file.path, SQLiteDatabase.openOrCreateDatabase(file, null))
         plugin.openDatabases[file.path] = handle
-        run(13, handle, file.path, object : channel.MethodResult {
-            override fun success(result: Any?) {
-                seen.add(result)
-            }
-        }, plugin)
+        val result = Answers()
+        run(13, handle, file.path, result, plugin)
         assertFalse(file.exists() || handle.database.isOpen)
-        assertTrue(plugin.openDatabases.isEmpty() && seen == listOf(null))
+        assertTrue(plugin.openDatabases.isEmpty() && result.got == listOf("success null"))
     }
 
     @Test

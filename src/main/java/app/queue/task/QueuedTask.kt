@@ -1,4 +1,4 @@
 package app.queue.task
 
-/** A task in a queue. */
-class QueuedTask(@JvmField val runnable: Runnable)
+/** A task in a queue: one class, `app.background.QueuedTask`. */
+typealias QueuedTask = app.background.QueuedTask

@@ -10,6 +10,7 @@ import android.os.Parcel
 import android.os.ParcelFileDescriptor
 import android.os.Parcelable
 import android.os.RemoteException
+import binder.BaseProxy
 import binder.CacheService
 import com.google.common.util.concurrent.AbstractFuture
 import java.io.InputStream
@@ -23,19 +24,8 @@ class i6_2(private val binder: IBinder?, private val newApi: Boolean) {
     fun A() = newApi
 }
 
-class k6_2(private val remote: IBinder) : CacheService {
-    override fun obtainParcel(): Parcel = Parcel.obtain().apply { writeInterfaceToken(DESCRIPTOR) }
-
-    override fun transact(data: Parcel, code: Int): Parcel {
-        val reply = Parcel.obtain()
-        try {
-            remote.transact(code, data, reply, 0)
-            reply.readException()
-        } finally {
-            data.recycle()
-        }
-        return reply
-    }
+class k6_2(remote: IBinder) : BaseProxy(remote, DESCRIPTOR), CacheService {
+    override fun obtainParcel(): Parcel = obtainData()
 
     companion object {
         const val DESCRIPTOR = "ads.cache.CacheService"
