@@ -1,11 +1,11 @@
 package camcore
 
 import adclient.CaptureNode
-import android.graphics.Rect
 import android.media.ImageReader
+import android.os.Handler
+import android.os.Looper
 import android.util.Size
 import android.view.Surface
-import camimpl.CameraInternal
 import camimpl.CaptureCallback
 import camimpl.DeferredSurface
 import camimpl.ImageReaderProxy
@@ -15,14 +15,20 @@ import executors.IoExecutor
 import readers.PlainReader
 import java.util.concurrent.Executor
 
+/** The camera code's executors: a shared IO one, one that runs at once, and the main thread. */
 object CameraExecutors {
     private val io by lazy { IoExecutor() }
+    private val main = Executor { Handler(Looper.getMainLooper()).post(it) }
 
     @JvmStatic
     fun ioExecutor() = io
 
     @JvmStatic
     fun directExecutor(): Executor = MoreExecutors.directExecutor()
+
+    /** Runs tasks on the main thread. */
+    @JvmStatic
+    fun executor() = main
 }
 
 /** The capture node's callback for the camera's captures (kind 1: the primary stream). */
@@ -42,14 +48,8 @@ class SafeImageReader(private val reader: ImageReaderProxy) {
     fun safeClose() = reader.close()
 }
 
-/** A camera input as a processor sees it. */
-class InputInfo(
-    @JvmField val size: Size,
-    @JvmField val cropRect: Rect,
-    @JvmField val camera: CameraInternal?,
-    @JvmField val rotation: Int,
-    @JvmField val mirroring: Boolean,
-)
+/** A camera input as a processor sees it: one class, `app.dispatch.InputInfo`. */
+typealias InputInfo = app.dispatch.InputInfo
 
 class CameraUnavailableException(message: String?) : Exception(message)
 

@@ -1,13 +1,10 @@
 package camera
 
-import android.os.Handler
-import android.os.Looper
 import android.util.Size
 import androidx.lifecycle.F
 import app.platform.MultiHandler
 import imaging.ObserverWrapper
 import info.FrameInfo
-import java.util.concurrent.Executor
 import metadata.ImageInfoWrapper
 
 /** An image from a reader. */
@@ -26,14 +23,6 @@ class SettableImage(@JvmField val frame: ImageFrame, private val size: Size, pri
     override fun getHeight() = size.height
 
     override fun getImageInfo() = info.info
-}
-
-object CameraExecutors {
-    private val main = Executor { Handler(Looper.getMainLooper()).post(it) }
-
-    /** Runs tasks on the main thread. */
-    @JvmStatic
-    fun executor() = main
 }
 
 /** Kind 16: stops a live value (the handler's first) from telling [wrapper]. */

@@ -26,9 +26,7 @@ class CameraInfoInternal(private val cameraId: String, private val sensorRect: R
     fun getSensorRect(): Rect = sensorRect!!
 }
 
-class CaptureConfig(private val tagId: Int) {
-    fun getTagId() = tagId
-}
+typealias CaptureConfig = camimpl.CaptureConfig
 
 class OptionsBundle(@JvmField val options: Map<Any?, Any?>) {
     fun retrieveOption(option: Any?, default: Any?): Any? = if (options.containsKey(option)) options[option] else default
@@ -41,6 +39,10 @@ open class UseCaseConfig(private val inputFormat: Int, private val targetFrameRa
     fun getTargetFrameRate(default: Range<*>?) = targetFrameRate ?: default
 
     fun getTargetHighSpeedFrameRate(default: Range<*>?) = highSpeedFrameRate ?: default
+
+    companion object {
+        const val CAPTURE_UNPACKER = "camerax.core.useCase.captureConfigUnpacker"
+    }
 }
 
 class PreviewConfig(inputFormat: Int, @JvmField val previewStabilizationMode: Int) : UseCaseConfig(inputFormat)
@@ -67,7 +69,14 @@ class ValidatingBuilder {
     }
 }
 
+/** A stream's facts: its resolution, dynamic range and options. */
 class StreamSpec(@JvmField val resolution: Size, @JvmField val dynamicRange: Any? = null, @JvmField val implementationOptions: Any? = null) {
+    fun toBuilder() = Builder(resolution, dynamicRange, implementationOptions)
+
+    class Builder(@JvmField var resolution: Size, private val dynamicRange: Any?, private val implementationOptions: Any?) {
+        fun build() = StreamSpec(resolution, dynamicRange, implementationOptions)
+    }
+
     companion object {
         @JvmField
         val FRAME_RATE_RANGE_UNSPECIFIED = Range(0, 0)

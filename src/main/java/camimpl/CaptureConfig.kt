@@ -2,8 +2,15 @@ package camimpl
 
 import java.util.Collections
 
-/** A capture use case's settings: options by key, each read with a default for when it is unset. */
-class CaptureConfig(private val options: Map<String, Any?>) {
+/**
+ * A capture's settings: options by key, each read with a default for when it is unset, and the id
+ * its requests are tagged with.
+ */
+class CaptureConfig(private val options: Map<String, Any?>, private val tagId: Int = 0) {
+    constructor(tagId: Int) : this(emptyMap(), tagId)
+
+    fun getTagId() = tagId
+
     fun option(key: String, default: Any?): Any? = if (options.containsKey(key)) options[key] else default
 
     /** The image format the camera delivers; JPEG (256) when unset. */
@@ -18,9 +25,7 @@ class CaptureConfig(private val options: Map<String, Any?>) {
     }
 }
 
-object UseCaseConfig {
-    const val CAPTURE_UNPACKER = "camerax.core.useCase.captureConfigUnpacker"
-}
+typealias UseCaseConfig = cameraimpl.UseCaseConfig
 
 object InputConfig {
     const val INPUT_FORMAT = "camerax.core.imageInput.inputFormat"
@@ -52,8 +57,8 @@ interface ImageReaderProxy {
     fun close()
 }
 
-/** A camera (the device is a host): passed through only. */
-interface CameraInternal
+/** A camera (the device is a host): passed through only; one interface, `app.camera.CameraHandle`. */
+typealias CameraInternal = app.camera.CameraHandle
 
 /** One output of a capture session and how it is shared. */
 class OutputConfig(

@@ -1,6 +1,6 @@
 package dual
 
-import outconfig.OutConfig
+import app.output.OutConfig
 
 /** The two halves of a dual output. */
 class DualConfig(@JvmField val primary: OutConfig, @JvmField val secondary: OutConfig)

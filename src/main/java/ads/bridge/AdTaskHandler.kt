@@ -2182,26 +2182,26 @@ class AdTaskHandler :
         val edge = entry.value as SurfaceEdge
         val primarySize: Size = primaryEdge.streamSpec.resolution
         val primaryConfig: OutConfig = (entry.key as DualConfig).primary
-        val primaryTransformCamera = if (primaryEdge.hasTransform) primaryCamera else null
+        val primaryTransformCamera = if (primaryEdge.hasCameraTransform) primaryCamera else null
         val primaryRotationConfig: OutConfig = (entry.key as DualConfig).primary
         val primaryMirrorConfig: OutConfig = (entry.key as DualConfig).primary
         val primaryInfo = InputInfo(
             primarySize,
             primaryConfig.cropRect,
             primaryTransformCamera,
-            primaryRotationConfig.rotation,
+            primaryRotationConfig.rotationDegrees,
             primaryMirrorConfig.mirroring
         )
         val secondarySize: Size = secondaryEdge.streamSpec.resolution
         val secondaryConfig: OutConfig = (entry.key as DualConfig).secondary
-        val secondaryTransformCamera = if (secondaryEdge.hasTransform) secondaryCamera else null
+        val secondaryTransformCamera = if (secondaryEdge.hasCameraTransform) secondaryCamera else null
         val secondaryRotationConfig: OutConfig = (entry.key as DualConfig).secondary
         val secondaryMirrorConfig: OutConfig = (entry.key as DualConfig).secondary
         val secondaryInfo = InputInfo(
             secondarySize,
             secondaryConfig.cropRect,
             secondaryTransformCamera,
-            secondaryRotationConfig.rotation,
+            secondaryRotationConfig.rotationDegrees,
             secondaryMirrorConfig.mirroring
         )
         val outConfig: OutConfig = (entry.key as DualConfig).primary
@@ -2209,12 +2209,12 @@ class AdTaskHandler :
         edge.checkNotClosed()
         // An edge accepts one consumer. The flag is set before the async link starts, so a second
         // call fails even while the first is still pending.
-        Checks.checkState("Consumer can only be linked once.", !edge.hasConsumer)
-        edge.hasConsumer = true
+        Checks.checkState("Consumer can only be linked once.", !edge.consumerLinked)
+        edge.consumerLinked = true
         val settable = edge.settableSurface
         Futures.addCallback(
             Futures.transformAsync(
-                settable.surfaceFuture(),
+                settable.getSurface(),
                 OutputFactory(edge, settable, outConfig.format, primaryInfo, secondaryInfo),
                 CameraExecutors.directExecutor()
             ),

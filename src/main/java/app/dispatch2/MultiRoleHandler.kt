@@ -50,7 +50,7 @@ import app.database.Path
 import app.database.TreeVisitor
 import app.database.WriteStore
 import app.dispatch.CancelledOperationException
-import app.dispatch.ExecutorProvider
+import camcore.CameraExecutors
 import app.dispatch.InputInfo
 import app.disposables.Disposable
 import app.disposal.DisposedMarker
@@ -331,7 +331,7 @@ class MultiRoleHandler(
                 this,
                 5,
             ),
-            ExecutorProvider.direct(),
+            CameraExecutors.directExecutor(),
         )
         (this.state as HandlerFuture).completerRef.set(completer)
         val description: String =
@@ -988,10 +988,10 @@ class MultiRoleHandler(
                     inputInfo,
                     null
                 ),
-                ExecutorProvider.main(),
+                CameraExecutors.executor(),
             ),
             MultiTypeHandler(8, this, outputEdge, false),
-            ExecutorProvider.main(),
+            CameraExecutors.executor(),
         )
     }
 

@@ -36,7 +36,7 @@ import pools.Pool;
 
 import callbacks.CallbackHolder;
 
-import camera.CameraExecutors;
+import camcore.CameraExecutors;
 import camera.ImageFrame;
 import camera.ListenerRunnable;
 import camera.SettableImage;

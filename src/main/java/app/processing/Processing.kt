@@ -8,23 +8,15 @@ import app.camera.CameraHandle
 import app.camera.SurfaceRequest
 import app.dispatch.InputInfo
 import app.output.OutConfig
+import cameraimpl.StreamSpec
 import com.google.common.util.concurrent.AsyncFunction
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
 
-/** A stream's facts: its resolution. */
-class StreamSpec(@JvmField val resolution: Size) {
-    fun toBuilder() = Builder(resolution)
-
-    class Builder(@JvmField var resolution: Size) {
-        fun build() = StreamSpec(resolution)
-    }
-}
-
 /** A surface its consumer gives later. */
 class SettableSurface {
-    private val surface = SettableFuture.create<Any?>()
+    @JvmField val surface: SettableFuture<Any?> = SettableFuture.create()
 
     fun getSurface(): ListenableFuture<Any?> = surface
 

@@ -18,9 +18,5 @@ class TreeNode {
     }
 }
 
-object Checks {
-    @JvmStatic
-    fun hardAssert(condition: Boolean) {
-        if (!condition) throw AssertionError("hardAssert failed")
-    }
-}
+/** The database's assertions: one object, `app.util.SyncUtils`. */
+typealias Checks = app.util.SyncUtils

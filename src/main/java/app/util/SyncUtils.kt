@@ -6,6 +6,11 @@ object SyncUtils {
     fun joinPath(segments: List<*>) = segments.joinToString("/", "/")
 
     @JvmStatic
+    fun hardAssert(condition: Boolean) {
+        if (!condition) throw AssertionError("hardAssert failed")
+    }
+
+    @JvmStatic
     fun hardAssert(condition: Boolean, message: String) {
         if (!condition) throw AssertionError("hardAssert failed: $message")
     }

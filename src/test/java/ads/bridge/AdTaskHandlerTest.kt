@@ -6,6 +6,7 @@ import adutil.VersionInfo
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Matrix
 import android.graphics.Rect
 import android.os.Binder
 import android.os.Bundle
@@ -18,6 +19,7 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import camcore.CameraUnavailableException
 import camcore.InitException
+import cameraimpl.StreamSpec
 import camimpl.CaptureConfig
 import camimpl.UseCaseConfig
 import cameraplugin.CameraPlugin
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowLog
 import outconfig.OutConfig
 import processing.OutputFactory
 import processing.SurfaceEdge
+import processing.SurfaceOutputEntry
 import processing.SurfaceProcessor
 import runtime.SendContext
 import runtime.TransportRuntime
@@ -210,15 +213,15 @@ class AdTaskHandlerTest {
     fun dualOutputLinksOnce() {
         val processor = object : SurfaceProcessor {
             var output: Any? = null
-            override fun onOutputSurface(output: Any?) { this.output = output }
+            override fun onOutputSurface(output: SurfaceOutputEntry) { this.output = output }
         }
         val node = AdTaskHandler(null, null, processor)
-        val edge = SurfaceEdge(SurfaceEdge.StreamSpec(Size(640, 480)), true)
-        val entry = mapOf(DualConfig(OutConfig(Rect(0, 0, 64, 48), 90, true, 34), OutConfig(Rect(), 180, false, 1)) to edge).entries.first()
+        val edge = SurfaceEdge(1, 34, StreamSpec(Size(640, 480)), Matrix(), true, Rect(), 0, 0, false)
+        val entry = mapOf(DualConfig(OutConfig(1, 34, Rect(0, 0, 64, 48), Size(64, 48), 90, true), OutConfig(1, 1, Rect(), Size(1, 1), 180, false)) to edge).entries.first()
         node.linkOutputs(null, null, edge, edge, entry)
         edge.settableSurface.surface.set("surface")
         val output = processor.output as OutputFactory.DualOutput
-        assertEquals(listOf("surface", 34, 90, 180, Size(640, 480)), listOf(output.surface, output.format, output.primary.rotation, output.secondary.rotation, output.secondary.size))
+        assertEquals(listOf("surface", 34, 90, 180, Size(640, 480)), listOf(output.surface, output.format, output.primary.rotationDegrees, output.secondary.rotationDegrees, output.secondary.size))
         assertEquals("Consumer can only be linked once.", fails { node.linkOutputs(null, null, edge, edge, entry) }?.message)
     }
 

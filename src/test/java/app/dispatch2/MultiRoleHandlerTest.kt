@@ -26,6 +26,7 @@ import app.operators.DisposableSlot
 import app.output.OutConfig
 import app.platform.*
 import app.processing.*
+import cameraimpl.StreamSpec
 import app.reactive.CompletionObserver
 import app.recorder.RecordingRecord
 import app.scheduling.HandlerFuture
