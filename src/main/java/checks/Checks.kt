@@ -33,6 +33,13 @@ object Checks {
     }
 
     @JvmStatic
+    fun checkArgument(message: String, condition: Boolean) {
+        if (!condition) {
+            throw IllegalArgumentException(message)
+        }
+    }
+
+    @JvmStatic
     fun checkNotEmpty(value: String?): String = checkNotEmpty(value, "Given String is empty or null")
 
     @JvmStatic

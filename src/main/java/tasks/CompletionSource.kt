@@ -1,7 +1,4 @@
 package tasks
 
-/** Completes its [task]. */
-class CompletionSource {
-    @JvmField
-    val task = PendingTask()
-}
+/** Completes its task: one class, `async.ResultCallback`. */
+typealias CompletionSource = async.ResultCallback

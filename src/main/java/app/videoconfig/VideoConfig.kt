@@ -13,6 +13,25 @@ object VideoConfigUtil {
     /** H.264; a profile of the resolved encoder profiles fits only when they give one. */
     @JvmStatic
     fun resolveVideoMimeInfo(dynamicRange: Any?, mediaSpec: Any?, profiles: Any?) = MimeInfo("video/avc", profiles)
+
+    /** Scales the base bitrate by each actual-to-base ratio, then clamps it to the range. */
+    @JvmStatic
+    fun scaleAndClamp(
+        bitrate: Int,
+        actualBitDepth: Int,
+        baseBitDepth: Int,
+        actualFrameRate: Int,
+        baseFrameRate: Int,
+        actualWidth: Int,
+        baseWidth: Int,
+        actualHeight: Int,
+        baseHeight: Int,
+        range: Range<Int>
+    ): Int {
+        val scaled = bitrate.toDouble() * actualBitDepth / baseBitDepth * actualFrameRate / baseFrameRate *
+            actualWidth / baseWidth * actualHeight / baseHeight
+        return range.clamp(scaled.toInt())
+    }
 }
 
 /** An encoder config from the spec, resolution and frame rate alone: 30 fps unless asked, 1 keyframe a second, bit rate by area. */
