@@ -6,7 +6,6 @@ import adutil.VersionInfo
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Matrix
 import android.graphics.Rect
 import android.os.Binder
 import android.os.Bundle
@@ -19,7 +18,6 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import camcore.CameraUnavailableException
 import camcore.InitException
-import cameraimpl.StreamSpec
 import camimpl.CaptureConfig
 import camimpl.UseCaseConfig
 import cameraplugin.CameraPlugin
@@ -55,7 +53,6 @@ import org.robolectric.shadows.ShadowLog
 import outconfig.OutConfig
 import processing.OutputFactory
 import processing.SurfaceEdge
-import processing.SurfaceOutputEntry
 import processing.SurfaceProcessor
 import runtime.SendContext
 import runtime.TransportRuntime
@@ -213,10 +210,10 @@ class AdTaskHandlerTest {
     fun dualOutputLinksOnce() {
         val processor = object : SurfaceProcessor {
             var output: Any? = null
-            override fun onOutputSurface(output: SurfaceOutputEntry) { this.output = output }
+            override fun onOutputSurface(output: processing.SurfaceOutputEntry) { this.output = output }
         }
         val node = AdTaskHandler(null, null, processor)
-        val edge = SurfaceEdge(1, 34, StreamSpec(Size(640, 480)), Matrix(), true, Rect(), 0, 0, false)
+        val edge = SurfaceEdge(1, 34, cameraimpl.StreamSpec(Size(640, 480)), android.graphics.Matrix(), true, Rect(), 0, 0, false)
         val entry = mapOf(DualConfig(OutConfig(1, 34, Rect(0, 0, 64, 48), Size(64, 48), 90, true), OutConfig(1, 1, Rect(), Size(1, 1), 180, false)) to edge).entries.first()
         node.linkOutputs(null, null, edge, edge, entry)
         edge.settableSurface.surface.set("surface")

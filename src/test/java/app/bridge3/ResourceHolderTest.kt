@@ -157,7 +157,7 @@ class ResourceHolderTest {
     @Test
     fun viewHolderInfoStore() {
         val holder = ResourceHolder(1)
-        val first = ItemHolder(View(context), 0)
+        val (first, second) = List(2) { ItemHolder(View(context), 0) }
         val info = G2.HolderInfo()
         holder.setCallback(first, info)
         val record = (holder.primary as k0.IndexedMap)[first] as HolderRecord
@@ -169,7 +169,6 @@ class ResourceHolderTest {
         assertNull(holder.takeCallback(first, 8))
         assertSame(record, HolderRecord.obtain())
 
-        val second = ItemHolder(View(context), 0)
         holder.setCallback(second, info)
         val changed = holder.secondary as k0.LongKeyedArray
         changed.put(7L, second)
