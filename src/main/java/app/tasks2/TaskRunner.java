@@ -1,5 +1,6 @@
 package app.tasks2;
 
+import database.NodePath;
 import dispatch.DatabaseQuery;
 import dispatch.DispatchTask;
 
@@ -122,7 +123,7 @@ import sqflite.DatabaseHandle;
 import sqflite.SqfliteDb;
 import sqflite.SqfliteFlags;
 
-import channel.MethodResult;
+import flutterplatform.ChannelResult;
 
 import cache.CacheLoader;
 import cache.CacheRequest;
@@ -175,7 +176,7 @@ import adload.RewardedCallback;
 
 import signals.GenerationCallback;
 
-import util.AdLog;
+import adlog.AdLog;
 
 import binder.CacheService;
 
@@ -211,7 +212,7 @@ public final class TaskRunner implements Runnable {
                     Node cached = (Node) ((SyncDatabase) syncTree.persistence).runInTransaction(cacheQuery);
                     ResultCallback source = (ResultCallback) secondArg;
                     Repo queryRepo = (Repo) query.repo;
-                    Path path = (Path) query.path;
+                    NodePath path = (NodePath) query.path;
                     // On a cache hit the result is delivered straight from persistence and no
                     // network request is made.
                     if (cached != null) {
@@ -958,7 +959,7 @@ public final class TaskRunner implements Runnable {
             }
         }
 
-        ((MethodResult) thirdArg).success(null);
+        ((ChannelResult) thirdArg).success(null);
     }
 
     private final void fetchUploadBatches() {

@@ -210,15 +210,15 @@ class AdTaskHandlerTest {
     fun dualOutputLinksOnce() {
         val processor = object : SurfaceProcessor {
             var output: Any? = null
-            override fun onOutputSurface(output: Any?) { this.output = output }
+            override fun onOutputSurface(output: processing.SurfaceOutputEntry) { this.output = output }
         }
         val node = AdTaskHandler(null, null, processor)
-        val edge = SurfaceEdge(SurfaceEdge.StreamSpec(Size(640, 480)), true)
-        val entry = mapOf(DualConfig(OutConfig(Rect(0, 0, 64, 48), 90, true, 34), OutConfig(Rect(), 180, false, 1)) to edge).entries.first()
+        val edge = SurfaceEdge(1, 34, cameraimpl.StreamSpec(Size(640, 480)), android.graphics.Matrix(), true, Rect(), 0, 0, false)
+        val entry = mapOf(DualConfig(OutConfig(1, 34, Rect(0, 0, 64, 48), Size(64, 48), 90, true), OutConfig(1, 1, Rect(), Size(1, 1), 180, false)) to edge).entries.first()
         node.linkOutputs(null, null, edge, edge, entry)
         edge.settableSurface.surface.set("surface")
         val output = processor.output as OutputFactory.DualOutput
-        assertEquals(listOf("surface", 34, 90, 180, Size(640, 480)), listOf(output.surface, output.format, output.primary.rotation, output.secondary.rotation, output.secondary.size))
+        assertEquals(listOf("surface", 34, 90, 180, Size(640, 480)), listOf(output.surface, output.format, output.primary.rotationDegrees, output.secondary.rotationDegrees, output.secondary.size))
         assertEquals("Consumer can only be linked once.", fails { node.linkOutputs(null, null, edge, edge, entry) }?.message)
     }
 
