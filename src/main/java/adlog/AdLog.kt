@@ -9,10 +9,9 @@ object AdLog {
         Log.w("Ads", message)
     }
 
+    /** The ads code's other name for [warn] with a cause. */
     @JvmStatic
-    fun logFailure(message: String, e: Throwable) {
-        Log.w("Ads", message, e)
-    }
+    fun logFailure(message: String, e: Throwable) = warn(message, e)
 
     @JvmStatic
     fun debug(message: String) {
