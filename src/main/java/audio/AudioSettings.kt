@@ -1,5 +1,7 @@
 package audio
 
+import ads.bridge.AdTaskHandler
+
 /** How audio is recorded and encoded. */
 class AudioSettings(
     @JvmField val audioSource: Int,
@@ -8,14 +10,15 @@ class AudioSettings(
     @JvmField val channelCount: Int,
     @JvmField val audioFormat: Int,
 ) {
+    /** Unset values stay null; [build] checks them as AdTaskHandler's builder does. */
     class Builder {
-        @JvmField var audioSource = 0
-        @JvmField var audioFormat = 0
-        @JvmField var channelCount = 0
-        @JvmField var captureSampleRate = 0
-        @JvmField var encodeSampleRate = 0
+        @JvmField var audioSource: Int? = null
+        @JvmField var audioFormat: Int? = null
+        @JvmField var channelCount: Int? = null
+        @JvmField var captureSampleRate: Int? = null
+        @JvmField var encodeSampleRate: Int? = null
 
-        fun build() = AudioSettings(audioSource, captureSampleRate, encodeSampleRate, channelCount, audioFormat)
+        fun build() = AdTaskHandler(audioSource, captureSampleRate, encodeSampleRate, channelCount, audioFormat, 0).buildAudioSettings()
     }
 
     companion object {

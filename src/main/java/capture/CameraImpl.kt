@@ -99,26 +99,28 @@ class CameraImpl(private val manager: CameraManager, private val cameraId: Strin
     }
 }
 
-/** The states of a CameraImpl, by number, with their names. */
+/**
+ * The states of a CameraImpl, stored as the shrunk build stores enum states: the ordinal plus one.
+ * Ordinals 1 and 5 ask for a close, 6 and 7 for a reopen.
+ */
 object CameraStates {
-    const val INITIALIZED = 0
-    const val RELEASING = 1
-    const val RELEASED = 2
-    const val PENDING_OPEN = 3
-    const val OPENING = 4
-    const val CLOSING = 5
-    const val OPENED = 6
-    const val REOPENING = 7
-    const val REOPENING_QUIRK = 8
+    const val INITIALIZED = 1
+    const val RELEASING = 2
+    const val RELEASED = 3
+    const val PENDING_OPEN = 4
+    const val OPENING = 5
+    const val CLOSING = 6
+    const val REOPENING_QUIRK = 7
+    const val REOPENING = 8
+    const val OPENED = 9
     private val names = arrayOf("INITIALIZED", "RELEASING", "RELEASED", "PENDING_OPEN", "OPENING", "CLOSING",
-        "OPENED", "REOPENING", "REOPENING_QUIRK")
+        "REOPENING_QUIRK", "REOPENING", "OPENED")
 
     @JvmStatic
-    fun nameOf(state: Int): String = names[state]
+    fun nameOf(state: Int): String = names[ordinalOf(state)]
 
-    /** The states are their own ordinals. */
     @JvmStatic
-    fun ordinalOf(state: Int): Int = state
+    fun ordinalOf(state: Int): Int = state - 1
 }
 
 /** Decides how a scheduled reopen opens the camera. */

@@ -16,8 +16,8 @@ class AudioSource(@JvmField val executor: Executor) {
     @JvmField
     var released = false
 
-    /** 0 configured, 1 started, 2 released. */
-    @JvmField var state: Any? = 0
+    /** 1 configured, 2 started, 3 released: the ordinal plus one. */
+    @JvmField var state: Any? = 1
     @JvmField var audioSourceCallback: app.audiocallbacks.AudioSourceCallback? = null
     @JvmField var stopRequested = false
 
@@ -40,7 +40,7 @@ class AudioSource(@JvmField val executor: Executor) {
 
     /** Sets the state whose ordinal plus one is [index]. */
     fun setStateIndex(index: Int) {
-        state = index - 1
+        state = index
     }
 
     /** Stops sending audio. */

@@ -14,7 +14,8 @@ class RequestConfig
 class TaskRunner {
     fun execute(request: TaskRequest, executor: ExecutorService, handle: ResultHandle?) = executor.execute {
         try {
-            handle?.set(request.work.call())
+            val result = request.work.call()
+            handle?.set(result)
         } catch (e: Exception) {
             handle?.setException(e)
         }

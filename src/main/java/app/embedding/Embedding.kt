@@ -48,8 +48,8 @@ class PendingKeyResponse {
     }
 }
 
-/** An array map of the served collection library. */
-typealias SmallArrayMap<K, V> = androidx.collection.ArrayMap<K, V>
+/** A small map whose entries stay as they are handed out. */
+typealias SmallArrayMap<K, V> = java.util.LinkedHashMap<K, V>
 
 /** Kind 2: once the input edge is invalidated, invalidates each output edge of [outputs]. */
 class MapTask(private val outputs: SmallArrayMap<*, *>, private val kind: Int) : Runnable {

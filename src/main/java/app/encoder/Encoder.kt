@@ -30,13 +30,13 @@ typealias LinkTarget = SurfaceEdge
 /** Whether queued work may go ahead. */
 class QueueGate(@JvmField var isOpen: Boolean)
 
-/** An encoder made for a surface request: its state (0 not initialized, 1 initializing, 2 pending release, 3 ready, 4 released), request and futures. */
+/** An encoder made for a surface request: its state (1 not initialized, 2 initializing, 3 pending release, 4 ready, 5 released), request and futures. */
 class VideoEncoderSession(
     @JvmField val encoderFactory: Any?,
     @JvmField val sequentialExecutor: java.util.concurrent.Executor,
     @JvmField val executor: java.util.concurrent.Executor,
 ) {
-    @JvmField var state: Any? = 0
+    @JvmField var state: Any? = 1
     @JvmField var surfaceRequest: app.camera.SurfaceRequest? = null
     @JvmField var releasedFuture: com.google.common.util.concurrent.ListenableFuture<*>? = null
     @JvmField var readyToReleaseFuture: com.google.common.util.concurrent.ListenableFuture<*>? = null

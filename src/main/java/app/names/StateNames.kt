@@ -3,7 +3,7 @@ package app.names
 object StateNames {
     private val names = listOf("NOT_INITIALIZED", "INITIALIZING", "PENDING_RELEASE", "READY", "RELEASED")
 
-    /** An encoder session state's name. */
+    /** An encoder session state's name; the state is stored as its ordinal plus one. */
     @JvmStatic
-    fun name(state: Any?) = names.getOrNull(state as Int) ?: "UNKNOWN($state)"
+    fun name(state: Any?) = names.getOrNull(state as Int - 1) ?: "UNKNOWN($state)"
 }

@@ -27,7 +27,7 @@ class MediaPeriodQueueTracker {
 }
 
 object EnumOrdinals {
-    /** An enum-like state's ordinal: the int itself, or an enum's ordinal. */
+    /** An enum-like state's ordinal: an int stored as the ordinal plus one, or an enum's ordinal. */
     @JvmStatic
-    fun ordinal(state: Any?) = if (state is Enum<*>) state.ordinal else state as Int
+    fun ordinal(state: Any?) = if (state is Enum<*>) state.ordinal else state as Int - 1
 }

@@ -14,6 +14,8 @@ import app.webview.WebViewClientCompatImpl;
 
 import cameraplugin.InstanceManager;
 
+import errors.ErrorWrapping;
+
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -52,7 +54,12 @@ public final class WebViewPlugin implements FlutterPlugin {
         constructor().setMessageHandler((message, reply) -> {
             long identifier = (Long) ((List<?>) message).get(0);
             WebViewHandler client = Build.VERSION.SDK_INT >= 24 ? new WebViewHandler(this) : new WebViewClientCompatImpl(this);
-            instanceManager.addInstance(client, identifier);
+            try {
+                instanceManager.addInstance(client, identifier);
+            } catch (IllegalArgumentException e) {
+                reply.reply(ErrorWrapping.wrap(e));
+                return;
+            }
             synchronized (this) {
                 ids.put(client, identifier);
             }

@@ -239,6 +239,8 @@ class MultiTypeHandlerTest {
             listOf(settings.audioSource, settings.audioFormat, settings.channelCount, settings.captureSampleRate, settings.encodeSampleRate))
         val stereo = MultiTypeHandler(0, AudioSpecConfig(channelCount = 2, sampleRateRange = Range(8000, 16000)), android.util.Rational(2, 1)).get() as AudioSettings
         assertEquals(listOf(2, 16000, 8000), listOf(stereo.channelCount, stereo.captureSampleRate, stereo.encodeSampleRate))
+        assertEquals("Required settings missing or non-positive: channelCount",
+            assertThrows(IllegalArgumentException::class.java) { MultiTypeHandler(0, AudioSpecConfig(channelCount = 0), null).get() }.message)
     }
 
     @Test

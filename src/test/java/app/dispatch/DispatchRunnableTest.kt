@@ -38,6 +38,9 @@ class DispatchRunnableTest {
         val handle = ResultFuture()
         run(TaskRunner(), TaskRequest { 42 }, newDirectExecutorService(), handle, 0)
         assertEquals(42, handle.get())
+        var ran = false
+        run(TaskRunner(), TaskRequest { ran = true }, newDirectExecutorService(), null, 0)
+        assertTrue(ran)
     }
 
     @Test

@@ -254,7 +254,7 @@ class MultiRoleHandlerTest {
         val input = SurfaceEdge(1, 34, StreamSpec(Size(1920, 1080)), Matrix(), true, Rect(0, 0, 1920, 1080), 0, -1, false)
         val portrait = OutConfig(1, 34, Rect(0, 0, 1920, 1080), Size(720, 1280), 90, false)
         val node = MultiRoleHandler(0, processor, object : app.camera.CameraHandle {}, null)
-        val outputs = node.buildOutputs(ProcessingInput(input, listOf(portrait)))
+        val outputs = node.buildOutputs(ProcessingInput(input, listOf(portrait, OutConfig(1, 34, Rect(0, 0, 1920, 1080), Size(360, 640), 90, false))))
         val edge = outputs[portrait] as SurfaceEdge
         assertEquals(listOf(-90, Size(720, 1280), true), listOf(edge.rotationDegrees, edge.streamSpec.resolution, edge.consumerLinked))
         assertEquals(1, requests.size)

@@ -256,11 +256,10 @@ class TaggedHolderTest {
         val device = camera.cameraDevice
         TaggedHolder(camera).apply { first = session }.onSuccess(null)
         assertSame(device, camera.cameraDevice)
-        camera.state = CameraStates.INITIALIZED
+        camera.state = CameraStates.OPENED
         TaggedHolder(camera).apply { first = other }.onSuccess(null)
         assertSame(device, camera.cameraDevice)
-        camera.state = CameraStates.REOPENING
-        camera.errorCode = 4
+        camera.state = CameraStates.REOPENING_QUIRK
         TaggedHolder(camera).onSuccess(null)
         assertNull(camera.cameraDevice)
     }

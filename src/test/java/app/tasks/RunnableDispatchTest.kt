@@ -173,6 +173,8 @@ class RunnableDispatchTest {
         val session = recorder.videoEncoderSession
         assertEquals(listOf(2, request, 24, VideoEncoderDataSpace.BT709), listOf(session.state, session.surfaceRequest, recorder.videoEncoderConfig!!.frameRate, recorder.videoEncoderConfig!!.dataSpace))
         assertTrue(recorder.configuredSessions.containsKey(session))
+        run(13, handler, request, null)
+        assertSame(session, recorder.videoEncoderSession)
         DeviceQuirks.quirks.clear()
     }
 
@@ -201,7 +203,7 @@ class RunnableDispatchTest {
         val executor = SerialExecutor(direct)
         run(17, source, executor, callback)
         assertEquals(listOf(executor, callback), listOf(source.callbackExecutor, source.audioSourceCallback))
-        source.state = 1
+        source.state = 2
         assertThrows(AssertionError::class.java) { run(17, source, executor, callback) }
     }
 

@@ -56,20 +56,23 @@ public class WebViewTaskTest {
             sent.add(StandardMessageCodec.INSTANCE.decodeMessage(message));
             reply.reply(null);
         });
-        engine.getDartExecutor().handleMessageFromDart(
+        Runnable construct = () -> engine.getDartExecutor().handleMessageFromDart(
                 "dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_defaultConstructor",
                 StandardMessageCodec.INSTANCE.encodeMessage(Collections.singletonList(5L)),
                 reply -> sent.add(StandardMessageCodec.INSTANCE.decodeMessage(reply)));
+        construct.run();
         WebView view = new WebView(app);
         view.setWebViewClient((WebViewHandler) plugin.instanceManager.getInstance(5L));
         shadowOf(view).getWebViewClient().onPageFinished(view, "https://example.com/");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(Collections.singletonList(null),
                 Arrays.asList(5L, 65536L, "https://example.com/")), sent);
+        construct.run();
+        assertEquals("IllegalArgumentException", ((List<?>) sent.get(2)).get(0));
 
         engine.destroy();
         shadowOf(view).getWebViewClient().onPageFinished(view, "https://example.com/2");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, sent.size());
+        assertEquals(3, sent.size());
     }
 }

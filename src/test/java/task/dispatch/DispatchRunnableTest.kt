@@ -88,9 +88,9 @@ class DispatchRunnableTest {
 
     @Test
     fun stopsAudioSource() {
-        val sources = listOf(AudioSource(directExecutor()).apply { state = 1; sendingAudio = true }, AudioSource(directExecutor()).apply { state = 2 })
-        sources.forEach { run(it, 7); run(AudioSourceHolder(it), 9) }
-        assertEquals(listOf(0, false, true, false, 2, false, true, true), sources.flatMap { listOf(it.state, it.sendingAudio, it.stopRequested, it.released) })
+        val sources = listOf(AudioSource(directExecutor()).apply { state = 2; sendingAudio = true }, AudioSource(directExecutor()).apply { state = 3 })
+        sources.forEach { run(AudioSourceHolder(it), 9); run(it, 7) }
+        assertEquals(listOf(1, false, true, true, 3, false, true, false), sources.flatMap { listOf(it.state, it.sendingAudio, it.stopRequested, it.released) })
     }
 
     @Test
