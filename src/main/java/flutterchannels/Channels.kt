@@ -36,7 +36,8 @@ class MethodChannel(private val messenger: BinaryMessenger, private val name: St
         )
     }
 
-    private class Answer(private val reply: io.flutter.plugin.common.MethodChannel.Result) : ChannelResult {
+    /** A channel result that answers [reply]. */
+    class Answer(private val reply: io.flutter.plugin.common.MethodChannel.Result) : ChannelResult {
         override fun success(result: Any?) = reply.success(result)
 
         override fun error(details: Any?, code: String?, message: String?) = reply.error(code, message, details)

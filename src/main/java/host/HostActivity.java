@@ -46,6 +46,7 @@ public class HostActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         permissionManager.onActivityResult(requestCode);
+        systemChannels.textProcessor.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

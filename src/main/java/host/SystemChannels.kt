@@ -1,6 +1,7 @@
 package host
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.text.format.DateFormat
 import app.bridge2.ChannelHandler
@@ -19,15 +20,17 @@ import io.flutter.embedding.engine.FlutterJNI
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.JSONMessageCodec
 import io.flutter.plugin.common.StandardMethodCodec
+import io.flutter.plugin.text.ProcessTextPlugin
+import io.flutter.plugin.view.SensitiveContentPlugin
 
 /**
  * The engine's system channels, set up with the app's handlers as the engine does when it starts:
  * "flutter/platform" (applied to [activity]), "flutter/keyboard", "flutter/keyevent", "flutter/system",
- * "flutter/navigation", "flutter/platform_views", "flutter/accessibility", "flutter/processtext" and
- * "flutter/sensitivecontent" (no platform views controller, view, or text and content plugins take
- * the last four's messages here), "flutter/platform_views_2", "flutter/textinput" and
- * "flutter/localization" (the activity's strings); then the platform settings go to the Dart side on
- * "flutter/settings".
+ * "flutter/navigation", "flutter/accessibility" (no view takes its messages here), "flutter/processtext"
+ * and "flutter/sensitivecontent" (the engine's text and content plugins' stand-ins),
+ * "flutter/platform_views" and "flutter/platform_views_2" (one platform views controller),
+ * "flutter/textinput" and "flutter/localization" (the activity's strings); then the platform settings
+ * go to the Dart side on "flutter/settings".
  */
 class SystemChannels(activity: Activity, messenger: DartExecutor) {
     /** The engine's view, whose keyboard manager sets up "flutter/keyboard" and "flutter/keyevent". */
@@ -38,17 +41,26 @@ class SystemChannels(activity: Activity, messenger: DartExecutor) {
     @JvmField
     val keyboard: KeyboardManager = view.keyboardManager
 
+    /** Answers "flutter/processtext"; the activities it starts give their results to it. */
+    @JvmField
+    val textProcessor: ProcessTextPlugin
+
     init {
         DispatchHandler(messenger, 0).secondary = activity
-        MultiHandler(messenger, 22).second = n_2()
+        val platformViews = n_2()
+        MultiHandler(messenger, 22).second = platformViews
         MultiHandler(messenger, 24)
         MultiHandler(messenger, 17).second = activity
         ChannelHandler(messenger, 20)
         ChannelHandler(messenger, 0)
-        DispatchHandler(messenger, 21)
+        DispatchHandler(messenger, 21).secondary = platformViews
         MultiRoleHandler(messenger, FlutterJNI())
-        MultiHandler(messenger, activity.packageManager)
-        MethodChannel(messenger, "flutter/sensitivecontent", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(ChannelHandler(SensitiveChannelState(), 0))
+        val processText = MultiHandler(messenger, activity.packageManager)
+        textProcessor = ProcessTextPlugin(activity, processText.first as PackageManager)
+        processText.second = textProcessor
+        val sensitive = SensitiveChannelState()
+        sensitive.delegate = SensitiveContentPlugin(activity.findViewById(android.R.id.content))
+        MethodChannel(messenger, "flutter/sensitivecontent", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(ChannelHandler(sensitive, 0))
         val store = SharedStore(activity)
         val sent = SentConfiguration(1)
         store.queue.add(sent)

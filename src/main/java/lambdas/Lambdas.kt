@@ -22,14 +22,8 @@ class BoundAction(private val handler: MultiHandler, private val kind: Int) : De
     fun complete(future: ResultFuture) = future.set(handler.first)
 }
 
-/** Kind 18, "flutter/platform_views_2": disposes of a platform view of the controller in the handler's second. */
+/** Kind 18, "flutter/platform_views_2": hands the calls to the controller in the handler's second. */
 class BoundHandler(private val handler: MultiHandler, private val kind: Int) : CallHandler {
-    override fun onMethodCall(call: ChannelCall, result: MethodChannel.Result) {
-        if (call.method != "dispose") return result.notImplemented()
-        val views = (handler.second as n_2).views
-        val id = call.arguments as Int
-        if (views.get(id) == null) return result.error("error", "Trying to dispose a platform view with unknown id: $id", null)
-        views.remove(id)
-        result.success(null)
-    }
+    override fun onMethodCall(call: ChannelCall, result: MethodChannel.Result) =
+        (handler.second as n_2).onMethodCall(io.flutter.plugin.common.MethodCall(call.method, call.arguments), flutterchannels.MethodChannel.Answer(result))
 }

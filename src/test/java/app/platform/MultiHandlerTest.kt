@@ -91,14 +91,31 @@ class MultiHandlerTest {
         assertNull(call("flutter/localization", json, "Localization.getStringResource", mapOf("key" to "missing")))
         assertNull(call("flutter/textinput", json, "TextInput.setClient", listOf(3, emptyMap<String, Any>())))
         assertEquals("not implemented", call("flutter/textinput", json, "TextInput.show"))
-        assertEquals("no answer", call("flutter/processtext", StandardMethodCodec.INSTANCE, "ProcessText.queryTextActions"))
-        assertEquals("no answer", call("flutter/platform_views", StandardMethodCodec.INSTANCE, "dispose", 5))
-        MultiHandler(activity.flutterEngine.dartExecutor, activity.packageManager).second = object : app.textactions.TextProcessor {
-            override fun queryTextActions() = mapOf("id" to "Label")
-            override fun processTextAction(id: String, text: String, readOnly: Boolean, result: app.plugins.PendingResult) = Unit
-        }
-        assertEquals(mapOf("id" to "Label"), call("flutter/processtext", StandardMethodCodec.INSTANCE, "ProcessText.queryTextActions"))
         assertEquals("Trying to dispose a platform view with unknown id: 5", call("flutter/platform_views_2", StandardMethodCodec.INSTANCE, "dispose", 5))
+    }
+
+    @Test
+    fun processTextStartsTheChosenActivity() {
+        val std = StandardMethodCodec.INSTANCE
+        val upper = android.content.ComponentName("tools", "tools.Upper")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(upper)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(upper, android.content.IntentFilter(android.content.Intent.ACTION_PROCESS_TEXT, "text/plain"))
+        assertEquals(setOf("tools.Upper"), (call("flutter/processtext", std, "ProcessText.queryTextActions") as Map<*, *>).keys)
+        assertEquals("Text processing activity not found", call("flutter/processtext", std, "ProcessText.processTextAction", listOf("tools.Lower", "abc", false)))
+        var answer: Any? = null
+        activity.flutterEngine.dartExecutor.handleMessageFromDart("flutter/processtext", std.encodeMethodCall(MethodCall("ProcessText.processTextAction", listOf("tools.Upper", "abc", false)))) { answer = std.decodeEnvelope(it) }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("abc", started.intent.getStringExtra(android.content.Intent.EXTRA_PROCESS_TEXT))
+        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, android.content.Intent().putExtra(android.content.Intent.EXTRA_PROCESS_TEXT, "ABC"))
+        assertEquals("ABC", answer)
+    }
+
+    @Test
+    fun sensitiveContentOfTheActivity() {
+        val std = StandardMethodCodec.INSTANCE
+        assertNull(call("flutter/sensitivecontent", std, "SensitiveContent.setContentSensitivity", 1))
+        assertEquals(1, call("flutter/sensitivecontent", std, "SensitiveContent.getContentSensitivity"))
+        assertEquals("contentSensitivityIndex 5 not known to the SensitiveContentChannel.", call("flutter/sensitivecontent", std, "SensitiveContent.setContentSensitivity", 5))
     }
 
     @Test

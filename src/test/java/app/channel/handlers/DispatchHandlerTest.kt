@@ -81,12 +81,8 @@ class DispatchHandlerTest {
         assertEquals(-16777216, activity.window.statusBarColor)
         assertEquals("No such SystemUiMode: x", (call("flutter/platform", platform, "SystemChrome.setEnabledSystemUIMode", "x") as FlutterException).message)
         assertEquals("not implemented", call("flutter/platform", platform, "Clipboard.getData"))
-        val views = DispatchHandler(dart, 21)
-        assertEquals("no answer", call("flutter/platform_views", StandardMethodCodec.INSTANCE, "create"))
-        views.secondary = object : flutterchannels.MethodCallHandler {
-            override fun onMethodCall(call: MethodCall, result: ChannelResult) = result.success(call.method)
-        }
-        assertEquals("create", call("flutter/platform_views", StandardMethodCodec.INSTANCE, "create"))
+        assertEquals("not implemented", call("flutter/platform_views", StandardMethodCodec.INSTANCE, "create"))
+        assertEquals("Trying to dispose a platform view with unknown id: 5", (call("flutter/platform_views", StandardMethodCodec.INSTANCE, "dispose", 5) as FlutterException).message)
 
         val h = DispatchHandler(26)
         fun orientation(vararg names: String) = DispatchHandler.toRequestedOrientations(h, JSONArray(names.map { "DeviceOrientation.$it" }))
