@@ -3,7 +3,6 @@ package callbacks
 import app.bridge2.ChannelHandler
 import app.callbacks.CallbackBox
 import app.platform.MultiHandler
-import flutterplatform.ChannelResult
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import messaging.CallHandler
@@ -15,12 +14,7 @@ import messaging.ChannelCall
  */
 class CallbackHolder(@JvmField val target: Any?, private val kind: Int) : CallHandler {
     override fun onMethodCall(call: ChannelCall, result: MethodChannel.Result) {
-        ChannelHandler(CallbackBox(18, target, (target as MultiHandler).second, false), 18).onMethodCall(MethodCall(call.method, call.arguments), object : ChannelResult {
-            override fun success(value: Any?) = result.success(value)
-
-            override fun error(details: Any?, code: String?, message: String?) = result.error(code, message, details)
-
-            override fun notImplemented() = result.notImplemented()
-        })
+        ChannelHandler(CallbackBox(18, target, (target as MultiHandler).second, false), 18)
+            .onMethodCall(MethodCall(call.method, call.arguments), flutterchannels.MethodChannel.Answer(result))
     }
 }

@@ -120,7 +120,7 @@ object CameraStates {
     fun nameOf(state: Int): String = names[ordinalOf(state)]
 
     @JvmStatic
-    fun ordinalOf(state: Int): Int = state - 1
+    fun ordinalOf(state: Int): Int = camera.FlashModeMapper.ordinal(state)
 }
 
 /** Decides how a scheduled reopen opens the camera. */

@@ -5,5 +5,5 @@ object StateNames {
 
     /** An encoder session state's name; the state is stored as its ordinal plus one. */
     @JvmStatic
-    fun name(state: Any?) = names.getOrNull(state as Int - 1) ?: "UNKNOWN($state)"
+    fun name(state: Any?) = names.getOrNull(app.shared.EnumOrdinals.ordinal(state)) ?: "UNKNOWN($state)"
 }

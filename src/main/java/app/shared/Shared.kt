@@ -29,5 +29,5 @@ class MediaPeriodQueueTracker {
 object EnumOrdinals {
     /** An enum-like state's ordinal: an int stored as the ordinal plus one, or an enum's ordinal. */
     @JvmStatic
-    fun ordinal(state: Any?) = if (state is Enum<*>) state.ordinal else state as Int - 1
+    fun ordinal(state: Any?) = if (state is Enum<*>) state.ordinal else camera.FlashModeMapper.ordinal(state as Int)
 }
