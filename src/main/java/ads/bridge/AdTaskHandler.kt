@@ -2084,6 +2084,9 @@ class AdTaskHandler :
             thread.quit()
             return
         }
+        results.put(fallbackSignals())
+        finish()
+        thread.quit()
     }
 
     /**

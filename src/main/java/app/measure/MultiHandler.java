@@ -318,8 +318,8 @@ public final class MultiHandler
                 BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
                 int requestedWidth = (int) scaledWidth;
                 int requestedHeight = (int) scaledHeight;
-                int outHeight = sampleOptions.outHeight;
-                int outWidth = sampleOptions.outWidth;
+                int outHeight = options.outHeight;
+                int outWidth = options.outWidth;
                 int sampleSize = 1;
                 if (outHeight > requestedHeight || outWidth > requestedWidth) {
                     int halfHeight = outHeight / 2;
@@ -372,9 +372,9 @@ public final class MultiHandler
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        fileOutputStream.write(byteArrayOutputStream.toByteArray());
-        fileOutputStream.close();
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            fileOutputStream.write(byteArrayOutputStream.toByteArray());
+        }
         return file;
     }
 

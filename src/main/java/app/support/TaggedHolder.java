@@ -945,12 +945,12 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
 
             tempFile = File.createTempFile(prefix, "tmp", directory);
 
-            FileOutputStream stream = new FileOutputStream(tempFile);
-            String encoded = jsonObject.toString();
-            String charset = "UTF-8";
-            byte[] bytes = encoded.getBytes(charset);
-            stream.write(bytes);
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(tempFile)) {
+                String encoded = jsonObject.toString();
+                String charset = "UTF-8";
+                byte[] bytes = encoded.getBytes(charset);
+                stream.write(bytes);
+            }
 
             File target = getInstallationFile();
 

@@ -586,14 +586,14 @@ class RunnableDispatch : Runnable {
                     ) {
                         codec.mediaCodec.stop()
                     } else {
+                        // Only a flush sets this, so reset() is skipped below; a codec that was
+                        // stopped is still reset.
                         if (!codec.stopOnEndOfStream) {
                             codec.mediaCodec.flush()
+                            codec.flushedAfterEndOfStream = true
                         } else {
                             codec.mediaCodec.stop()
                         }
-                        // This is set on both surface-input branches, including the one that calls
-                        // stop(). When it is set, reset() is skipped below.
-                        codec.flushedAfterEndOfStream = true
                     }
                 }
                 cleanup.run()

@@ -274,6 +274,9 @@ class RunnableDispatchTest {
             steps.add("$state->${codec.state} ${codec.flushedAfterEndOfStream}")
         }
         assertEquals(listOf("cleanup", "5->2 true", "cleanup", "6->3 true", "cleanup", "7->9 true", "cleanup", "8->1 false"), steps)
+        val stopped = EncoderImpl(direct).apply { state = 5; input = app.codec.SurfaceInput(); stopOnEndOfStream = true; mediaCodec = android.media.MediaCodec.createByCodecName("c") }
+        run(25, stopped, arrayListOf<Any>(), Runnable {})
+        assertFalse(stopped.flushedAfterEndOfStream)
     }
 
     @Test

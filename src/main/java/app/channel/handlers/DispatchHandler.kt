@@ -1089,6 +1089,7 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
             )
         } catch (e: IllegalStateException) {
             (result as ChannelResult).error(null, "error", e.message)
+            return
         }
         val map: Map<*, *>? = primary as Map<*, *>?
         (result as ChannelResult).success(map)
