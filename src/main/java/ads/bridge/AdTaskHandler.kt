@@ -22,6 +22,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.BitmapFactory
+import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.os.DeadObjectException
 import android.os.Handler
@@ -669,12 +670,12 @@ class AdTaskHandler :
         val processingNode = ProcessingNode(executor, characteristics)
         queue = processingNode
         val formats = ArrayList<Int>()
-        // A non-zero output mode asks for two formats (32 and 256), and that makes the pipeline
-        // dual. Otherwise there is one format: the explicit buffer format if set, else the input
-        // format only when it is 4101 or 32, else 256.
+        // A non-zero output mode asks for two formats (RAW_SENSOR and JPEG), and that makes the
+        // pipeline dual. Otherwise there is one format: the explicit buffer format if set, else the
+        // input format only when it is JPEG_R or RAW_SENSOR, else JPEG.
         if (Helpers.outputMode(config) != 0) {
-            formats.add(32)
-            formats.add(256)
+            formats.add(ImageFormat.RAW_SENSOR)
+            formats.add(ImageFormat.JPEG)
         } else {
             val bufferFormat = config.option(CaptureConfig.BUFFER_FORMAT, null) as Int?
             val format: Int
@@ -682,8 +683,8 @@ class AdTaskHandler :
                 format = bufferFormat
             } else {
                 val requestedFormat = config.option(InputConfig.INPUT_FORMAT, null) as Int?
-                format = if (requestedFormat != null && requestedFormat == 4101) 4101
-                else if (requestedFormat != null && requestedFormat == 32) 32 else 256
+                format = if (requestedFormat == ImageFormat.JPEG_R) ImageFormat.JPEG_R
+                else if (requestedFormat == ImageFormat.RAW_SENSOR) ImageFormat.RAW_SENSOR else ImageFormat.JPEG
             }
             formats.add(format)
         }
@@ -697,7 +698,7 @@ class AdTaskHandler :
         state = input
         Checks.checkState(
             "CaptureNode does not support recreation yet.",
-            node.inputEdge as InputEdge? == null && node.primaryReader as SafeImageReader? == null
+            node.inputEdge == null && node.primaryReader == null
         )
         node.inputEdge = input
         var callback: CaptureCallback = ReaderCallback(node, 1)
@@ -712,11 +713,11 @@ class AdTaskHandler :
             val primaryReader: MetadataReader
             if (dual) {
                 // Both readers are sized to the input size with a queue depth of 4. In the dual
-                // case the primary reader is fixed to 256 regardless of inputFormat.
-                primaryReader = MetadataReader(size.width, size.height, 256, 4)
+                // case the primary reader is fixed to JPEG regardless of inputFormat.
+                primaryReader = MetadataReader(size.width, size.height, ImageFormat.JPEG, 4)
                 reader = primaryReader
                 val primaryCallback = h2_2.h(callback, primaryReader.captureCallback)
-                secondaryReader = MetadataReader(size.width, size.height, 32, 4)
+                secondaryReader = MetadataReader(size.width, size.height, ImageFormat.RAW_SENSOR, 4)
                 secondaryCallback = h2_2.h(callback, secondaryReader.captureCallback)
                 callback = primaryCallback
             } else {
@@ -776,7 +777,7 @@ class AdTaskHandler :
         processingNode.encodeStage = BitmapOp(24)
         processingNode.resultStage = BitmapOp(22)
         // YUV input, or a node that asks for it, gets the extra conversion stage
-        if (inputFormat == 35 || processingNode.forceYuv) {
+        if (inputFormat == ImageFormat.YUV_420_888 || processingNode.forceYuv) {
             processingNode.yuvStage = ImageOp(24)
         }
     }
@@ -977,9 +978,7 @@ class AdTaskHandler :
             val listener: Xp = loader.d
             (component.Y as Yh).z0 = listener
             (target as eo).a(ad)
-            val executor: Executor = loader.b
-            val callbacks: Xp = loader.d
-            executor.execute(tj(callbacks, 16))
+            loader.b.execute(tj(loader.d, 16))
             loader.d.k()
             val tracker = payload as hr?
             if (T7_2.c.s() as Boolean && tracker != null) {
@@ -1356,7 +1355,7 @@ class AdTaskHandler :
     fun refreshFlags(): AdFuture {
         val lock = target!!
         synchronized(lock) {
-            if (extra as SharedPreferences? == null) {
+            if (extra == null) {
                 extra = (payload as Context).getSharedPreferences("google_ads_flags_meta", 0)
             }
         }
@@ -1551,7 +1550,7 @@ class AdTaskHandler :
      * end of file and ends the loop.
      */
     fun readBytes(): ByteArray? {
-        if (state as ByteArray? == null) {
+        if (state == null) {
             val file = queue as File
             var stream: FileInputStream? = null
             var bytes: ByteArray? = null
@@ -1627,7 +1626,7 @@ class AdTaskHandler :
      * A request cannot be built until url() has been called.
      */
     fun build(): HttpRequest {
-        if (target as Url? == null) {
+        if (target == null) {
             throw IllegalStateException("url == null")
         }
         return HttpRequest(this)
@@ -1676,21 +1675,21 @@ class AdTaskHandler :
      */
     fun buildOutputConfig(): OutputConfig {
         var missing: String
-        if (target as DeferredSurface? == null) {
+        if (target == null) {
             missing = " surface"
         } else {
             missing = ""
         }
-        if (payload as List<*>? == null) {
+        if (payload == null) {
             missing = missing + " sharedSurfaces"
         }
-        if (extra as Int? == null) {
+        if (extra == null) {
             missing = Helpers.concat(missing, " mirrorMode")
         }
-        if (queue as Int? == null) {
+        if (queue == null) {
             missing = Helpers.concat(missing, " surfaceGroupId")
         }
-        if (state as DynamicRange? == null) {
+        if (state == null) {
             missing = Helpers.concat(missing, " dynamicRange")
         }
         if (!missing.isEmpty()) {
@@ -1811,12 +1810,12 @@ class AdTaskHandler :
      */
     fun buildAudioSpec(): AudioSpec {
         var missing: String
-        if (target as Range<*>? == null) {
+        if (target == null) {
             missing = " bitrate"
         } else {
             missing = ""
         }
-        if (queue as Range<*>? == null) {
+        if (queue == null) {
             missing = Helpers.concat(missing, " sampleRate")
         }
         if (!missing.isEmpty()) {
@@ -1847,9 +1846,6 @@ class AdTaskHandler :
      */
     fun buildAudioSettings(): AudioSettings {
         var missing = ""
-        if (!"".isEmpty()) {
-            throw IllegalStateException("Missing required properties:" + "")
-        }
         val audioSource = target as Int
         val captureSampleRate = payload as Int
         val encodeSampleRate = extra as Int
@@ -2103,8 +2099,7 @@ class AdTaskHandler :
         val secondaryReader = node.secondaryReader as SafeImageReader?
         val surface: DeferredSurface = input.surface!!
         surface.close()
-        val closedSurface: DeferredSurface = input.surface!!
-        Futures.nonCancelling(closedSurface.terminationFuture)
+        Futures.nonCancelling(surface.terminationFuture)
             .addListener(CloseListener(primaryReader, 0), CameraExecutors.directExecutor())
         val postviewSurface: DeferredSurface? = input.postviewSurface
         if (postviewSurface != null) {
@@ -2186,28 +2181,23 @@ class AdTaskHandler :
         val primarySize: Size = primaryEdge.streamSpec.resolution
         val primaryConfig: OutConfig = (entry.key as DualConfig).primary
         val primaryTransformCamera = if (primaryEdge.hasCameraTransform) primaryCamera else null
-        val primaryRotationConfig: OutConfig = (entry.key as DualConfig).primary
-        val primaryMirrorConfig: OutConfig = (entry.key as DualConfig).primary
         val primaryInfo = InputInfo(
             primarySize,
             primaryConfig.cropRect,
             primaryTransformCamera,
-            primaryRotationConfig.rotationDegrees,
-            primaryMirrorConfig.mirroring
+            primaryConfig.rotationDegrees,
+            primaryConfig.mirroring
         )
         val secondarySize: Size = secondaryEdge.streamSpec.resolution
         val secondaryConfig: OutConfig = (entry.key as DualConfig).secondary
         val secondaryTransformCamera = if (secondaryEdge.hasCameraTransform) secondaryCamera else null
-        val secondaryRotationConfig: OutConfig = (entry.key as DualConfig).secondary
-        val secondaryMirrorConfig: OutConfig = (entry.key as DualConfig).secondary
         val secondaryInfo = InputInfo(
             secondarySize,
             secondaryConfig.cropRect,
             secondaryTransformCamera,
-            secondaryRotationConfig.rotationDegrees,
-            secondaryMirrorConfig.mirroring
+            secondaryConfig.rotationDegrees,
+            secondaryConfig.mirroring
         )
-        val outConfig: OutConfig = (entry.key as DualConfig).primary
         com.bumptech.glide.c_2.e()
         edge.checkNotClosed()
         // An edge accepts one consumer. The flag is set before the async link starts, so a second
@@ -2218,7 +2208,7 @@ class AdTaskHandler :
         Futures.addCallback(
             Futures.transformAsync(
                 settable.getSurface(),
-                OutputFactory(edge, settable, outConfig.format, primaryInfo, secondaryInfo),
+                OutputFactory(edge, settable, primaryConfig.format, primaryInfo, secondaryInfo),
                 CameraExecutors.directExecutor()
             ),
             LinkCallback(13, this, edge, false),
@@ -2396,7 +2386,7 @@ class AdTaskHandler :
      * The codec is created on first use and reused afterwards.
      */
     fun getCodec(): MessageCodec {
-        if (extra as ApiCodec? == null) {
+        if (extra == null) {
             extra = ApiCodec(this)
         }
         return extra as ApiCodec
