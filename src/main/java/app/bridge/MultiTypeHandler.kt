@@ -2,12 +2,13 @@ package app.bridge
 
 import futures.ResultFuture
 import adload.UrlLoader
-import adlog.AdLog as AdsLog
+import adlog.AdLog
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.media.AudioAttributes
+import android.media.AudioFormat
 import android.media.MediaCodec
 import android.media.MediaCrypto
 import android.media.MediaFormat
@@ -38,8 +39,8 @@ import encoder.InputBuffer
 import flutterchannels.MethodCallHandler as CallHandler
 import flutterchannels.MethodResult as CallResult
 import channel.ChannelBinding
-import io.flutter.plugin.common.MethodCall as MethodCallData
-import checks.Checks as Preconditions
+import io.flutter.plugin.common.MethodCall
+import checks.Checks
 import codec.MediaCodecAdapter
 import compat.ResolveFlags
 import com.google.android.gms.common.api.Status
@@ -48,8 +49,8 @@ import com.google.android.gms.internal.ads.v3_2
 import com.google.android.gms.internal.ads.w3_2
 import com.google.android.gms.internal.measurement.h2_2
 import com.unity3d.ads.adplayer.b_2
-import collect.FixedList as ImmutableSeq
-import collect.ListBuilder as SeqBuilder
+import collect.FixedList
+import collect.ListBuilder
 import compose.ElementFolder
 import compose.ElementKey
 import config.CodecConfig
@@ -61,7 +62,7 @@ import core.RegistryOwner
 import core.RequestContext
 import app.measure.SessionComponent
 import app.measure.TaggedDelegate
-import holders.ValueHolder as ValueWrapper
+import holders.ValueHolder
 import room.BoundQuery
 import room.BaseDatabase as SqlDatabase
 import inject.InstanceProvider
@@ -69,7 +70,7 @@ import deps.RequestTracker
 import digest.DigestContainer
 import errors.ReviewErrors
 import events.EventSink
-import java.util.concurrent.Executor as CallbackExecutor
+import java.util.concurrent.Executor
 import extract.SeekIndex
 import extract.TrackSink
 import cea.TrackSink as TrackWriter
@@ -109,7 +110,6 @@ import processing.SurfaceProcessorHandle
 import quirks.DeviceQuirks
 import rates.SampleRates
 import reply.PermissionResultCallback
-import flutterplatform.ChannelResult as ReplyResult
 import resolve.AudioConfigResolver
 import review.ReviewClient
 import review.ReviewRequestTask
@@ -130,18 +130,15 @@ import rtsp.TrackLoader
 import rtsp.TrackTiming
 import rtspmsg.DescribeResponse
 import service.ConnectionTask
-import holders.ValueHolder as ValueBox
 import sink.DiscardingWriter
 import soundpool.LoadCompleteHandler
 import soundpool.SoundPoolHolder
 import spec.AudioSpecConfig
 import stats.CodecStats
 import app.measure.ValueSupplier
-import tasks.PendingTask as TaskUtil
+import tasks.PendingTask
 import tasks.CompletionListener
 import tasks.CompletionSource
-import tasks.PendingTask as TaskHandle
-import tasks.PendingTask as TaskImpl
 import text.LogFormat
 import textjoin.TextJoin
 import ts.SectionAssembler
@@ -149,7 +146,6 @@ import ts.SectionConsumer
 import ts.StreamSplitter
 import ts.TrackIdSource
 import tsreader.ProgramMapReader
-import checks.Checks as Assertions
 import util.MediaUtil
 import util.ParsableBitArray
 import bytes.ParsableByteArray
@@ -294,7 +290,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                 codec,
                 (owner as HandlerThreadSupplier).get() as HandlerThread,
                 enqueuer,
-                config.extension as ValueBox?
+                config.extension as ValueHolder?
             )
             Trace.endSection()
             val surface = config.surface as Surface?
@@ -340,7 +336,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                     // IllegalStateException is treated as the provider going inactive, so it is
                     // not reported to the callback.
                     if (error !is IllegalStateException) {
-                        val executor: CallbackExecutor? = capture.callbackExecutor
+                        val executor: Executor? = capture.callbackExecutor
                         val callback: MultiTypeHandler? = capture.callback
                         if (executor != null && callback != null) {
                             executor.execute(CameraTask(22, callback, error))
@@ -385,7 +381,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
         val range = spec.sampleRateRange
         val rates: SampleRates = AudioConfigResolver.selectRates(
             range,
-            if (defaultRange == range) 44100 else range.upper as Int,
+            if (defaultRange == range) 44100 else range.upper,
             channelCount,
             source,
             payload as Rational?
@@ -425,7 +421,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
      */
     override fun j(error: w3_2) {
         val details = error.toString()
-        AdsLog.warn("Failed to load URL: " + (owner as String?) + "\n" + details)
+        AdLog.warn("Failed to load URL: " + (owner as String?) + "\n" + details)
         (payload as ResultFuture).set(null)
     }
 
@@ -473,7 +469,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
         var timing = SessionTiming.DEFAULT
         // Without a range attribute the default timing is used; a malformed range reports an error
         // and stops before any track is loaded.
-        val range = (tracksResponse.sessionDescription as SessionDescription).attributes.get("range") as String?
+        val range = (tracksResponse.sessionDescription as SessionDescription).attributes.get("range")
         val client = payload as SessionClient
         if (range != null) {
             try {
@@ -484,7 +480,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
             }
         }
         val uri = client.uri
-        val builder = SeqBuilder()
+        val builder = ListBuilder()
         var index = 0
         while (index < (tracksResponse.sessionDescription as SessionDescription).mediaDescriptions.size) {
             val description = tracksResponse.sessionDescription as SessionDescription
@@ -516,7 +512,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
             period.loaders.add(loader)
             loader.startLoading()
         }
-        val periodListener: ValueWrapper = PlaybackPeriod.listenerOf(period)
+        val periodListener: ValueHolder = PlaybackPeriod.listenerOf(period)
         val startTime = timing.startTimeMs
         val stopTime = timing.stopTimeMs
         // An open-ended stop time makes this difference meaningless, but the timeline is then
@@ -524,9 +520,8 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
         val durationUs = MediaUtil.msToUs(stopTime - startTime)
         val source = periodListener.value as PlaybackSource
         source.timelineDurationUs = durationUs
-        // Long.MIN_VALUE + 1 serves as the unset time marker here.
-        source.timelineIsSeekable = stopTime != -9223372036854775807L
-        source.timelineIsLive = stopTime == -9223372036854775807L
+        source.timelineIsSeekable = stopTime != MediaUtil.TIME_UNSET
+        source.timelineIsLive = stopTime == MediaUtil.TIME_UNSET
         source.timelineIsPlaceholder = false
         source.updateTimeline()
         client.hasUpdatedTimelineAndTracks = true
@@ -539,7 +534,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
         if (client.keepAliveMonitor != null) {
             return
         }
-        val methods = response.supportedMethods as ImmutableSeq
+        val methods = response.supportedMethods
         // An empty method list is taken as no information, and DESCRIBE is still sent.
         if (!methods.isEmpty() && !methods.contains(2)) {
             client.sessionInfoListener.reportError("DESCRIBE not supported.", null)
@@ -554,16 +549,16 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
      */
     fun resumeSession() {
         val client = payload as SessionClient
-        Assertions.checkState(client.state == 2)
+        Checks.checkState(client.state == 2)
         client.state = 1
         client.hasPendingPauseRequest = false
         val pendingSeekUs = client.pendingSeekPositionUs
-        if (pendingSeekUs != -9223372036854775807L) {
+        if (pendingSeekUs != MediaUtil.TIME_UNSET) {
             client.startPlayback(MediaUtil.usToMs(pendingSeekUs))
         }
     }
 
-    override fun onComplete(task: TaskHandle) {
+    override fun onComplete(task: PendingTask) {
         val tracker = owner as RequestTracker
         val source = payload as CompletionSource
         // Removal uses the tracker's lock so it cannot race other changes to the pending set.
@@ -572,7 +567,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
         }
     }
 
-    override fun onMethodCall(call: MethodCallData, result: CallResult) {
+    override fun onMethodCall(call: MethodCall, result: CallResult) {
         val method: String = call.method
         val notApplicable = 2
         val granted = 1
@@ -587,19 +582,19 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                 val permission = Integer.parseInt(arguments.toString())
                 if (context == null) {
                     Log.d("permissions_handler", "Context cannot be null.")
-                    (result as ReplyResult).error(null, "PermissionHandler.ServiceManager", "Android context cannot be null.")
+                    result.error(null, "PermissionHandler.ServiceManager", "Android context cannot be null.")
                 } else if (permission != 3 && permission != 4 && permission != 5) {
                     if (permission == 21) {
                         val bluetoothEnabled =
                             if ((context.getSystemService("bluetooth") as BluetoothManager).adapter.isEnabled) 1 else 0
-                        (result as ReplyResult).success(bluetoothEnabled)
+                        result.success(bluetoothEnabled)
                     } else if (permission == 8) {
                         val packageManager = context.packageManager
                         if (!packageManager.hasSystemFeature("android.hardware.telephony")) {
-                            (result as ReplyResult).success(notApplicable)
+                            result.success(notApplicable)
                         } else {
                             val telephony = context.getSystemService("phone") as TelephonyManager?
-                            if (telephony != null && telephony.phoneType != 0) {
+                            if (telephony != null && telephony.phoneType != TelephonyManager.PHONE_TYPE_NONE) {
                                 val intent = Intent("android.intent.action.CALL")
                                 // The number only serves to build a dialable intent for the
                                 // resolver query.
@@ -610,20 +605,20 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                                     packageManager.queryIntentActivities(intent, 0)
                                 }
                                 if (activities.isEmpty()) {
-                                    (result as ReplyResult).success(notApplicable)
-                                } else if (telephony.simState != 5) {
-                                    (result as ReplyResult).success(denied)
+                                    result.success(notApplicable)
+                                } else if (telephony.simState != TelephonyManager.SIM_STATE_READY) {
+                                    result.success(denied)
                                 } else {
-                                    (result as ReplyResult).success(granted)
+                                    result.success(granted)
                                 }
                             } else {
-                                (result as ReplyResult).success(notApplicable)
+                                result.success(notApplicable)
                             }
                         }
                     } else if (permission == 16) {
-                        (result as ReplyResult).success(granted)
+                        result.success(granted)
                     } else {
-                        (result as ReplyResult).success(notApplicable)
+                        result.success(notApplicable)
                     }
                 } else {
                     val locationEnabled: Int
@@ -644,7 +639,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                             0
                         }
                     }
-                    (result as ReplyResult).success(locationEnabled)
+                    result.success(locationEnabled)
                 }
             }
             "shouldShowRequestPermissionRationale" -> {
@@ -652,7 +647,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                 val activity = manager!!.activity
                 if (activity == null) {
                     Log.d("permissions_handler", "Unable to detect current Activity.")
-                    (result as ReplyResult).error(
+                    result.error(
                         null,
                         "PermissionHandler.PermissionManager",
                         "Unable to detect current Android Activity."
@@ -663,27 +658,27 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                     val names = PermissionNames.fromManifest(activity, permission)
                     if (names == null) {
                         LogFormat.logWithValue(permission, "No android specific permissions needed for: ", "permissions_handler")
-                        (result as ReplyResult).success(false)
+                        result.success(false)
                     } else if (names.isEmpty()) {
                         Log.d(
                             "permissions_handler",
                             "No permissions found in manifest for: " + permission + " no need to show request rationale"
                         )
-                        (result as ReplyResult).success(false)
+                        result.success(false)
                     } else {
-                        val showRationale = ActivityPermissions.shouldShowRationale(manager.activity, names[0] as String?)
-                        (result as ReplyResult).success(showRationale)
+                        val showRationale = ActivityPermissions.shouldShowRationale(manager.activity, names[0])
+                        result.success(showRationale)
                     }
                 }
             }
             "checkPermissionStatus" -> {
                 val status = manager!!.checkPermissionStatus(Integer.parseInt(arguments.toString()))
-                (result as ReplyResult).success(status)
+                result.success(status)
             }
             "openAppSettings" -> {
                 if (context == null) {
                     Log.d("permissions_handler", "Context cannot be null.")
-                    (result as ReplyResult).error(null, "PermissionHandler.AppSettingsManager", "Android context cannot be null.")
+                    result.error(null, "PermissionHandler.AppSettingsManager", "Android context cannot be null.")
                 } else {
                     try {
                         val intent = Intent()
@@ -692,32 +687,31 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                         intent.data = Uri.parse("package:" + context.packageName)
                         // The flags are new task, no history and exclude from recents, so settings
                         // opens as a separate task.
-                        intent.addFlags(268435456)
-                        intent.addFlags(1073741824)
-                        intent.addFlags(8388608)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                         context.startActivity(intent)
-                        (result as ReplyResult).success(true)
+                        result.success(true)
                     } catch (e: Exception) {
-                        (result as ReplyResult).success(false)
+                        result.success(false)
                     }
                 }
             }
             "requestPermissions" -> {
                 @Suppress("UNCHECKED_CAST")
                 val requested = arguments as List<Int>
-                val reply = result as ReplyResult
-                val callback = PermissionResultCallback(reply)
+                val callback = PermissionResultCallback(result)
                 // Only one request may run at a time; a new one is rejected while any result is
                 // still pending.
                 if (manager!!.pendingRequestCount > 0) {
-                    reply.error(
+                    result.error(
                         null,
                         "PermissionHandler.PermissionManager",
                         "A request for permissions is already running, please wait for it to finish before doing another request (note that you can request multiple permissions at the same time)."
                     )
                 } else if (manager.activity == null) {
                     Log.d("permissions_handler", "Unable to detect current Activity.")
-                    reply.error(null, "PermissionHandler.PermissionManager", "Unable to detect current Android Activity.")
+                    result.error(null, "PermissionHandler.PermissionManager", "Unable to detect current Android Activity.")
                 } else {
                     // The callback and result map are reset before collecting, so results of an
                     // earlier request are not mixed in.
@@ -727,7 +721,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                     val permissionNames = ArrayList<String>()
                     for (permission in requested) {
                         // Already granted codes are recorded without being requested again.
-                        if (manager.checkPermissionStatus(permission) == 1) {
+                        if (manager.checkPermissionStatus(permission) == granted) {
                             if (!manager.requestResults.containsKey(permission)) {
                                 manager.requestResults[permission] = granted
                             }
@@ -766,10 +760,8 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                             // Codes 37 and 0 are calendar codes; both request write and read
                             // calendar together when allowed, and are denied otherwise.
                             if (permission != 37 && permission != 0) {
-                                @Suppress("UNCHECKED_CAST")
-                                permissionNames.addAll(names as List<String>)
-                                val pending = manager.pendingRequestCount
-                                manager.pendingRequestCount = names.size + pending
+                                permissionNames.addAll(names)
+                                manager.pendingRequestCount += names.size
                                 continue
                             }
                             if (manager.shouldRequestCalendar()) {
@@ -803,7 +795,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                     }
                 }
             }
-            else -> (result as ReplyResult).notImplemented()
+            else -> result.notImplemented()
         }
     }
 
@@ -824,11 +816,11 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                     var stream: AudioStream = silentStream
                     val deviceStream = capture.deviceStream
                     if (retrying) {
-                        Preconditions.checkState(null, capture.retryStartTimeNs > 0L)
+                        Checks.checkState(null, capture.retryStartTimeNs > 0L)
                         // A retry of the device stream is tried only after the interval has passed
                         // since the last attempt; a failed attempt restarts the interval.
                         if (System.nanoTime() - capture.retryStartTimeNs >= capture.retryIntervalNs) {
-                            Preconditions.checkState(null, capture.retrying)
+                            Checks.checkState(null, capture.retrying)
                             try {
                                 deviceStream.start()
                                 Logger.debug("AudioSource", "Retry start AudioStream succeed")
@@ -874,7 +866,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                             val callback = capture.callback
                             // Format 2 is treated as 16-bit samples; the peak is scaled so full
                             // scale gives 1.0, and other formats leave the amplitude unchanged.
-                            if (capture.audioFormat == 2) {
+                            if (capture.audioFormat == AudioFormat.ENCODING_PCM_16BIT) {
                                 val samples = byteBuffer.asShortBuffer()
                                 var peak = 0.0
                                 while (samples.hasRemaining()) {
@@ -910,7 +902,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
     fun applyTrackUpdate(tracksUpdate: MultiTypeHandler) {
         val client = payload as SessionClient
         val state = client.state
-        Assertions.checkState(state == 1 || state == 2)
+        Checks.checkState(state == 1 || state == 2)
         client.state = 2
         if (client.keepAliveMonitor == null) {
             val intervalMs = client.sessionTimeoutMs / 2L
@@ -921,14 +913,14 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                 monitor.handler.postDelayed(monitor, intervalMs)
             }
         }
-        client.pendingSeekPositionUs = -9223372036854775807L
+        client.pendingSeekPositionUs = MediaUtil.TIME_UNSET
         val playbackListener = client.playbackEventListener
         val startPositionUs = MediaUtil.msToUs((tracksUpdate.owner as SessionTiming).startTimeMs)
-        val trackTimings = tracksUpdate.payload as ImmutableSeq
+        val trackTimings = tracksUpdate.payload as FixedList
         val trackPaths = ArrayList<String?>(trackTimings.size)
         for (i in 0 until trackTimings.size) {
             val path = (trackTimings[i] as TrackTiming).uri.path
-            Assertions.checkNotNull(path)
+            Checks.checkNotNull(path)
             trackPaths.add(path)
         }
         val period = playbackListener.target as PlaybackPeriod
@@ -967,7 +959,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
             }
             if (loadable != null) {
                 val rtpTimestamp = timing.rtpTimestamp
-                if (rtpTimestamp != -9223372036854775807L) {
+                if (rtpTimestamp != MediaUtil.TIME_UNSET) {
                     val extractor = loadable.extractor
                     // First timestamp and sequence number are set only before the first packet, so
                     // the reply cannot shift a stream already being read.
@@ -998,7 +990,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                 PlaybackPeriod.clearPendingSeek(period)
                 period.seekToUs(PlaybackPeriod.requestedSeekPositionUs(period))
             }
-        } else if (PlaybackPeriod.tcpRetrySeekPositionUs(period) != -9223372036854775807L && period.usingRtpTcp) {
+        } else if (PlaybackPeriod.tcpRetrySeekPositionUs(period) != MediaUtil.TIME_UNSET && period.usingRtpTcp) {
             period.seekToUs(PlaybackPeriod.tcpRetrySeekPositionUs(period))
             PlaybackPeriod.clearTcpRetrySeek(period)
         }
@@ -1007,7 +999,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
     fun onSetupResponse(response: TaggedDelegate) {
         val client = payload as SessionClient
         // Setup is refused once the state is -1.
-        Assertions.checkState(client.state != -1)
+        Checks.checkState(client.state != -1)
         client.state = 1
         val header = response.target as SessionHeader
         client.sessionId = header.sessionId
@@ -1026,16 +1018,16 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
         return (owner as b_2).apply_2(micros) as Long
     }
 
-    fun requestReviewFlow(): TaskImpl {
+    fun requestReviewFlow(): PendingTask {
         val client = owner as ReviewClient
         val logger = ReviewClient.LOGGER
         logger.info("requestInAppReview (%s)", client.packageName)
         val connection = client.connection
-        val task: TaskImpl
+        val task: PendingTask
         // Without a connection the task fails at once with error code -1 instead of posting a
         // request.
         if (connection == null) {
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 Log.e(
                     "PlayCore",
                     PlayLog.format(logger.tag, "Play Store app is either not installed or not the official version")
@@ -1050,15 +1042,15 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
                     ""
                 } else {
                     TextJoin.concat(
-                        names[-1] as String?,
+                        names[-1],
                         " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
-                        ReviewErrors.ANCHORS[-1] as String?,
+                        ReviewErrors.ANCHORS[-1],
                         ")"
                     )
                 }
             )
             val status = Status(-1, message, null)
-            task = TaskUtil.forException(ReviewFailure(status))
+            task = PendingTask.forException(ReviewFailure(status))
         } else {
             val source = CompletionSource()
             val request = ReviewRequestTask(client, source, source)
@@ -1165,7 +1157,7 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
             9 -> {
                 val registry = Registry(2)
                 owner = registry
-                payload = ValueWrapper(registry)
+                payload = ValueHolder(registry)
             }
             26 -> {
                 // Owner is the digest cache used by safeKey and payload the pool of digest
@@ -1181,10 +1173,10 @@ class MultiTypeHandler : ElementFolder, ResultCallback<Any?>, SectionConsumer, C
         }
     }
 
-    constructor(timing: SessionTiming?, trackTimings: collect.FixedList) {
+    constructor(timing: SessionTiming?, trackTimings: FixedList) {
         kind = 24
         owner = timing
-        payload = ImmutableSeq.copyOf(trackTimings)
+        payload = FixedList.copyOf(trackTimings)
     }
 
     /**
