@@ -11,6 +11,7 @@ import android.os.Messenger
 import android.os.RemoteException
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.util.Log
 import android.util.Range
 import android.util.Size
@@ -66,7 +67,7 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
     constructor(quirks: Ab.EntryList, cameraDetails: I.CameraDetails, provider: I.ProfilesProvider) : this(7, provider, null) {
         val list = quirks.findAll(ExtraSupportedQualityQuirk::class.java)
         if (!list.isEmpty()) {
-            var qualitiesToExclude: Map<Int, Any?>? = null
+            var extraProfiles: Map<Int, Any?>? = null
             K.Conditions.check(null, list.size == 1)
             (list[0] as ExtraSupportedQualityQuirk).javaClass
             if ("motorola"
@@ -117,19 +118,19 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
                             allProfiles.getAudioProfiles(),
                             Collections.singletonList(scaledProfile)
                         )
-                        val extraProfiles = HashMap<Int, Any?>()
-                        qualitiesToExclude = extraProfiles
-                        extraProfiles[4] = profiles
+                        val profilesByQuality = HashMap<Int, Any?>()
+                        extraProfiles = profilesByQuality
+                        profilesByQuality[4] = profiles
                         val resolution: Size = videoProfile.getResolution()
                         if (size.width * size.height > resolution.width * resolution.height) {
-                            extraProfiles[1] = profiles
+                            profilesByQuality[1] = profiles
                         }
                     }
                 }
             } else {
-                qualitiesToExclude = Collections.emptyMap()
+                extraProfiles = Collections.emptyMap()
             }
-            qualitiesToExclude?.let {
+            extraProfiles?.let {
                 secondary = HashMap(it)
             }
         }
@@ -141,7 +142,7 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
         LinkedHashMap<Any?, Any?>()
     )
 
-    constructor(b: ka.AttributeSet) : this(12, b, null)
+    constructor(attributes: ka.AttributeSet) : this(12, attributes, null)
 
     constructor(runnable: ka.CancellableRunnable, future: ScheduledFuture<*>?) : this(13, runnable, future) {
         E6.Checks.checkNotNull(future, "future")
@@ -166,8 +167,8 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
     constructor(callback: f0.BufferCallback, input: f0.EncoderInput) :
             this(2, input, callback)
 
-    constructor(fs: FloatArray) :
-            this(22, fs, IntArray(2))
+    constructor(matrix: FloatArray) :
+            this(22, matrix, IntArray(2))
 
     constructor(store: app.util.Store) :
             this(20, HashMap<Any?, Any?>(), store)
@@ -187,44 +188,44 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
         Arrays.fill(primary as IntArray, (primary as IntArray).size - count, (primary as IntArray).size, -1)
         if (secondary is ArrayList<*>) {
             for (j in (secondary as ArrayList<*>).size - 1 downTo 0) {
-                val monitor = (secondary as ArrayList<*>)[j] as g4.FullSpanEntry
-                val current = monitor.position
+                val entry = (secondary as ArrayList<*>)[j] as g4.FullSpanEntry
+                val current = entry.position
                 if (current >= position) {
                     if (current < position + count) {
                         (secondary as ArrayList<*>).removeAt(j)
                     } else {
-                        monitor.position = current - count
+                        entry.position = current - count
                     }
                 }
             }
         }
     }
 
-    fun takeCallback(holder: g4.ItemHolder, flag: Int): G2.HolderInfo? {
+    fun takeInfo(holder: g4.ItemHolder, flag: Int): G2.HolderInfo? {
         val map = primary as k0.IndexedMap
         val index: Int = map.indexOfKey(holder)
         if (index < 0) {
             return null
         }
-        val callbacks = map.valueAt(index) as g4.HolderRecord?
-        if (callbacks != null) {
-            if (callbacks.flags and flag != 0) {
-                callbacks.flags = callbacks.flags and flag.inv()
+        val record = map.valueAt(index) as g4.HolderRecord?
+        if (record != null) {
+            if (record.flags and flag != 0) {
+                record.flags = record.flags and flag.inv()
                 val info: G2.HolderInfo? = when (flag) {
                     4 -> {
-                        callbacks.preInfo
+                        record.preInfo
                     }
                     8 -> {
-                        callbacks.postInfo
+                        record.postInfo
                     }
                     else -> throw IllegalArgumentException("Must provide flag PRE or POST")
                 }
-                if ((callbacks.flags and 12) == 0) {
+                if ((record.flags and 12) == 0) {
                     map.removeAt(index)
-                    callbacks.flags = 0
-                    callbacks.preInfo = null
-                    callbacks.postInfo = null
-                    g4.HolderRecord.pool.release(callbacks)
+                    record.flags = 0
+                    record.preInfo = null
+                    record.postInfo = null
+                    g4.HolderRecord.pool.release(record)
                 }
                 return info
             }
@@ -232,9 +233,9 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
         return null
     }
 
-    fun putCachedEntry(c: Class<*>?, c1: Class<*>?, c2: Class<*>?, list: List<*>?) {
+    fun putCachedEntry(first: Class<*>?, second: Class<*>?, third: Class<*>?, list: List<*>?) {
         synchronized(secondary as k0.SmallArrayMap) {
-            (secondary as k0.SmallArrayMap).put(v5.ClassTripleKey(c, c1, c2), list)
+            (secondary as k0.SmallArrayMap).put(v5.ClassTripleKey(first, second, third), list)
         }
     }
 
@@ -247,23 +248,23 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
         }
     }
 
-    fun clearPendingFlag(p: g4.ItemHolder) {
-        val callbacks = (primary as k0.IndexedMap).get(p) as g4.HolderRecord? ?: return
-        callbacks.flags = callbacks.flags and 1.inv()
+    fun clearDisappearedFlag(holder: g4.ItemHolder) {
+        val record = (primary as k0.IndexedMap).get(holder) as g4.HolderRecord? ?: return
+        record.flags = record.flags and 1.inv()
     }
 
-    fun removeHolder(p: g4.ItemHolder) {
-        val l = secondary as k0.LongKeyedArray
-        for (i in l.size() - 1 downTo 0) {
-            if (p === l.valueAt(i)) {
-                if (l.values[i] !== k0.Sentinels.DELETED) {
-                    l.values[i] = k0.Sentinels.DELETED
-                    l.garbage = true
+    fun removeHolder(holder: g4.ItemHolder) {
+        val changedHolders = secondary as k0.LongKeyedArray
+        for (i in changedHolders.size() - 1 downTo 0) {
+            if (holder === changedHolders.valueAt(i)) {
+                if (changedHolders.values[i] !== k0.Sentinels.DELETED) {
+                    changedHolders.values[i] = k0.Sentinels.DELETED
+                    changedHolders.garbage = true
                 }
                 break
             }
         }
-        ((primary as k0.IndexedMap).remove(p) as g4.HolderRecord?)
+        ((primary as k0.IndexedMap).remove(holder) as g4.HolderRecord?)
             .let { record ->
                 if (record != null) {
                     record.flags = 0
@@ -274,7 +275,7 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
             }
     }
 
-    fun putIdentityEntry(a: ka.AttributeKey, value: Any?) {
+    fun putIdentityEntry(key: ka.AttributeKey, value: Any?) {
         secondary.let {
             if (it == null) {
                 IdentityHashMap<ka.AttributeKey, Any?>(1).also {
@@ -284,35 +285,35 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
                 it
             }
         }.let { identityHashMap ->
-            (identityHashMap as IdentityHashMap<ka.AttributeKey, Any?>).put(a, value)
+            (identityHashMap as IdentityHashMap<ka.AttributeKey, Any?>).put(key, value)
         }
     }
 
-    fun getTrackOutput(i: Int): n3.TrackSink? {
+    fun getTrackOutput(type: Int): n3.TrackSink? {
         for (index in (primary as IntArray).indices) {
-            if (i == (primary as IntArray)[index]) {
+            if (type == (primary as IntArray)[index]) {
                 return (secondary as Array<f3.SampleBuffer?>)[index]
             }
         }
-        J2.Logs.report("BaseMediaChunkOutput", "Unmatched track of type: $i")
+        J2.Logs.report("BaseMediaChunkOutput", "Unmatched track of type: $type")
         return n3.DiscardingSink()
     }
 
-    fun transformToWindow(view: View, fs: FloatArray) {
+    fun transformToWindow(view: View, matrix: FloatArray) {
         val parent: ViewParent? = view.parent
         val temp = primary as FloatArray
         if (parent is View) {
-            transformToWindow(parent, fs)
+            transformToWindow(parent, matrix)
             val scrollX = -view.scrollX.toFloat()
             val scrollY = -view.scrollY.toFloat()
             Y0.MatrixOps.reset(temp)
             Y0.MatrixOps.translate(temp, scrollX, scrollY)
-            p1.MatrixUtils.preTransform(fs, temp)
+            p1.MatrixUtils.preTransform(matrix, temp)
             val left = view.left.toFloat()
             val top = view.top.toFloat()
             Y0.MatrixOps.reset(temp)
             Y0.MatrixOps.translate(temp, left, top)
-            p1.MatrixUtils.preTransform(fs, temp)
+            p1.MatrixUtils.preTransform(matrix, temp)
         } else {
             val location = secondary as IntArray
             view.getLocationInWindow(location)
@@ -320,72 +321,70 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
             val scrollY = -view.scrollY.toFloat()
             Y0.MatrixOps.reset(temp)
             Y0.MatrixOps.translate(temp, scrollX, scrollY)
-            p1.MatrixUtils.preTransform(fs, temp)
+            p1.MatrixUtils.preTransform(matrix, temp)
             val left = location[0].toFloat()
             val top = location[1].toFloat()
             Y0.MatrixOps.reset(temp)
             Y0.MatrixOps.translate(temp, left, top)
-            p1.MatrixUtils.preTransform(fs, temp)
+            p1.MatrixUtils.preTransform(matrix, temp)
         }
-        val matrix: Matrix = view.matrix
-        if (!matrix.isIdentity) {
-            Y0.MatrixOps.setFrom(temp, matrix)
-            p1.MatrixUtils.preTransform(fs, temp)
+        val viewMatrix: Matrix = view.matrix
+        if (!viewMatrix.isIdentity) {
+            Y0.MatrixOps.setFrom(temp, viewMatrix)
+            p1.MatrixUtils.preTransform(matrix, temp)
         }
     }
 
-    override fun getProfiles(i: Int): I.ProfilesProxy? {
-        return findTrack(i)
+    override fun getProfiles(quality: Int): I.ProfilesProxy? {
+        return findProfiles(quality)
     }
 
-    override fun hasProfiles(i: Int): Boolean {
-        return findTrack(i) != null
+    override fun hasProfiles(quality: Int): Boolean {
+        return findProfiles(quality) != null
     }
 
     fun addHeader(name: String, value: String?) {
-        val p = secondary as Ab.EntryList
+        val headers = secondary as Ab.EntryList
         if (name.isEmpty()) {
             throw IllegalArgumentException("name is empty")
         }
-        val length = name.length
-        for (i in 0 until length) {
-            val charAt = name[i]
-            if (charAt.code <= 31 || charAt.code >= 127) {
-                val format =
+        for (i in 0 until name.length) {
+            val c = name[i]
+            if (c.code <= 31 || c.code >= 127) {
+                throw IllegalArgumentException(
                     String.format(Locale.US, "Unexpected char %#04x at %d in header name: %s",
-                        Integer.valueOf(charAt.code), Integer.valueOf(i), name
+                        c.code, i, name
                     )
-                throw IllegalArgumentException(format)
+                )
             }
         }
         if (value == null) {
             throw IllegalArgumentException("value == null")
         }
-        val length1 = value.length
-        for (i2 in 0 until length1) {
-            val charAt2 = value[i2]
-            if (charAt2.code <= 31 || charAt2.code >= 127) {
+        for (i in 0 until value.length) {
+            val c = value[i]
+            if (c.code <= 31 || c.code >= 127) {
                 throw IllegalArgumentException(
                     String.format(
                         Locale.US,
                         "Unexpected char %#04x at %d in header value: %s",
-                        charAt2.code, i2, value
+                        c.code, i, value
                     )
                 )
             }
         }
-        val arrayList: ArrayList<String> = p.items
+        val namesAndValues: ArrayList<String> = headers.items
         var j = 0
-        while (j < arrayList.size) {
-            if (name.equals(arrayList[j], true)) {
-                arrayList.removeAt(j)
-                arrayList.removeAt(j)
+        while (j < namesAndValues.size) {
+            if (name.equals(namesAndValues[j], true)) {
+                namesAndValues.removeAt(j)
+                namesAndValues.removeAt(j)
                 j -= 2
             }
             j += 2
         }
-        arrayList.add(name)
-        arrayList.add(value.trim { it <= ' ' })
+        namesAndValues.add(name)
+        namesAndValues.add(value.trim { it <= ' ' })
     }
 
     fun hasPending(): Boolean {
@@ -405,10 +404,10 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
         Arrays.fill(primary as IntArray, position, position + count, -1)
         if (secondary is ArrayList<*>) {
             for (j in (secondary as ArrayList<*>).size - 1 downTo 0) {
-                val monitor = (secondary as ArrayList<*>)[j] as g4.FullSpanEntry
-                val current = monitor.position
+                val entry = (secondary as ArrayList<*>)[j] as g4.FullSpanEntry
+                val current = entry.position
                 if (current >= position) {
-                    monitor.position = current + count
+                    entry.position = current + count
                 }
             }
         }
@@ -448,18 +447,18 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
         return if (views.b(i) != null) views.b(i) else (primary as io.flutter.plugin.platform.o_2).h(i)
     }
 
-    fun postResult(h0: G2.ResultEvent) {
+    fun postResult(event: G2.ResultEvent) {
         val handler = primary as Handler?
-        handler?.post(com.adapty.ui.internal.cache.a_2(23, this, h0))
+        handler?.post(com.adapty.ui.internal.cache.a_2(23, this, event))
     }
 
     override fun handleEmoji(
         charSequence: CharSequence?,
         start: Int,
         end: Int,
-        s: s2.EmojiGlyph
+        glyph: s2.EmojiGlyph
     ): Boolean {
-        return if ((s.flags and 4) > 0) {
+        return if ((glyph.flags and 4) > 0) {
             true
         } else {
             if (primary == null) {
@@ -469,7 +468,7 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
             }
             (secondary as app.util.EmojiSpanFactory).javaClass
             (primary as s2.WrappedSpannable).setSpan(
-                s2.GlyphSpan(s), start, end, 33
+                s2.GlyphSpan(glyph), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             true
         }
@@ -486,7 +485,7 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
         return app.support.HandleResult.SUCCESS
     }
 
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(result: Any?) {
         (secondary as f0.BufferCallback).encoder.pendingBuffers.remove(primary as f0.EncoderInput?)
     }
 
@@ -518,32 +517,32 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
         }
     }
 
-    fun updateSet(d: o1.UiNode?, z: Boolean) {
+    fun updateSet(node: o1.UiNode?, affectsLookahead: Boolean) {
         val secondarySet = secondary as app.support.TaggedHolder
         val primarySet = primary as app.support.TaggedHolder
-        if (z) {
-            primarySet.addNode(d)
-            secondarySet.addNode(d)
+        if (affectsLookahead) {
+            primarySet.addNode(node)
+            secondarySet.addNode(node)
         } else {
-            if ((primarySet.second as o1.OrderedNodeSet).contains(d)) {
+            if ((primarySet.second as o1.OrderedNodeSet).contains(node)) {
                 return
             }
-            secondarySet.addNode(d)
+            secondarySet.addNode(node)
         }
     }
 
-    fun notifyListener(g: P2.ListenerEvent) {
-        synchronized(g) { }
+    fun notifyListener(event: P2.ListenerEvent) {
+        synchronized(event) { }
         val handler = primary as Handler?
-        handler?.post(com.adapty.ui.internal.cache.a_2(25, this, g))
+        handler?.post(com.adapty.ui.internal.cache.a_2(25, this, event))
     }
 
-    fun setCallback(p: g4.ItemHolder, c: G2.HolderInfo?) {
+    fun putPostInfo(holder: g4.ItemHolder, info: G2.HolderInfo?) {
         val map = primary as k0.IndexedMap
-        val callbacks = map.get(p) as g4.HolderRecord?
-            ?: g4.HolderRecord.obtain().also { map.put(p, it) }
-        callbacks.postInfo = c
-        callbacks.flags = callbacks.flags or 8
+        val record = map.get(holder) as g4.HolderRecord?
+            ?: g4.HolderRecord.obtain().also { map.put(holder, it) }
+        record.postInfo = info
+        record.flags = record.flags or 8
     }
 
     fun snapshot(): ka.AttributeSet? {
@@ -604,22 +603,22 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
         return true
     }
 
-    fun containsAny(d: o1.UiNode, z: Boolean): Boolean {
+    fun containsAny(node: o1.UiNode, affectsLookahead: Boolean): Boolean {
         var contains = (
                 (
                         primary as app.support.TaggedHolder).second as o1.OrderedNodeSet
-                ).contains(d)
-        if (!z) {
+                ).contains(node)
+        if (!affectsLookahead) {
             contains = contains || ((secondary as app.support.TaggedHolder).second as o1.OrderedNodeSet).contains(
-                d
+                node
             )
         }
         return contains
     }
 
-    override fun calculateMatrixToWindow(view: View, fs: FloatArray) {
-        Y0.MatrixOps.reset(fs)
-        transformToWindow(view, fs)
+    override fun calculateMatrixToWindow(view: View, matrix: FloatArray) {
+        Y0.MatrixOps.reset(matrix)
+        transformToWindow(view, matrix)
     }
 
     fun onKeyBack(event: KeyEvent?): Boolean? {
@@ -637,12 +636,12 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
         return null
     }
 
-    fun findTrack(i: Int): I.ProfilesProxy? {
+    fun findProfiles(quality: Int): I.ProfilesProxy? {
         val map = secondary as HashMap<Int, *>?
-        if (map != null && map.containsKey(i)) {
-            return map[i] as I.ProfilesProxy?
+        if (map != null && map.containsKey(quality)) {
+            return map[quality] as I.ProfilesProxy?
         }
-        return (primary as I.ProfilesProvider).getProfiles(i)
+        return (primary as I.ProfilesProvider).getProfiles(quality)
     }
 
     companion object {
@@ -663,7 +662,7 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
         @JvmStatic
         fun createFileLock(context: Context): ResourceHolder? {
             var fileChannel: FileChannel? = null
-            var rv: ResourceHolder? = null
+            var lockHolder: ResourceHolder? = null
             var lock: FileLock? = null
             var failure: Throwable? = null
             try {
@@ -671,7 +670,7 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
                 val channel = RandomAccessFile(lockFile, "rw").channel
                 fileChannel = channel
                 lock = channel.lock()
-                rv = ResourceHolder(25, fileChannel, lock)
+                lockHolder = ResourceHolder(25, fileChannel, lock)
             } catch (e: IOException) {
                 failure = e
             } catch (e: Error) {
@@ -679,7 +678,7 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
             } catch (e: OverlappingFileLockException) {
                 failure = e
             }
-            if (rv == null) {
+            if (lockHolder == null) {
                 Log.e("CrossProcessLock", "encountered error while creating and acquiring the lock, ignoring", failure)
                 try {
                     lock?.release()
@@ -690,7 +689,7 @@ class ResourceHolder : app.support.StringHandler, M.DecodeListener,
                 } catch (ignored: IOException) {
                 }
             }
-            return rv
+            return lockHolder
         }
     }
 }

@@ -159,17 +159,17 @@ class ResourceHolderTest {
         val holder = ResourceHolder(1)
         val (first, second) = List(2) { ItemHolder(View(context), 0) }
         val info = G2.HolderInfo()
-        holder.setCallback(first, info)
+        holder.putPostInfo(first, info)
         val record = (holder.primary as k0.IndexedMap)[first] as HolderRecord
         record.flags = record.flags or 1
-        holder.clearPendingFlag(first)
+        holder.clearDisappearedFlag(first)
         assertEquals(8, record.flags)
-        assertNull(holder.takeCallback(first, 4))
-        assertSame(info, holder.takeCallback(first, 8))
-        assertNull(holder.takeCallback(first, 8))
+        assertNull(holder.takeInfo(first, 4))
+        assertSame(info, holder.takeInfo(first, 8))
+        assertNull(holder.takeInfo(first, 8))
         assertSame(record, HolderRecord.obtain())
 
-        holder.setCallback(second, info)
+        holder.putPostInfo(second, info)
         val changed = holder.secondary as k0.LongKeyedArray
         changed.put(7L, second)
         holder.removeHolder(second)
