@@ -48,7 +48,6 @@ import app.actions.PendingAction
 import app.ads.AdContext
 import app.async.FutureListener
 import app.async.PendingFuture
-import app.binder.ParcelHelper
 import app.callbacks.CallbackBox
 import app.channels.CallChannel
 import app.channels.CallHandler
@@ -77,7 +76,6 @@ import app.input.CursorState
 import app.input.CursorTarget
 import app.lifecycle.LifecycleHook
 import app.node.NodeLocals
-import app.plugins.PendingResult
 import app.queue.TaskQueueHandle
 import app.query.QueryDescriptor
 import app.remote.RemoteInvocation
@@ -134,16 +132,16 @@ class ChannelHandler(
                 target=Sc(bus, "flutter/system", SystemMessageCodec.INSTANCE, null, 4)
             }
             else->{
-                val f=DispatchingHandler(5)
+                val handler=DispatchingHandler(5)
                 val channel = CallChannel(bus, "flutter/navigation", ChannelOptions.DEFAULT, null)
                 target = channel
-                channel.setMethodCallHandler(f)
+                channel.setMethodCallHandler(handler)
             }
         }
     }
     constructor(bus: MessageBus) : this(null as Any?, 16) {
-        val h = KeyboardHandler(this)
-        CallChannel(bus, "flutter/keyboard", KeyboardCodec.INSTANCE, null).setMethodCallHandler(h)
+        val handler = KeyboardHandler(this)
+        CallChannel(bus, "flutter/keyboard", KeyboardCodec.INSTANCE, null).setMethodCallHandler(handler)
     }
     constructor(kind: Int) : this(null as Any?, kind) {
     when(kind){
@@ -176,41 +174,40 @@ class ChannelHandler(
     // A caller-supplied name is kept. Otherwise a unique name is built from the canonical class
     // name plus a random UUID.
     if (targetName == null) {
-        val str = (CaptureTarget::class.java.canonicalName + "-") + UUID.randomUUID()
-        builder.put(TargetKeys.TARGET_NAME, config.WorkData.OPTIONAL, str)
+        val name = (CaptureTarget::class.java.canonicalName + "-") + UUID.randomUUID()
+        builder.put(TargetKeys.TARGET_NAME, config.WorkData.OPTIONAL, name)
     }
         }
     }
     }
 
     override fun unlisten(query: QueryDescriptor) {
-        val realTimeRtdbSyncManager = target as SyncManager
-        val c = realTimeRtdbSyncManager.connection
+        val connection = (target as SyncManager).connection
         val list = query.path.asList()
         val map = query.params.asMap()
-        val q = QueryKey(list, map)
-        val logger = c.logger
+        val key = QueryKey(list, map)
+        val logger = connection.logger
         if (logger.isDebugEnabled()) {
-            logger.debug( "unlistening on $q", null)
+            logger.debug( "unlistening on $key", null)
         }
         // The listen is dropped locally even while disconnected. Only the "n" action depends on
         // the connection.
-        val request = c.removeListen(q)
-        if (request != null && c.isConnected()) {
-            val map1 = HashMap<Any?, Any?>()
-            val b = request.query
-            map1["p"] = SyncUtils.joinPath(b.path)
-            val d = request.tag
+        val request = connection.removeListen(key)
+        if (request != null && connection.isConnected()) {
+            val action = HashMap<Any?, Any?>()
+            val listened = request.query
+            action["p"] = SyncUtils.joinPath(listened.path)
+            val tag = request.tag
             // Query params and tag are sent only for tagged listens. An untagged unlisten carries
             // just the path.
-            if (d != null) {
-                map1["q"] = b.params
-                map1["t"] = d
+            if (tag != null) {
+                action["q"] = listened.params
+                action["t"] = tag
             }
-            c.sendAction("n", false, map1, null)
+            connection.sendAction("n", false, action, null)
         }
         // The idle check runs whether or not anything was removed.
-        c.doIdleCheck()
+        connection.doIdleCheck()
     }
 
     override fun resolveValue(): Long {
@@ -234,13 +231,12 @@ class ChannelHandler(
 
     override fun apply(o: Any?): PendingFuture {
         val transform = target as Transform
-        val future = FutureUtils.immediate(transform.apply(o))
-        return future
+        return FutureUtils.immediate(transform.apply(o))
     }
 
     override fun makeBackgroundTaskQueue(): TaskQueueHandle {
-        val m = ChannelOptions()
-        return (target as MessageRouter).makeBackgroundTaskQueue(m)
+        val options = ChannelOptions()
+        return (target as MessageRouter).makeBackgroundTaskQueue(options)
     }
 
     override fun send(str: String, byteBuffer: ByteBuffer) {
@@ -265,99 +261,91 @@ class ChannelHandler(
             }
             14->{
 
-            val biometricsCache2 = target as ResultSink
-
-            val b: ResultSink = biometricsCache2
+            val sink = target as ResultSink
 
                 // A timeout fails the sink. Any other error completes it with an empty list.
-                val z = e is TimeoutException
-            if(z){
-                b.setException(e)
+            if(e is TimeoutException){
+                sink.setException(e)
             }else{
-                b.set(Collections.emptyList<Any?>())
+                sink.set(Collections.emptyList<Any?>())
             }
             }
             else->{
 
-            val archSampleAppRef = target as ChannelInstanceHolder
+            val holder = target as ChannelInstanceHolder
             // Cancellation resolves the holder with null rather than rejecting it.
-            val z = e is CancelledException
-            if(z){
-                ChannelRegistrarUtil.resolve( null,archSampleAppRef )
+            if(e is CancelledException){
+                ChannelRegistrarUtil.resolve( null,holder )
             } else {
-                ChannelRegistrarUtil.reject(archSampleAppRef, e)
+                ChannelRegistrarUtil.reject(holder, e)
             }
             }
         }
     }
 
-    override fun onMessage(o: Any?, a: channels.ReplyListener) {
-        val d = target as AccessibilityMessages
+    override fun onMessage(o: Any?, reply: channels.ReplyListener) {
+        val messages = target as AccessibilityMessages
 
         // Without a handler the message is acknowledged with null and ignored.
-        if (d.handler as io.flutter.view.a_2? == null) {
-            a.reply(null)
+        if (messages.handler as io.flutter.view.a_2? == null) {
+            reply.reply(null)
             return
         }
-        val hashMap = o as HashMap<*, *>
-        val q = hashMap["type"] as String
-        val hashMap2 = hashMap["data"] as HashMap<*, *>?
-            when (q) {
+        val message = o as HashMap<*, *>
+        val type = message["type"] as String
+        val data = message["data"] as HashMap<*, *>?
+            when (type) {
                 "tooltip" -> {
                     // The tooltip and announce messages require a data map; a missing one throws
                     // here.
-                    val str = hashMap2!!["message"] as String?
-                    if (str != null) {
-                        val y0 = d.handler as io.flutter.view.a_2
+                    val text = data!!["message"] as String?
+                    if (text != null) {
+                        val handler = messages.handler as io.flutter.view.a_2
                         val sdkInt = Build.VERSION.SDK_INT
                         // Tooltips are sent as events only below API 28. On later versions nothing
                         // is emitted.
                         if (sdkInt < 28) {
-                        val kVar =
-                            y0.a as io.flutter.view.k_2
-                        val accessibilityEventD = kVar.d(
+                        val bridge = handler.a
+                        val event = bridge.d(
                             0,
                             32
                         )
-                        accessibilityEventD.text.add(str)
-                        kVar.h(accessibilityEventD)
+                        event.text.add(text)
+                        bridge.h(event)
                         }
                     }
                 }
                 "longPress" -> {
-                    val integer = hashMap["nodeId"] as Int?
-                    if (integer != null) {
-                        val y0 = d.handler as io.flutter.view.a_2
-                        val kVar =
-                            y0.a as io.flutter.view.k_2
-                        kVar.g(integer, 2)
+                    val nodeId = message["nodeId"] as Int?
+                    if (nodeId != null) {
+                        val handler = messages.handler as io.flutter.view.a_2
+                        val bridge = handler.a
+                        bridge.g(nodeId, 2)
                     }
                 }
 
                 "tap" -> {
-                    val integer = hashMap["nodeId"] as Int?
-                    if (integer != null) {
-                        val y0 = d.handler as io.flutter.view.a_2
-                        val kVar =
-                            y0.a as io.flutter.view.k_2
-                        kVar.g(integer, 1)
+                    val nodeId = message["nodeId"] as Int?
+                    if (nodeId != null) {
+                        val handler = messages.handler as io.flutter.view.a_2
+                        val bridge = handler.a
+                        bridge.g(nodeId, 1)
                     }
                 }
 
                 "focus" -> {
-                    val integer = hashMap["nodeId"] as Int?
-                    if (integer != null) {
-                        val y0 = d.handler as io.flutter.view.a_2
-                        val kVar =
-                            y0.a as io.flutter.view.k_2
-                        kVar.g(integer, 8)
+                    val nodeId = message["nodeId"] as Int?
+                    if (nodeId != null) {
+                        val handler = messages.handler as io.flutter.view.a_2
+                        val bridge = handler.a
+                        bridge.g(nodeId, 8)
                     }
                 }
 
                 "announce" -> {
-                    val str = hashMap2!!["message"] as String?
-                    if (str != null) {
-                        val y0 = d.handler as io.flutter.view.a_2
+                    val text = data!!["message"] as String?
+                    if (text != null) {
+                        val handler = messages.handler as io.flutter.view.a_2
                         val sdkInt = Build.VERSION.SDK_INT
                         // On API 36 and above a deprecation warning is logged, but the
                         // announcement still happens.
@@ -367,13 +355,13 @@ class ChannelHandler(
                                 "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)"
                             )
                         }
-                        val kVar = y0.a as io.flutter.view.k_2
-                        kVar.a.announceForAccessibility(str)
+                        val bridge = handler.a
+                        bridge.a.announceForAccessibility(text)
                     }
                 }
             }
         // Every handled or unknown type is acknowledged with null.
-        a.reply(null)
+        reply.reply(null)
     }
 
     override fun setRenderer(renderer: io.flutter.embedding.engine.renderer.k_2) {
@@ -388,33 +376,32 @@ class ChannelHandler(
     }
 
     override fun listen2(query: QueryDescriptor, tag: ListenTag?, hashHook: ListenHook, completionHook: ListenHook) {
-        val c = (target as SyncManager).connection
-        val completion = completionHook
+        val connection = (target as SyncManager).connection
         val list = query.path.asList()
         val map = query.params.asMap()
         // An absent tag leaves the request's tag null, which unlisten later checks.
-        val l = if (tag != null) tag.id else null
-        val a = CallbackBox(9, this, completion, false)
-        val q = QueryKey(list, map)
-        val logger = c.logger
+        val tagId = if (tag != null) tag.id else null
+        val callback = CallbackBox(9, this, completionHook, false)
+        val key = QueryKey(list, map)
+        val logger = connection.logger
         if (logger.isDebugEnabled()) {
-            logger.debug("Listening on $q", null)
+            logger.debug("Listening on $key", null)
         }
-        val map1 = c.listens
-        val values = !map1.containsKey(q)
+        val listens = connection.listens
+        val notListened = !listens.containsKey(key)
         // Each QueryKey may be listened only once until it is unlistened.
-        SyncUtils.hardAssert(values, "listen() called twice for same QuerySpec.")
+        SyncUtils.hardAssert(notListened, "listen() called twice for same QuerySpec.")
         if (logger.isDebugEnabled()) {
-            logger.debug("Adding listen query: $q", null)
+            logger.debug("Adding listen query: $key", null)
         }
-        val request = ListenRequest(a, q, l, hashHook)
+        val request = ListenRequest(callback, key, tagId, hashHook)
         // The request is recorded before any send. While disconnected it is only stored and not
         // sent.
-        map1[q] = request
-        if (c.isConnected()) {
-            c.sendListen(request)
+        listens[key] = request
+        if (connection.isConnected()) {
+            connection.sendListen(request)
         }
-        c.doIdleCheck()
+        connection.doIdleCheck()
     }
 
     override fun clearRenderer() {
@@ -431,7 +418,6 @@ class ChannelHandler(
         val proxy = client.getService() as ServiceProxy
         val parcel = Parcel.obtain()
         parcel.writeInterfaceToken(proxy.descriptor)
-        val marker = ParcelHelper.MARKER
         val payload = target as RequestPayload?
         // A leading 0/1 flags whether the payload follows
         if (payload == null) {
@@ -459,18 +445,18 @@ class ChannelHandler(
     override fun onMethodCall(call: CallRequest, result: CallResult) {
         when(kind){
             18->{
-                val target1 = target as CallbackBox
-                val processor = target1.payload as TextProcessor?
+                val box = target as CallbackBox
+                val processor = box.payload as TextProcessor?
                 if (processor != null) {
                     val method = call.method
-                    val obj = call.arguments
+                    val arguments = call.arguments
                     when (method) {
                         "ProcessText.queryTextActions" -> {
                             try {
-                                val b = processor.queryTextActions()
-                                (result as PendingResult).success(b)
+                                val actions = processor.queryTextActions()
+                                result.success(actions)
                             } catch (e: IllegalStateException) {
-                                (result as PendingResult).error(null, "error", e.message)
+                                result.error(null, "error", e.message)
                             }
                         }
 
@@ -478,78 +464,78 @@ class ChannelHandler(
                             try {
                                 // Arguments are expected as a list of two strings and a boolean,
                                 // in that order.
-                                val list = obj as ArrayList<*>
-                                val str3 = list[0] as String
-                                val str4 = list[1] as String
-                                val booleanValue = list[2] as Boolean
-                                processor.processTextAction(str3, str4, booleanValue, result as PendingResult)
+                                val list = arguments as ArrayList<*>
+                                val id = list[0] as String
+                                val text = list[1] as String
+                                val readOnly = list[2] as Boolean
+                                processor.processTextAction(id, text, readOnly, result)
                             } catch (e2: IllegalStateException) {
-                                (result as PendingResult).error(null, "error", e2.message)
+                                result.error(null, "error", e2.message)
                             }
                         }
 
                         else -> {
-                            (result as PendingResult).notImplemented()
+                            result.notImplemented()
                         }
                     }
                 }
             }
             else->{
-                val target1 = target as SensitiveChannelState
-                if ((target1.delegate as SensitivityController?) != null) {
+                val state = target as SensitiveChannelState
+                if ((state.delegate as SensitivityController?) != null) {
 
-                    val str = call.method
-                        when (str) {
+                    val method = call.method
+                        when (method) {
                             "SensitiveContent.getContentSensitivity" -> {
                                 try {
-                                    val h = target1.delegate as SensitivityController
-                                    val m = h.currentSensitivity()
+                                    val controller = state.delegate as SensitivityController
+                                    val sensitivity = controller.currentSensitivity()
                                     // Values outside 0 to 2 are reported as 3.
-                                    val integer: Int = when (m) {
+                                    val index: Int = when (sensitivity) {
                                         0 -> 0
                                         1 -> 1
                                         2 -> 2
                                         else -> 3
                                     }
-                                    (result as PendingResult).success(integer)
+                                    result.success(index)
                                 } catch (e3: IllegalStateException) {
-                                    (result as PendingResult).error(null, "error", e3.message)
+                                    result.error(null, "error", e3.message)
                                 } catch (e4: IllegalArgumentException) {
-                                    (result as PendingResult).error(null, "error", e4.message)
+                                    result.error(null, "error", e4.message)
                                 }
                             }
 
                             "SensitiveContent.setContentSensitivity" -> {
                                 // A non-Int argument fails here, outside the try, so it is not
                                 // turned into an error result.
-                                val intValue2 = call.arguments as Int
+                                val requested = call.arguments as Int
                                 try {
-                                    val h = target1.delegate as SensitivityController
+                                    val controller = state.delegate as SensitivityController
                                     // Indices outside 0 to 2 throw, and the matching catch below
                                     // reports the exception as an "error" result.
-                                    val index = when (intValue2) {
+                                    val index = when (requested) {
                                         0 -> 0
                                         1 -> 1
                                         2 -> 2
                                         else -> throw IllegalArgumentException(
                                             Messages.wrap(
-                                                intValue2,
+                                                requested,
                                                 "contentSensitivityIndex ",
                                                 " not known to the SensitiveContentChannel."
                                             )
                                         )
                                     }
-                                    h.applySensitivity(index)
-                                    (result as PendingResult).success(null)
+                                    controller.applySensitivity(index)
+                                    result.success(null)
                                 } catch (e3: IllegalStateException) {
-                                    (result as PendingResult).error(null, "error", e3.message)
+                                    result.error(null, "error", e3.message)
                                 } catch (e4: IllegalArgumentException) {
-                                    (result as PendingResult).error(null, "error", e4.message)
+                                    result.error(null, "error", e4.message)
                                 }
                             }
 
-                            "SensitiveContent.isSupported" -> (result as PendingResult).success(Build.VERSION.SDK_INT >= 35)
-                            else -> (result as PendingResult).notImplemented()
+                            "SensitiveContent.isSupported" -> result.success(Build.VERSION.SDK_INT >= 35)
+                            else -> result.notImplemented()
                         }
                 }
             }
@@ -565,14 +551,12 @@ class ChannelHandler(
                  (target as PendingAction).run()
             }
             14->{
-                val biometricsCache2 = target as ResultSink
-
-                val b: ResultSink = biometricsCache2
+                val sink = target as ResultSink
 
                 val list = o as List<*>
                 // The list is copied so the sink does not hold the caller's instance.
-                val arrayList = ArrayList(list)
-                b.set(arrayList)
+                val copy = ArrayList(list)
+                sink.set(copy)
             }else->{
             ChannelRegistrarUtil.resolve( null,target as ChannelInstanceHolder)
 
@@ -580,108 +564,108 @@ class ChannelHandler(
         }
     }
 
-    fun setCursorIcon(s: String) {
+    fun setCursorIcon(kind: String) {
 
-        val i = target as CursorState
+        val state = target as CursorState
 
-        val view = i.view as CursorTarget
-        val cVar = CursorState.cursorIds
+        val view = state.view as CursorTarget
+        val ids = CursorState.cursorIds
         // The name-to-id map is built once, on first use, and shared by all instances. Several
         // names map to the same id.
-        if (cVar == null) {
-            val cvar2 = ArrayBackedMap<String, Int>(0)
-            cvar2["alias"] = 1010
-            cvar2["allScroll"] = 1013
-            cvar2["basic"] = 1000
-            cvar2["cell"] = 1006
-            cvar2["click"] = 1002
-            cvar2["contextMenu"] = 1001
-            cvar2["copy"] = 1011
-            cvar2["forbidden"] = 1012
-            cvar2["grab"] = 1020
-            cvar2["grabbing"] = 1021
-            cvar2["help"] = 1003
-            cvar2["move"] = 1013
-            cvar2["none"] = 0
-            cvar2["noDrop"] = 1012
-            cvar2["precise"] = 1007
-            cvar2["text"] = 1008
-            cvar2["resizeColumn"] = 1014
-            cvar2["resizeDown"] = 1015
-            cvar2["resizeDownLeft"] = 1016
-            cvar2["resizeDownRight"] = 1017
-            cvar2["resizeLeft"] = 1014
-            cvar2["resizeLeftRight"] = 1014
-            cvar2["resizeRight"] = 1014
-            cvar2["resizeRow"] = 1015
-            cvar2["resizeUp"] = 1015
-            cvar2["resizeUpDown"] = 1015
-            cvar2["resizeUpLeft"] = 1017
-            cvar2["resizeUpRight"] = 1016
-            cvar2["resizeUpLeftDownRight"] = 1017
-            cvar2["resizeUpRightDownLeft"] = 1016
-            cvar2["verticalText"] = 1009
-            cvar2["wait"] = 1004
-            cvar2["zoomIn"] = 1018
-            cvar2["zoomOut"] = 1019
-            CursorState.cursorIds = cvar2
+        if (ids == null) {
+            val newIds = ArrayBackedMap<String, Int>(0)
+            newIds["alias"] = 1010
+            newIds["allScroll"] = 1013
+            newIds["basic"] = 1000
+            newIds["cell"] = 1006
+            newIds["click"] = 1002
+            newIds["contextMenu"] = 1001
+            newIds["copy"] = 1011
+            newIds["forbidden"] = 1012
+            newIds["grab"] = 1020
+            newIds["grabbing"] = 1021
+            newIds["help"] = 1003
+            newIds["move"] = 1013
+            newIds["none"] = 0
+            newIds["noDrop"] = 1012
+            newIds["precise"] = 1007
+            newIds["text"] = 1008
+            newIds["resizeColumn"] = 1014
+            newIds["resizeDown"] = 1015
+            newIds["resizeDownLeft"] = 1016
+            newIds["resizeDownRight"] = 1017
+            newIds["resizeLeft"] = 1014
+            newIds["resizeLeftRight"] = 1014
+            newIds["resizeRight"] = 1014
+            newIds["resizeRow"] = 1015
+            newIds["resizeUp"] = 1015
+            newIds["resizeUpDown"] = 1015
+            newIds["resizeUpLeft"] = 1017
+            newIds["resizeUpRight"] = 1016
+            newIds["resizeUpLeftDownRight"] = 1017
+            newIds["resizeUpRightDownLeft"] = 1016
+            newIds["verticalText"] = 1009
+            newIds["wait"] = 1004
+            newIds["zoomIn"] = 1018
+            newIds["zoomOut"] = 1019
+            CursorState.cursorIds = newIds
         }
         // Unknown cursor kinds fall back to the basic arrow (1000)
-        val i2: Int = CursorState.cursorIds!!.getOrDefault(s, 1000)
-        val hostView = i.view as CursorTarget as HostView
-        view.setPointerIcon(PointerIcon.getSystemIcon(hostView.getContext(), i2))
+        val iconId: Int = CursorState.cursorIds!!.getOrDefault(kind, 1000)
+        val hostView = view as HostView
+        view.setPointerIcon(PointerIcon.getSystemIcon(hostView.getContext(), iconId))
     }
 
     /**
      * Adds [value] under [scope]; a second distinct value turns the entry into a set.
      */
     fun putValue(scope: Any?, value: Any?) {
-        var it = value
-        val x = target as HashSlotMap<Any?, Any?>
-        val index = x.indexForInsert(scope)
+        var stored = value
+        val map = target as HashSlotMap<Any?, Any?>
+        val index = map.indexForInsert(scope)
         // A non-negative index means scope already has an entry.
         val absent = index < 0
-        val existing = if (absent) null else x.values[index]
+        val existing = if (absent) null else map.values[index]
         if (existing != null) {
             if (existing is HashSlotSet<*>) {
-                (existing as HashSlotSet<Any?>).add(it)
+                (existing as HashSlotSet<Any?>).add(stored)
                 // The existing set is grown in place and written back to the same slot.
-                it = existing
-            } else if (existing !== it) {
+                stored = existing
+            } else if (existing !== stored) {
                 val set = HashSlotSet<Any?>()
                 set.add(existing)
-                set.add(it)
-                it = set
+                set.add(stored)
+                stored = set
             } else {
-                it = existing
+                stored = existing
             }
         }
         if (absent) {
             // A negative result from indexForInsert encodes the free slot as its bit inverse, so
             // -6 gives slot 5.
             val slot = index.inv()
-            x.keys[slot] = scope
-            x.values[slot] = it
+            map.keys[slot] = scope
+            map.values[slot] = stored
         } else {
-            x.values[index] = it
+            map.values[index] = stored
         }
 
     }
 
 
-    fun nextJobSchedulerId(i: Int): Int {
+    fun nextJobSchedulerId(maxId: Int): Int {
             // The class-wide lock makes the read, increment and write of the counter atomic across
             // all instances.
             synchronized (ChannelHandler::class.java) {
                 val workDatabase = target as WorkDatabase
                 workDatabase.beginTransaction()
-                val intValue = try {
-                val lZza = workDatabase.j().getLongValue("next_job_scheduler_id")
+                val id = try {
+                val stored = workDatabase.j().getLongValue("next_job_scheduler_id")
                 // A missing preference counts as 0.
-                val current = lZza?.toInt() ?: 0
+                val current = stored?.toInt() ?: 0
                 // The stored id wraps to 0 after Int.MAX_VALUE
-                val i2 = if (current == Int.MAX_VALUE) 0 else current + 1
-                    workDatabase.j().insertPreference(PreferenceEntry("next_job_scheduler_id", i2.toLong()))
+                val next = if (current == Int.MAX_VALUE) 0 else current + 1
+                    workDatabase.j().insertPreference(PreferenceEntry("next_job_scheduler_id", next.toLong()))
                 workDatabase.setTransactionSuccessful()
                     // The value read before the increment is the one handed out. For a stored 5,
                     // this returns 5 and leaves 6.
@@ -689,21 +673,21 @@ class ChannelHandler(
                 } finally {
                     workDatabase.endTransaction()
                 }
-                // Ids outside 0..i restart the counter and yield 0
-                return if (intValue in 0..i) intValue else
+                // Ids outside 0..maxId restart the counter and yield 0
+                return if (id in 0..maxId) id else
                 {
                     (target as WorkDatabase).j().insertPreference(PreferenceEntry("next_job_scheduler_id", 1))
                     // Out-of-range values store 1 and return 0, so the following call yields 1.
-                    // With i = 10 and a stored 12, this returns 0.
+                    // With maxId = 10 and a stored 12, this returns 0.
                     0
                 }
             }
     }
 
     fun removeValue(scope: Any?, value: Any?): Boolean {
-        val x = target as HashSlotMap<Any?, Any?>
+        val map = target as HashSlotMap<Any?, Any?>
         var found = false
-        val existing = x.get(scope)
+        val existing = map.get(scope)
         if (existing == null) {
             return false
         }
@@ -712,14 +696,14 @@ class ChannelHandler(
             found = set.remove(value)
             // A set left empty takes its whole entry with it, so no key maps to an empty set.
             if (found && set.isEmpty()) {
-                x.remove(scope)
+                map.remove(scope)
             }
             return found
         }
         // A single value is removed only when it equals value. A value that does not match leaves
         // the entry untouched.
         if (existing == value) {
-            x.remove(scope)
+            map.remove(scope)
             found = true
         }
         return found
@@ -729,16 +713,16 @@ class ChannelHandler(
      * Removes [scope] from every entry, dropping entries that are left empty.
      */
     fun removeScope(scope: Any?) {
-        val x = target as HashSlotMap<Any?, Any?>
-        val map = x.metadata
+        val map = target as HashSlotMap<Any?, Any?>
+        val metadata = map.metadata
         // Words 0 to size - 2 are visited. The loop is skipped when metadata has fewer than two
         // words.
-        val last = map.size - 2
+        val last = metadata.size - 2
         if (last >= 0) {
             var i = 0
             // Each metadata word covers eight slots; a byte below 128 marks a full slot
             while (true) {
-                var m = map[i]
+                var m = metadata[i]
                 // The left side equals 0x8080808080808080 only when every byte has its high bit
                 // set and its low bit clear. Such a word holds no slot below 128, so it is skipped
                 // without any per-slot work.
@@ -753,9 +737,9 @@ class ChannelHandler(
                         // after each slot.
                         if ((m and 0xffL) < 128L) {
                             // The slot index is word * 8 + byte, so word 2, byte 5 gives slot 21.
-                            val i10 = (i shl 3) + i1
-                            val key = x.keys[i10]
-                            val value = x.values[i10]
+                            val slot = (i shl 3) + i1
+                            val key = map.keys[slot]
+                            val value = map.values[slot]
                             val emptied = if (value is HashSlotSet<*>) {
                                 val set = value as HashSlotSet<Any?>
                                 set.remove(scope)
@@ -766,7 +750,7 @@ class ChannelHandler(
                             // An entry is dropped when its set becomes empty, or when its single
                             // value is this same instance (===).
                             if (emptied) {
-                                x.removeValueAt(i10)
+                                map.removeValueAt(slot)
                             }
                         }
                         m = m shr 8
@@ -787,16 +771,12 @@ class ChannelHandler(
 
     override fun updateQueries(path: NodePath, o: Any?, changeSources: Any?): Any? {
         for (entry in (o as Map<*, *>).entries) {
-            val dVar = entry.value as TrackedQuery
+            val query = entry.value as TrackedQuery
             // Only incomplete queries are saved. Each is saved as a copy with the complete flag
             // set to true, keeping its id, query, last use and active flag.
-            if (!dVar.complete) {
-                val z = dVar.query
-                val z2 = dVar.lastUse
-                val q = dVar.id
-                val k0 = dVar.active
+            if (!query.complete) {
                 (target as QueryTracker).save(
-                    TrackedQuery(q, z, z2, true, k0))
+                    TrackedQuery(query.id, query.query, query.lastUse, true, query.active))
             }
         }
         // The result is always null.
@@ -814,9 +794,9 @@ class ChannelHandler(
             }
             else->{
             // The consent checks run before the service is created.
-            val componentContext2 = ConsentDefaults.SOURCE
-            ConsentChecks.check( componentContext2)
-            return ConsentService(target as AdContext, componentContext2)
+            val source = ConsentDefaults.SOURCE
+            ConsentChecks.check( source)
+            return ConsentService(target as AdContext, source)
 
             }
         }
@@ -826,7 +806,7 @@ class ChannelHandler(
         val list = o as MutableList<Any?>
         // The list is sorted in place and returned as the same instance. A null comparator sorts
         // by natural order.
-        Collections.sort(list, target as EntryComparator? as Comparator<Any?>?)
+        Collections.sort(list, target as EntryComparator?)
         return list
     }
 }
