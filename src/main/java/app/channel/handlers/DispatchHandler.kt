@@ -78,7 +78,6 @@ import flutterchannels.Reply
 import flutterchannels.StandardMethodCodec
 import fluttermessaging.BinaryMessenger
 import fluttermessaging.BinaryReply
-import flutterplatform.ChannelResult
 import flutterplatform.SentConfiguration
 import flutterplatform.SystemChromeStyle
 import flutterplatform.SystemUiOverlay
@@ -189,29 +188,25 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
     constructor(impl: WorkDatabase_Impl?) {
         kind = 29
         this.primary = impl
-        val adapter = PreferenceInsertAdapter(impl, 1)
-        secondary = adapter
+        secondary = PreferenceInsertAdapter(impl, 1)
     }
 
     constructor(adapter: MultiAdapter) {
         kind = 5
-        val combiner = CharacterCombiner()
-        secondary = combiner
+        secondary = CharacterCombiner()
         this.primary = adapter
     }
 
     constructor(holder: KeyboardHolder) {
         kind = 19
         this.secondary = holder
-        val hashMap: HashMap<Any?, Any?> = HashMap()
-        primary = hashMap
+        primary = HashMap<Any?, Any?>()
     }
 
     constructor(deferred: Deferred) {
         kind = 2
         this.primary = deferred
-        val atomicReference: AtomicReference<Any?> = AtomicReference()
-        secondary = atomicReference
+        secondary = AtomicReference<Any?>()
         deferred.whenAvailable(IndexedRelay(this, 1))
     }
 
@@ -225,8 +220,7 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
         kind = number
         when (number) {
             26 -> {
-                val hashMap: HashMap<Any?, Any?> = HashMap()
-                this.primary = hashMap
+                this.primary = HashMap<Any?, Any?>()
             }
             else -> {
                 primary = F()
@@ -245,8 +239,7 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
         kind = number
         when (number) {
             16 -> {
-                val linkedHashMap: LinkedHashMap<Any?, Any?> = LinkedHashMap()
-                this.secondary = linkedHashMap
+                this.secondary = LinkedHashMap<Any?, Any?>()
                 this.primary = s
             }
             else -> {
@@ -302,21 +295,21 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
     }
 
     fun updateUseCase(
-        s: String,
+        useCaseName: String,
         sessionConfig: SessionConfig,
         useCaseConfig: UseCaseConfig,
         streamSpec: StreamSpec,
         list: List<*>?,
     ) {
-        val linkedHashMap: LinkedHashMap<String, UseCaseAttachInfo> =
+        val attachInfos: LinkedHashMap<String, UseCaseAttachInfo> =
             this.secondary as LinkedHashMap<String, UseCaseAttachInfo>
-        if (!linkedHashMap.containsKey(s)) {
+        if (!attachInfos.containsKey(useCaseName)) {
         } else {
             val info = UseCaseAttachInfo(sessionConfig, useCaseConfig, streamSpec, list)
-            val previous: UseCaseAttachInfo = linkedHashMap.get(s)!!
+            val previous: UseCaseAttachInfo = attachInfos.get(useCaseName)!!
             info.attached = previous.attached
             info.active = previous.active
-            linkedHashMap.put(s, info)
+            attachInfos.put(useCaseName, info)
         }
     }
 
@@ -456,12 +449,12 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
     }
 
     fun getActiveAndAttachedBuilder(): ValidatingBuilder {
-        val useCaseAttachState: ValidatingBuilder = ValidatingBuilder()
-        val arrayList: ArrayList<String> = ArrayList()
-        val linkedHashMap: LinkedHashMap<String, UseCaseAttachInfo> =
+        val builder: ValidatingBuilder = ValidatingBuilder()
+        val useCaseNames: ArrayList<String> = ArrayList()
+        val attachInfos: LinkedHashMap<String, UseCaseAttachInfo> =
             this.secondary as LinkedHashMap<String, UseCaseAttachInfo>
         val entrySet: MutableSet<MutableMap.MutableEntry<String, UseCaseAttachInfo>> =
-            linkedHashMap.entries
+            attachInfos.entries
         val iterator: MutableIterator<MutableMap.MutableEntry<String, UseCaseAttachInfo>> =
             entrySet.iterator()
         while (iterator.hasNext()) {
@@ -469,13 +462,13 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
             val info: UseCaseAttachInfo = entry.value
             if (info.active && info.attached) {
                 val key: String = entry.key
-                useCaseAttachState.add(info.sessionConfig)
-                arrayList.add(key)
+                builder.add(info.sessionConfig)
+                useCaseNames.add(key)
             }
         }
         val cameraId: String? = primary as String?
-        Logger.debug("UseCaseAttachState", "Active and attached use case: $arrayList for camera: $cameraId")
-        return useCaseAttachState
+        Logger.debug("UseCaseAttachState", "Active and attached use case: $useCaseNames for camera: $cameraId")
+        return builder
     }
 
     @Throws(ConfigClientException::class)
@@ -486,22 +479,22 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
         var i: Int = 0
         while (i < rolloutsMetadata.length()) {
             try {
-                val jSONObject: JSONObject = rolloutsMetadata.getJSONObject(i)
-                val string: String? = jSONObject.getString("rolloutId")
-                val jSONArray: JSONArray = jSONObject.getJSONArray("affectedParameterKeys")
-                if (jSONArray.length() > 1) {
+                val rollout: JSONObject = rolloutsMetadata.getJSONObject(i)
+                val rolloutId: String? = rollout.getString("rolloutId")
+                val affectedKeys: JSONArray = rollout.getJSONArray("affectedParameterKeys")
+                if (affectedKeys.length() > 1) {
                     Log.w(
                         "FirebaseRemoteConfig",
-                        String.format("Rollout has multiple affected parameter keys.Only the first key will be included in RolloutsState. rolloutId: %s, affectedParameterKeys: %s", string, jSONArray),
+                        String.format("Rollout has multiple affected parameter keys.Only the first key will be included in RolloutsState. rolloutId: %s, affectedParameterKeys: %s", rolloutId, affectedKeys),
                     )
                 }
-                val optString: String? = jSONArray.optString(0, "")
+                val parameterKey: String? = affectedKeys.optString(0, "")
                 val active: ConfigContainer? = (primary as ConfigCacheClient).getBlocking()
                 var fallback: String? = null
                 var parameterValue: String?
                 if (active != null) {
                     parameterValue = try {
-                        active.configs.getString(optString)
+                        active.configs.getString(parameterKey)
                     } catch (e: JSONException) {
                         null
                     }
@@ -512,7 +505,7 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
                     val defaults: ConfigContainer? = (secondary as ConfigCacheClient).getBlocking()
                     if (defaults != null) {
                         try {
-                            fallback = defaults.configs.getString(optString)
+                            fallback = defaults.configs.getString(parameterKey)
                         } catch (e: JSONException) {
                         }
                     }
@@ -525,19 +518,19 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
                 // Unused; reading it loads the assignment class.
                 val defaultMarker: Int = RolloutAssignment.DEFAULT
                 val builder: RolloutAssignmentBuilder = RolloutAssignmentBuilder()
-                if (string == null) {
+                if (rolloutId == null) {
                     throw NullPointerException("Null rolloutId")
                 }
-                builder.rolloutId = string
-                val string2: String? = jSONObject.getString("variantId")
-                if (string2 == null) {
+                builder.rolloutId = rolloutId
+                val variantId: String? = rollout.getString("variantId")
+                if (variantId == null) {
                     throw NullPointerException("Null variantId")
                 }
-                builder.variantId = string2
-                if (optString == null) {
+                builder.variantId = variantId
+                if (parameterKey == null) {
                     throw NullPointerException("Null parameterKey")
                 }
-                builder.parameterKey = optString
+                builder.parameterKey = parameterKey
                 builder.parameterValue = parameterValue
                 builder.templateVersion = templateVersion
                 builder.setBits = ((builder.setBits.toInt()) or 1).toByte()
@@ -749,36 +742,36 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
     }
 
     fun getAttachedBuilder(): ValidatingBuilder {
-        val useCaseAttachState: ValidatingBuilder = ValidatingBuilder()
-        val arrayList: ArrayList<String> = ArrayList()
-        val linkedHashMap: LinkedHashMap<String, UseCaseAttachInfo> =
+        val builder: ValidatingBuilder = ValidatingBuilder()
+        val useCaseNames: ArrayList<String> = ArrayList()
+        val attachInfos: LinkedHashMap<String, UseCaseAttachInfo> =
             this.secondary as LinkedHashMap<String, UseCaseAttachInfo>
         val entrySet: MutableSet<MutableMap.MutableEntry<String, UseCaseAttachInfo>> =
-            linkedHashMap.entries
+            attachInfos.entries
         val iterator: MutableIterator<MutableMap.MutableEntry<String, UseCaseAttachInfo>> =
             entrySet.iterator()
         while (iterator.hasNext()) {
             val entry: MutableMap.MutableEntry<String, UseCaseAttachInfo> = iterator.next()
             val info: UseCaseAttachInfo = entry.value
             if (info.attached) {
-                useCaseAttachState.add(info.sessionConfig)
-                arrayList.add(entry.key)
+                builder.add(info.sessionConfig)
+                useCaseNames.add(entry.key)
             }
         }
         val cameraId: String? = primary as String?
         Logger.debug(
             "UseCaseAttachState",
-            "All use case: $arrayList for camera: $cameraId",
+            "All use case: $useCaseNames for camera: $cameraId",
         )
-        return useCaseAttachState
+        return builder
     }
 
     fun getAttachedSessionConfigs(): Collection<Any?> {
         val arrayList: ArrayList<Any?> = ArrayList()
-        val linkedHashMap: LinkedHashMap<String, UseCaseAttachInfo> =
+        val attachInfos: LinkedHashMap<String, UseCaseAttachInfo> =
             this.secondary as LinkedHashMap<String, UseCaseAttachInfo>
         val entrySet: MutableSet<MutableMap.MutableEntry<String, UseCaseAttachInfo>> =
-            linkedHashMap.entries
+            attachInfos.entries
         val iterator: MutableIterator<MutableMap.MutableEntry<String, UseCaseAttachInfo>> =
             entrySet.iterator()
         while (iterator.hasNext()) {
@@ -792,10 +785,10 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
 
     fun getAttachedUseCaseConfigs(): Collection<Any?> {
         val arrayList: ArrayList<Any?> = ArrayList()
-        val linkedHashMap: LinkedHashMap<String, UseCaseAttachInfo> =
+        val attachInfos: LinkedHashMap<String, UseCaseAttachInfo> =
             this.secondary as LinkedHashMap<String, UseCaseAttachInfo>
         val entrySet: MutableSet<MutableMap.MutableEntry<String, UseCaseAttachInfo>> =
-            linkedHashMap.entries
+            attachInfos.entries
         val iterator: MutableIterator<MutableMap.MutableEntry<String, UseCaseAttachInfo>> =
             entrySet.iterator()
         while (iterator.hasNext()) {
@@ -863,13 +856,13 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
         }
     }
 
-    fun isUseCaseAttached(s: String): Boolean {
-        val linkedHashMap: LinkedHashMap<String, UseCaseAttachInfo> =
+    fun isUseCaseAttached(useCaseName: String): Boolean {
+        val attachInfos: LinkedHashMap<String, UseCaseAttachInfo> =
             this.secondary as LinkedHashMap<String, UseCaseAttachInfo>
-        if (!linkedHashMap.containsKey(s)) {
+        if (!attachInfos.containsKey(useCaseName)) {
             return false
         }
-        return linkedHashMap.get(s)!!.attached
+        return attachInfos.get(useCaseName)!!.attached
     }
 
     fun dispatchFrame(frame: Frame) {
@@ -917,21 +910,20 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
             try {
                 return AtomicFileOutputStream(file)
             } catch (e2: FileNotFoundException) {
-                val iOException: IOException = IOException("Couldn't create $file", e2)
-                throw iOException
+                throw IOException("Couldn't create $file", e2)
             }
         }
     }
 
     override fun onMessage(buffer: ByteBuffer?, reply: BinaryReply) {
-        val sc: Sc = secondary as Sc
+        val channel: Sc = secondary as Sc
         try {
             (primary as MessageHandler).onMessage(
-                (sc.y0 as MessageCodec).decodeMessage(buffer),
+                (channel.y0 as MessageCodec).decodeMessage(buffer),
                 PairBundle(25, this, reply, false),
             )
         } catch (exception: RuntimeException) {
-            Log.e("BasicMessageChannel#" + (sc.Z as String?), "Failed to handle message", exception)
+            Log.e("BasicMessageChannel#" + (channel.Z as String?), "Failed to handle message", exception)
             reply.reply(null)
         }
     }
@@ -1014,40 +1006,40 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
 
     override fun handleEvent(event: KeyEvent, callback: KeyEventHandledCallback) {
         val action: Int = event.action
-        val b: Boolean
+        val isDownOrUp: Boolean
         if (action != 0) {
-            b = action == 1
+            isDownOrUp = action == 1
         } else {
-            b = true
+            isDownOrUp = true
         }
-        if (!b) {
+        if (!isDownOrUp) {
             callback.onKeyEventHandled(false)
             return
         }
         val character: Char? = (secondary as CharacterCombiner).composeChar(event.unicodeChar)
-        val i: Int
+        val direction: Int
         if (action == 0) {
-            i = 0
+            direction = 0
         } else {
-            i = 1
+            direction = 1
         }
         val relay = IndexedRelay(callback, 3)
         val adapter: MultiAdapter = primary as MultiAdapter
-        val hashMap: HashMap<String, Any> = HashMap()
-        hashMap.put("type", if (i != 0) "keyup" else "keydown")
-        hashMap.put("keymap", "android")
-        hashMap.put("flags", event.flags)
-        hashMap.put("plainCodePoint", event.getUnicodeChar(0))
-        hashMap.put("codePoint", event.unicodeChar)
-        hashMap.put("keyCode", event.keyCode)
-        hashMap.put("scanCode", event.scanCode)
-        hashMap.put("metaState", event.metaState)
-        hashMap.put("character", character!!.toString())
-        hashMap.put("source", event.source)
-        hashMap.put("deviceId", event.deviceId)
-        hashMap.put("repeatCount", event.repeatCount)
+        val message: HashMap<String, Any> = HashMap()
+        message.put("type", if (direction != 0) "keyup" else "keydown")
+        message.put("keymap", "android")
+        message.put("flags", event.flags)
+        message.put("plainCodePoint", event.getUnicodeChar(0))
+        message.put("codePoint", event.unicodeChar)
+        message.put("keyCode", event.keyCode)
+        message.put("scanCode", event.scanCode)
+        message.put("metaState", event.metaState)
+        message.put("character", character!!.toString())
+        message.put("source", event.source)
+        message.put("deviceId", event.deviceId)
+        message.put("repeatCount", event.repeatCount)
         val reply = IndexedRelay(relay, 14)
-        (adapter.target as Sc).s(hashMap, reply)
+        (adapter.target as Sc).s(message, reply)
     }
 
     override fun reply(obj: Any?) {
@@ -1075,12 +1067,12 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
         val holder: KeyboardHolder = secondary as KeyboardHolder
         if ((holder.target as KeyboardManager?) == null) {
             val map: Map<*, *>? = primary as Map<*, *>?
-            (result as ChannelResult).success(map)
+            result.success(map)
             return
         }
         val method: String = call.method
         if (method != "getKeyboardState") {
-            (result as ChannelResult).notImplemented()
+            result.notImplemented()
             return
         }
         try {
@@ -1088,11 +1080,11 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
                 (((holder.target as KeyboardManager).payload as Array<KeyResponder>)[0] as EmbedderKeyResponder).pressedKeys,
             )
         } catch (e: IllegalStateException) {
-            (result as ChannelResult).error(null, "error", e.message)
+            result.error(null, "error", e.message)
             return
         }
         val map: Map<*, *>? = primary as Map<*, *>?
-        (result as ChannelResult).success(map)
+        result.success(map)
     }
 
     override fun onSuccess(obj: Any?) {
