@@ -9,10 +9,12 @@ import android.media.MediaCodec
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.text.InputType
 import android.text.Selection
 import android.util.Log
 import android.view.KeyEvent
 import android.view.Surface
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import androidx.lifecycle.W_2
 import androidx.lifecycle.Z_2
@@ -35,7 +37,6 @@ import app.channel.handlers.DispatchHandler
 import app.channel.handlers.StyleBuilder
 import app.channels.BinaryMessageHandler
 import app.channels.EventChannel
-import app.channels.EventSink
 import app.channels.IncomingEventSink
 import app.channels.StandardCodec
 import app.channels.StreamHandler
@@ -279,7 +280,7 @@ class MultiRoleHandler(
     ) : this(
         27,
         Executors.newSingleThreadExecutor(),
-        Handler(android.os.Looper.getMainLooper()),
+        Handler(Looper.getMainLooper()),
         service,
     )
 
@@ -334,9 +335,7 @@ class MultiRoleHandler(
             CameraExecutors.directExecutor(),
         )
         (this.state as HandlerFuture).completerRef.set(completer)
-        val description: String =
-            "HandlerScheduledFuture-" + (this.context as Callable<*>).toString()
-        return description
+        return "HandlerScheduledFuture-" + (this.context as Callable<*>).toString()
     }
 
     fun buildOutputs(
@@ -345,8 +344,7 @@ class MultiRoleHandler(
         com.bumptech.glide.c_2.e()
         this.state = SmallArrayMap<Any?, Any?>(0)
         val inputEdge: SurfaceEdge = processingInput.inputEdge
-        for (item in processingInput.outConfigs) {
-            val outConfig = item as OutConfig
+        for (outConfig in processingInput.outConfigs) {
             val outputs = this.state as SmallArrayMap<Any?, Any?>
             val cropRect: Rect = outConfig.cropRect
             val transform = Matrix(inputEdge.sensorToBufferTransform)
@@ -428,10 +426,8 @@ class MultiRoleHandler(
             26 -> {
                 this.context = ArrayDeque<Any>()
                 this.state = null
-                val linkedBlockingQueue: LinkedBlockingQueue<Runnable> =
-                    LinkedBlockingQueue<Runnable>()
                 this.payload =
-                    ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, linkedBlockingQueue)
+                    ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>())
             }
             29 -> {
                 val listener = CodecUpdateListener.DEFAULT
@@ -453,7 +449,7 @@ class MultiRoleHandler(
         matchParentChildren.clear()
         val childCount = container.children.size
         for (index in 0 until childCount) {
-            val child: Widget = container.children.get(index) as Widget
+            val child: Widget = container.children[index]
             val behaviors = child.dimensionBehaviors
             // A behavior of 3 in either dimension puts the child in the list. The list is rebuilt
             // from scratch on every call.
@@ -567,7 +563,7 @@ class MultiRoleHandler(
     fun getViewModel(modelClass: kotlin.jvm.internal.e_2, key: String): Z_2 {
         val store = payload as c0_2
         val viewModels = store.a
-        val viewModel = viewModels.get(key) as Z_2?
+        val viewModel: Z_2? = viewModels[key]
         val isInstance = modelClass.d(viewModel)
         val factory = context as b0_2
         if (isInstance) {
@@ -597,7 +593,7 @@ class MultiRoleHandler(
             }
         }
         // A model that was already stored under the key is cleared after being replaced.
-        val previous = viewModels.put(key, created) as Z_2?
+        val previous = viewModels.put(key, created)
         previous?.`clear$lifecycle_viewmodel_release`()
         return created
     }
@@ -612,7 +608,7 @@ class MultiRoleHandler(
         return MultiRoleHandler(15, client, style, settings)
     }
 
-    fun dispatchSemanticsAction2(nodeId: Int, action: io.flutter.view.d_2) {
+    fun dispatchSemanticsAction(nodeId: Int, action: io.flutter.view.d_2) {
         (context as FlutterJNI).dispatchSemanticsAction(nodeId, action)
     }
 
@@ -748,12 +744,12 @@ class MultiRoleHandler(
         val entries =
             (this.state as TreeNode).children.entries.toTypedArray()
         for (index in entries.indices) {
-            val entry = entries[index] as Map.Entry<*, *>
+            val entry = entries[index]
             MultiRoleHandler(
                 8,
-                entry.key as ChildKey,
+                entry.key,
                 this,
-                entry.value as TreeNode,
+                entry.value,
             ).notifyChildren(action, true)
         }
     }
@@ -773,10 +769,7 @@ class MultiRoleHandler(
             pending.manager = this
             // remaining starts at the responder count, so the pending response resolves only after
             // every responder has answered.
-            pending.remaining =
-                (
-                    payload as Array<KeyResponder>
-                ).size
+            pending.remaining = responders.size
             pending.handled = false
             pending.event =
                 keyEvent
@@ -796,7 +789,7 @@ class MultiRoleHandler(
         return true
     }
 
-    fun release2() {
+    fun release() {
         (payload as SurfaceProcessor).release()
         com.bumptech.glide.c_2.E(TaggedRunnable(this, 22))
     }
@@ -860,7 +853,7 @@ class MultiRoleHandler(
         val task =
             (context as ArrayDeque<*>).poll() as QueuedTask?
         state = task
-        task?.executeOnExecutor((payload as ThreadPoolExecutor))
+        task?.executeOnExecutor(payload as ThreadPoolExecutor)
     }
 
     fun fillTemplate(
@@ -899,8 +892,7 @@ class MultiRoleHandler(
             index++
         }
         sb.append((payload as ArrayList<String>)[identifiers.size])
-        val string = sb.toString()
-        return string
+        return sb.toString()
     }
 
     override fun onFailure(th: Throwable) {
@@ -945,7 +937,7 @@ class MultiRoleHandler(
         (state as Recorder).callback = callback
     }
 
-    override fun emitValue(error: EncoderException) {
+    override fun onEncodeError(error: EncoderException) {
         (payload as Completer).setException(error)
     }
 
@@ -1045,7 +1037,7 @@ class MultiRoleHandler(
     fun hasNextLine(): Boolean {
         // state buffers one look-ahead line. A non-null state means a line is ready and nothing
         // more is read.
-        if (state as String? != null) {
+        if (state != null) {
             return true
         }
         val pendingLines = context as ArrayDeque<String>
@@ -1132,40 +1124,35 @@ class MultiRoleHandler(
                 val connection: InputConnection? = inputPlugin.j
                 if (connection != null) {
                     if (connection is io.flutter.plugin.editing.b_2) {
-                        // Action 0 is KeyEvent.ACTION_DOWN. Key codes 21, 22, 19 and 20 are the
-                        // D-pad left, right, up and down keys; 66 and 160 are ENTER and
-                        // NUMPAD_ENTER.
-                        if (keyEvent.action == 0) {
-                            if (keyEvent.keyCode == 21) {
+                        if (keyEvent.action == KeyEvent.ACTION_DOWN) {
+                            if (keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                                 handled = connection.d(
                                     true,
                                     keyEvent.isShiftPressed,
                                 )
-                            } else if (keyEvent.keyCode == 22) {
+                            } else if (keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                                 handled = connection.d(
                                     false,
                                     keyEvent.isShiftPressed,
                                 )
-                            } else if (keyEvent.keyCode == 19) {
+                            } else if (keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                                 handled = connection.e(
                                     true,
                                     keyEvent.isShiftPressed,
                                 )
-                            } else if (keyEvent.keyCode == 20) {
+                            } else if (keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                                 handled = connection.e(
                                     false,
                                     keyEvent.isShiftPressed,
                                 )
                             } else {
-                                val isEnter = keyEvent.keyCode == 66 || keyEvent.keyCode == 160
+                                val isEnter = keyEvent.keyCode == KeyEvent.KEYCODE_ENTER || keyEvent.keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER
                                 val editorInfo =
                                     connection.e
-                                // 0x20000 is the multi-line text flag of InputType, so Enter
-                                // triggers the editor action only in single-line fields.
-                                // imeOptions masked with 0xff keeps just the action id.
-                                if (isEnter && (editorInfo.inputType and 0x20000) == 0) {
+                                // Enter triggers the editor action only in single-line fields.
+                                if (isEnter && (editorInfo.inputType and InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
                                     connection.performEditorAction(
-                                        editorInfo.imeOptions and 0xff,
+                                        editorInfo.imeOptions and EditorInfo.IME_MASK_ACTION,
                                     )
                                     handled = true
                                 } else {
@@ -1244,13 +1231,13 @@ class MultiRoleHandler(
             // A second "listen" replaces the active sink. The previous stream's handler is
             // cancelled first, and a failure there is only logged so the new listen still
             // proceeds.
-            if (activeSink.getAndSet(sink) as EventSink? != null) {
+            if (activeSink.getAndSet(sink) != null) {
                 try {
                     handler.onCancel(
                         null,
                     )
                 } catch (e2: RuntimeException) {
-                    android.util.Log.e(
+                    Log.e(
                         "EventChannel#" + name,
                         "Failed to close existing event stream",
                         e2,
@@ -1271,7 +1258,7 @@ class MultiRoleHandler(
                 activeSink.set(
                     null,
                 )
-                android.util.Log.e(
+                Log.e(
                     "EventChannel#" + name,
                     "Failed to open event stream",
                     e3,
@@ -1293,7 +1280,7 @@ class MultiRoleHandler(
             )
         } else if (activeSink.getAndSet(
                 null,
-            ) as EventSink? != null
+            ) != null
         ) {
             try {
                 handler.onCancel(

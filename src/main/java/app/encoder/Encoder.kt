@@ -18,7 +18,7 @@ interface EncoderCallback {
 
     fun onVideoFrame(data: EncodedData)
 
-    fun emitValue(error: EncoderException)
+    fun onEncodeError(error: EncoderException)
 
     fun cancelStream()
 

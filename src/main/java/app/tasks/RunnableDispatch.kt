@@ -563,7 +563,7 @@ class RunnableDispatch : Runnable {
                 // state it was in. The state is read again after cleanup, because the restart
                 // decision depends on the state after the cleanup has run.
                 val exception = EncodeException(argument as String?, callback as Throwable?)
-                (target as EncoderCallback).emitValue(exception)
+                (target as EncoderCallback).onEncodeError(exception)
             }
             25 -> {
                 val codec = target as EncoderImpl

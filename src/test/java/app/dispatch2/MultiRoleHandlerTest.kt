@@ -96,7 +96,7 @@ class MultiRoleHandlerTest {
     fun accessibilityChannel() {
         val jni = FlutterJNI()
         val bridge = MultiRoleHandler(dart, jni)
-        bridge.dispatchSemanticsAction2(4, d_2.TAP)
+        bridge.dispatchSemanticsAction(4, d_2.TAP)
         bridge.dispatchSemanticsActionWithArgs(4, d_2.LONG_PRESS, "x")
         assertEquals(listOf(listOf(4, d_2.TAP, null), listOf(4, d_2.LONG_PRESS, "x")), jni.semanticsActions)
         var replied = false
@@ -268,7 +268,7 @@ class MultiRoleHandlerTest {
         assertTrue(edge.consumerLinked)
         val landscape = OutConfig(1, 34, Rect(0, 0, 1920, 1080), Size(1280, 720), 90, false)
         assertThrows(IllegalArgumentException::class.java) { node.buildOutputs(ProcessingInput(input, listOf(landscape))) }
-        node.release2()
+        node.release()
         assertTrue(released)
     }
 

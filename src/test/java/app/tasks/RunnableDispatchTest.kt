@@ -242,7 +242,7 @@ class RunnableDispatchTest {
         val calls = ArrayList<Any?>()
         override fun onEncodeStart() { calls.add("start") }
         override fun onVideoFrame(data: EncodedData) {}
-        override fun emitValue(error: EncoderException) { calls.add(error) }
+        override fun onEncodeError(error: EncoderException) { calls.add(error) }
         override fun cancelStream() {}
         override fun setCallback(callback: com.unity3d.ads.adplayer.b_2) {}
     }
