@@ -322,19 +322,19 @@ class DispatchRunnable(val first: Any?, val second: Any?, val third: Any?, val t
             }
             // Codes 0x11 and 0x12 forward to completed and progressed; every other code, including
             // unknown ones, falls through to onCaptureFailed.
-            0x11 -> ((this.first as CaptureCallbackHolder).callback as CameraCaptureSession.CaptureCallback)
+            0x11 -> (this.first as CaptureCallbackHolder).callback
                 .onCaptureCompleted(
                     this.second as CameraCaptureSession,
                     this.third as CaptureRequest,
                     this.target as TotalCaptureResult
                 )
-            0x12 -> ((this.first as CaptureCallbackHolder).callback as CameraCaptureSession.CaptureCallback)
+            0x12 -> (this.first as CaptureCallbackHolder).callback
                 .onCaptureProgressed(
                     this.second as CameraCaptureSession,
                     this.third as CaptureRequest,
                     this.target as CaptureResult
                 )
-            else -> ((this.first as CaptureCallbackHolder).callback as CameraCaptureSession.CaptureCallback)
+            else -> (this.first as CaptureCallbackHolder).callback
                 .onCaptureFailed(
                     this.second as CameraCaptureSession,
                     this.third as CaptureRequest,

@@ -17,14 +17,12 @@ import app.flow.FlowWorker
 import app.latch.Latch
 import app.log.Log2
 import app.messaging.BasicMessageChannel
-import app.messaging.MessageCodec
 import app.audio.AudioSource
 import app.codec.LongCodec
 import app.queue.TaskQueue
 import app.queue.task.QueuedTask
 import app.recorder.AudioSourceHolder
 import app.recorder.RecorderController
-import app.recorder.VideoSetup
 import app.recorder.setup.SetupTask
 import app.resource.ResourceState
 import app.retry.DispatchStep
@@ -32,10 +30,8 @@ import app.retry.DispatcherHolder
 import app.retry.HolderRef
 import app.retry.TaskCloser
 import app.session.SessionHolder
-import app.session.control.SessionControl
 import app.state.StateKey
 import app.state.StateStore
-import app.state.StateValue
 import app.tasks.RunnableDispatch
 import app.toggle.ToggleHolder
 import app.ui.ViewRefresher
@@ -77,32 +73,32 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                     // With no active keys, every stored entry is updated.
                     val iter = if (keys != null) keys.iterator() else store.map.keys.iterator()
                     while (iter.hasNext()) {
-                        val k = iter.next() as StateKey
+                        val key = iter.next() as StateKey
                         // Active keys with no stored entry are skipped rather than updated with
                         // null.
-                        if (store.map.containsKey(k)) {
-                            store.update(store.map[k] as StateValue?)
+                        if (store.map.containsKey(key)) {
+                            store.update(store.map[key])
                         }
                     }
                 }
             }
             2 -> {
                 val setup = target as SetupTask
-                val vs = setup.videoSetup as VideoSetup
+                val videoSetup = setup.videoSetup
                 // A retry is scheduled only while setup is not done, as a kind-13 RunnableDispatch
                 // carrying config and surface, delayed by src.delayMillis.
-                if (!vs.done) {
-                    Log2.debug("Recorder", "Retry setupVideo #" + vs.retryCount)
-                    val src = vs.source
+                if (!videoSetup.done) {
+                    Log2.debug("Recorder", "Retry setupVideo #" + videoSetup.retryCount)
+                    val src = videoSetup.source
                     val holder = src.resultHolder()
                     holder.postDelayed(
-                        RunnableDispatch(13, vs, vs.config, vs.surface),
+                        RunnableDispatch(13, videoSetup, videoSetup.config, videoSetup.surface),
                         src.delayMillis
                     )
                 }
             }
             3 -> (target as RecorderController).finish()
-            4 -> ((target as SessionHolder).controller as SessionControl).setListener(null)
+            4 -> (target as SessionHolder).controller.setListener(null)
             5 -> decrementAndComplete()
             6 -> {
                 val owner = target as ProcessLifecycleOwner
@@ -142,12 +138,12 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
             }
             10 -> (target as HandlerThread).quit()
             11 -> {
-                val tq = target as TaskQueue
+                val queue = target as TaskQueue
                 // Tasks run head first. The head is removed only after its runnable returns, so
                 // one that throws stays at index 0. running is re-checked after each task.
-                while (tq.tasks.isNotEmpty() && tq.running == null) {
-                    (tq.tasks[0] as QueuedTask).runnable.run()
-                    tq.tasks.removeAt(0)
+                while (queue.tasks.isNotEmpty() && queue.running == null) {
+                    (queue.tasks[0] as QueuedTask).runnable.run()
+                    queue.tasks.removeAt(0)
                 }
             }
             12 -> LifecycleManager.a(target as LifecycleManager)
@@ -180,14 +176,14 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                         // sweep.
                         val ref = tracker.refQueue.poll() as WeakReference<*>? ?: break
                         // References not found in refToId are skipped with no message sent.
-                        val id = tracker.refToId.remove(ref) as Long?
+                        val id = tracker.refToId.remove(ref)
                         if (id != null) {
                             tracker.instances.remove(id)
                             tracker.strongRefs.remove(id)
                             val api = tracker.finalizationListener as ApiHolder
                             val removeCb = ReplyHandler(ProxyInstanceHolder(2, id), 8)
                             val holder = api.target as MessengerHolder
-                            val codec = MessengerHolder.codec.value as MessageCodec
+                            val codec = MessengerHolder.codec.value
                             val messenger = holder.binaryMessenger
                             val channel = BasicMessageChannel(
                                 messenger,
@@ -201,7 +197,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                     }
                     // Posting cleanupTask again repeats the sweep every delayMillis until the
                     // tracker is released.
-                    tracker.handler.postDelayed(tracker.cleanupTask as DispatchRunnable, tracker.delayMillis)
+                    tracker.handler.postDelayed(tracker.cleanupTask, tracker.delayMillis)
                 }
             }
             24 -> (target as PlatformStateController).setActive(false)
@@ -226,9 +222,9 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
             28 -> (target as TaskCloser).close()
             else -> {
                 val holder = target as DispatcherHolder
-                val d = holder.dispatcher
+                val dispatcher = holder.dispatcher
                 // Every kind outside 0..28 lands here.
-                d.executor.execute(DispatchStep(d, 2))
+                dispatcher.executor.execute(DispatchStep(dispatcher, 2))
             }
         }
     }
@@ -238,15 +234,13 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
         // Calls after finished is set are ignored. complete() and fail() both run under
         // latch.lock.
         synchronized(latch.lock) {
-            val finished = latch.finished
-            if (!finished) {
+            if (!latch.finished) {
                 // With remaining 1 the latch goes to 0 and completes. With remaining 0 it goes to
                 // -1 and fails with IllegalStateException.
-                val decremented = latch.remaining - 1L
-                latch.remaining = decremented
-                val latchedValue = latch.remaining
-                if (latchedValue <= 0L) {
-                    if (latchedValue < 0L) latch.fail(IllegalStateException())
+                latch.remaining--
+                val remaining = latch.remaining
+                if (remaining <= 0L) {
+                    if (remaining < 0L) latch.fail(IllegalStateException())
                     else latch.complete()
                 }
             }
