@@ -3,6 +3,7 @@ package app.dispatch2;
 import app.checks.NullChecks;
 
 import android.app.Application;
+import android.content.Context;
 import android.view.LayoutInflater;
 
 import app.inject.Provider;
@@ -36,9 +37,8 @@ public final class ComponentProvider implements Provider {
                 NullChecks.checkNotNull(payload);
                 return payload;
             default:
-                // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE. The cast
-                // happens only after the null check.
-                Object systemService = ((Application) this.holder.state).getSystemService("layout_inflater");
+                // The cast happens only after the null check.
+                Object systemService = ((Application) this.holder.state).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 NullChecks.checkNotNull(systemService);
                 return (LayoutInflater) systemService;
         }

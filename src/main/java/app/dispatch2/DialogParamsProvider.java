@@ -1,6 +1,7 @@
 package app.dispatch2;
 
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 
 import androidx.lifecycle.S_2;
 
@@ -38,7 +39,7 @@ public final class DialogParamsProvider implements Provider {
                 // maxWidthPx 972.
                 config.maxHeightPx = (int) (displayMetrics.heightPixels * 0.5f);
                 config.maxWidthPx = (int) (displayMetrics.widthPixels * 0.9f);
-                config.gravity = 48;
+                config.gravity = Gravity.TOP;
                 config.windowFlags = 65824;
                 config.windowWidth = -1;
                 config.windowHeight = -2;
@@ -56,7 +57,7 @@ public final class DialogParamsProvider implements Provider {
                 config2.heightWeight = 0.3f;
                 config2.maxHeightPx = (int) (displayMetrics2.heightPixels * 0.5f);
                 config2.maxWidthPx = (int) (displayMetrics2.widthPixels * 0.9f);
-                config2.gravity = 48;
+                config2.gravity = Gravity.TOP;
                 config2.windowFlags = 65824;
                 config2.windowWidth = -1;
                 config2.windowHeight = -2;
@@ -75,7 +76,7 @@ public final class DialogParamsProvider implements Provider {
                 config3.maxWidthPx = displayMetrics3.widthPixels;
                 config3.widthWeight = 1.0f;
                 config3.heightWeight = 0.5f;
-                config3.gravity = 17;
+                config3.gravity = Gravity.CENTER;
                 config3.windowFlags = 327970;
                 config3.windowWidth = -2;
                 config3.windowHeight = -2;
@@ -91,7 +92,7 @@ public final class DialogParamsProvider implements Provider {
                 config4.maxWidthPx = (int) (displayMetrics4.widthPixels * 0.7f);
                 config4.widthWeight = 0.6f;
                 config4.heightWeight = 1.0f;
-                config4.gravity = 17;
+                config4.gravity = Gravity.CENTER;
                 config4.windowFlags = 327970;
                 config4.windowWidth = -2;
                 config4.windowHeight = -2;
@@ -107,7 +108,7 @@ public final class DialogParamsProvider implements Provider {
                 config5.maxWidthPx = (int) (displayMetrics5.widthPixels * 0.9f);
                 config5.heightWeight = 0.8f;
                 config5.widthWeight = 0.8f;
-                config5.gravity = 17;
+                config5.gravity = Gravity.CENTER;
                 // Kind 4 and the default case build identical configs.
                 config5.windowFlags = 327938;
                 config5.windowWidth = -2;
@@ -125,7 +126,7 @@ public final class DialogParamsProvider implements Provider {
                 config6.maxWidthPx = displayMetrics6.widthPixels;
                 config6.widthWeight = 1.0f;
                 config6.heightWeight = 0.4f;
-                config6.gravity = 17;
+                config6.gravity = Gravity.CENTER;
                 config6.windowFlags = 327938;
                 config6.windowWidth = -1;
                 config6.windowHeight = -1;
@@ -143,7 +144,7 @@ public final class DialogParamsProvider implements Provider {
                 config7.maxWidthPx = (int) (displayMetrics7.widthPixels * 0.7f);
                 config7.widthWeight = 0.6f;
                 config7.heightWeight = 0.9f;
-                config7.gravity = 17;
+                config7.gravity = Gravity.CENTER;
                 config7.windowFlags = 327938;
                 config7.windowWidth = -1;
                 config7.windowHeight = -2;
@@ -160,7 +161,7 @@ public final class DialogParamsProvider implements Provider {
                 config8.maxWidthPx = (int) (displayMetrics8.widthPixels * 0.9f);
                 config8.heightWeight = 0.8f;
                 config8.widthWeight = 0.8f;
-                config8.gravity = 17;
+                config8.gravity = Gravity.CENTER;
                 config8.windowFlags = 327938;
                 config8.windowWidth = -2;
                 config8.windowHeight = -2;
