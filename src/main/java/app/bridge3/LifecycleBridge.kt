@@ -18,7 +18,7 @@ class LifecycleBridge(
             registry.onChanged.run()
         } else if (event == Lifecycle.Event.ON_DESTROY) {
             registry.removeProvider(provider)
-        } else if (event == androidx.lifecycle.k_2.a(state)) {
+        } else if (event == Lifecycle.Event.downFrom(state)) {
             registry.providers.remove(provider)
             registry.onChanged.run()
         }
