@@ -22,5 +22,5 @@ interface SegmentIndex {
 
     fun getNextAvailableTime(position: Long, span: Long): Long
 
-    fun getFrame(v: Long): SegmentUri
+    fun getFrame(segmentNum: Long): SegmentUri
 }

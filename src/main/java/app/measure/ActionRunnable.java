@@ -33,10 +33,10 @@ public final class ActionRunnable implements Runnable {
     public final int kind;
     public boolean flag;
 
-    public ActionRunnable(int n, Object obj, boolean z) {
-        this.kind = n;
-        subject = obj;
-        flag = z;
+    public ActionRunnable(int kind, Object subject, boolean flag) {
+        this.kind = kind;
+        this.subject = subject;
+        this.flag = flag;
     }
 
     public final void run() {
@@ -59,7 +59,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 // Warns when the effective state did not change, or when it does not match the new
                 // default. Either way the request still completes below.
-                if (manager.isDataCollectionEnabled() == wasEnabled || manager.isDataCollectionEnabled() != ((manager.defaultDataCollection == null || !((Boolean) manager.defaultDataCollection).booleanValue()) ? false : true)) {
+                if (manager.isDataCollectionEnabled() == wasEnabled || manager.isDataCollectionEnabled() != (manager.defaultDataCollection != null && ((Boolean) manager.defaultDataCollection).booleanValue())) {
                     ConsentManager.checkComponent(manager.logger);
                     manager.logger.warn.log(newValue, wasEnabled, "Default data collection is different than actual status");
                 }
@@ -69,19 +69,18 @@ public final class ActionRunnable implements Runnable {
             case 1:
                 // Cleared first so the posted action is marked as consumed.
                 flag = false;
-                int i = AspectRatioFrameLayout.B0;
                 ((AspectRatioFrameLayout) subject).getClass();
                 return;
             case 2:
                 Reporter reporter = (Reporter) subject;
                 boolean value = flag;
                 // Start time, used to report how long the failed attempt took.
-                long currentTimeMillis = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 try {
                     Reporter.create(reporter.endpoint, reporter.config, value, reporter.timeout).send();
                     return;
                 } catch (NullPointerException e) {
-                    reporter.logger.logError(2027, System.currentTimeMillis() - currentTimeMillis, e);
+                    reporter.logger.logError(2027, System.currentTimeMillis() - startTime, e);
                     return;
                 }
             case 3:
@@ -142,8 +141,8 @@ public final class ActionRunnable implements Runnable {
                 target.enabled = flag;
                 // The handler is notified only on a real transition, never on a repeated value.
                 if (wasActive != flag) {
-                    notify.Notifier target2 = (notify.Notifier) target.handler;
-                    target2.setState(target.enabled);
+                    notify.Notifier notifier = (notify.Notifier) target.handler;
+                    notifier.setState(target.enabled);
                     return;
                 }
                 return;

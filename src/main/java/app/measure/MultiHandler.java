@@ -20,7 +20,6 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.Surface;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.recyclerview.widget.RecyclerView;
@@ -645,7 +644,7 @@ public final class MultiHandler
         ((LayoutManager) this.state).getClass();
         // For example, top 100 with inset top 8 and topMargin 4 gives 88, the edge outside both
         // decoration and margin.
-        return view.getTop() - ((ItemLayoutParams) view.getLayoutParams()).insets.top - ((ViewGroup.MarginLayoutParams) params).topMargin;
+        return view.getTop() - params.insets.top - params.topMargin;
     }
 
     @Override
@@ -819,7 +818,7 @@ public final class MultiHandler
         ItemLayoutParams params = (ItemLayoutParams) view.getLayoutParams();
         ((LayoutManager) this.state).getClass();
         // For example, bottom 300 with inset bottom 8 and bottomMargin 4 gives 312.
-        return view.getBottom() + ((ItemLayoutParams) view.getLayoutParams()).insets.bottom + ((ViewGroup.MarginLayoutParams) params).bottomMargin;
+        return view.getBottom() + params.insets.bottom + params.bottomMargin;
     }
 
     /** Rethrows any throwable, checked or not, without declaring it. */

@@ -126,7 +126,7 @@ class TaggedDelegate : MeasurementHolder, EventInterceptor, SegmentIndex, Contin
     /**
      * target stays null here, so any method that casts it to a non-null type throws.
      */
-    constructor(id: Int, z: Boolean) {
+    constructor(id: Int, dummy: Boolean) {
         this.id = id
     }
 
@@ -176,30 +176,30 @@ class TaggedDelegate : MeasurementHolder, EventInterceptor, SegmentIndex, Contin
      */
     fun addHeader(key: String, value: String) {
         val normalizedKey = HeaderSet.normalizeName(key.trim())
-        val value = value.trim()
-        val resultHeaders = target as MultiValueBuilder
+        val trimmedValue = value.trim()
+        val builder = target as MultiValueBuilder
 
-        EntryChecks.checkEntry(normalizedKey, value)
+        EntryChecks.checkEntry(normalizedKey, trimmedValue)
 
         // The entries map is created lazily by the first header.
-        var main = resultHeaders.entries as CompactMap?
-        if (main == null) {
-            main = CompactMap.create()
-            resultHeaders.entries = main
+        var entries = builder.entries as CompactMap?
+        if (entries == null) {
+            entries = CompactMap.create()
+            builder.entries = entries
         }
 
-        var ours = main.get(normalizedKey) as ListBuilder?
-        if (ours == null) {
-            ours = FixedList.builderWithExpectedSize(4)
-            var current = resultHeaders.entries as CompactMap?
+        var values = entries.get(normalizedKey) as ListBuilder?
+        if (values == null) {
+            values = FixedList.builderWithExpectedSize(4)
+            var current = builder.entries as CompactMap?
             if (current == null) {
                 current = CompactMap.create()
-                resultHeaders.entries = current
+                builder.entries = current
             }
-            current.put(normalizedKey, ours)
+            current.put(normalizedKey, values)
         }
 
-        ours.add(value)
+        values.add(trimmedValue)
     }
 
     override fun isReady(): Boolean {
@@ -272,7 +272,7 @@ class TaggedDelegate : MeasurementHolder, EventInterceptor, SegmentIndex, Contin
     fun findViewHolderByPosition(position: Int): ItemHolder? {
         val view = target as RecyclerView
         val childCount = view.mChildHelper.getUnfilteredChildCount()
-        var invalid: ItemHolder? = null
+        var hiddenHolder: ItemHolder? = null
 
         for (i in 0 until childCount) {
             val viewHolder =
@@ -280,12 +280,12 @@ class TaggedDelegate : MeasurementHolder, EventInterceptor, SegmentIndex, Contin
             if (viewHolder.isRemoved()) continue
             if (viewHolder.position != position) continue
             if ((view.mChildHelper.hiddenViews).contains(viewHolder.itemView)) {
-                invalid = viewHolder
+                hiddenHolder = viewHolder
             } else return viewHolder
         }
 
-        return if (invalid == null) null
-        else if ((view.mChildHelper.hiddenViews).contains(invalid.itemView)) null else invalid
+        return if (hiddenHolder == null) null
+        else if ((view.mChildHelper.hiddenViews).contains(hiddenHolder.itemView)) null else hiddenHolder
     }
 
     /**
@@ -306,8 +306,8 @@ class TaggedDelegate : MeasurementHolder, EventInterceptor, SegmentIndex, Contin
             }
         }
 
-        val cache: ItemRecycler = view.mRecycler
-        val cachedViews = cache.cachedViews
+        val recycler: ItemRecycler = view.mRecycler
+        val cachedViews = recycler.cachedViews
         // Walks backwards because recycleCachedViewAt removes the entry at i. A forward walk would
         // skip the element that slides into that slot.
         for (i in cachedViews.size - 1 downTo 0) {
@@ -315,7 +315,7 @@ class TaggedDelegate : MeasurementHolder, EventInterceptor, SegmentIndex, Contin
             val holderPosition = holder.position
             if (holderPosition in startPosition until positionEnd) {
                 holder.addFlags(2)
-                cache.recycleCachedViewAt(i)
+                recycler.recycleCachedViewAt(i)
             }
         }
 
@@ -409,7 +409,7 @@ class TaggedDelegate : MeasurementHolder, EventInterceptor, SegmentIndex, Contin
         (target as MediaEncoder).notifyError(0, "Unable to acquire InputBuffer.", e)
     }
 
-    fun onAttached(d: SessionListener) {
+    fun onAttached(listener: SessionListener) {
     }
 
     override fun onComplete() {
@@ -418,7 +418,7 @@ class TaggedDelegate : MeasurementHolder, EventInterceptor, SegmentIndex, Contin
 
     override fun timeDelta(elapsedMs: Long, nowMs: Long) = 0L
 
-    fun onDetached(d: SessionListener) {
+    fun onDetached(listener: SessionListener) {
     }
 
     fun isSupported(s: String): Boolean {
@@ -537,7 +537,7 @@ class TaggedDelegate : MeasurementHolder, EventInterceptor, SegmentIndex, Contin
         (target as MethodResult).success(value)
     }
 
-    override fun getFrame(v: Long): SegmentUri {
+    override fun getFrame(segmentNum: Long): SegmentUri {
         return target as SegmentUri
     }
 
@@ -595,10 +595,7 @@ class TaggedDelegate : MeasurementHolder, EventInterceptor, SegmentIndex, Contin
             4 -> view.mLayout.onItemsUpdated(op.positionStart, op.itemCount)
             8 -> view.mLayout.onItemsMoved(op.positionStart, op.itemCount)
             2 -> view.mLayout.onItemsRemoved(op.positionStart, op.itemCount)
-            1 -> {
-                val itemCount = op.itemCount
-                view.mLayout.onItemsAdded(op.positionStart, itemCount)
-            }
+            1 -> view.mLayout.onItemsAdded(op.positionStart, op.itemCount)
         }
     }
 

@@ -201,9 +201,7 @@ public final class TaskRunnable implements Runnable {
     private final void deliverResult() {
         synchronized (((ConstraintTrackingWorker) this.target).Y) {
             if (((ConstraintTrackingWorker) this.target).Z) {
-                ConstraintTrackingWorker constraintTrackingWorker =
-                        (ConstraintTrackingWorker) this.target;
-                constraintTrackingWorker.y0.j(new WorkResult());
+                ((ConstraintTrackingWorker) this.target).y0.j(new WorkResult());
             } else {
                 ((ConstraintTrackingWorker) this.target).y0.l(
                         (ListenableFuture) this.payload);
@@ -841,11 +839,11 @@ public final class TaskRunnable implements Runnable {
                 }
                 session.resetKeepAlive();
                 FrameReader frameReader = (FrameReader) session.frameReader;
-                String str = (String) this.payload;
+                String message = (String) this.payload;
                 // While a multi-frame message is being read, the text is appended as the next
                 // frame.
                 if (frameReader != null) {
-                    session.appendFrame(str);
+                    session.appendFrame(message);
                     return;
                 }
                 String frame = null;
@@ -854,9 +852,9 @@ public final class TaskRunnable implements Runnable {
                     // Up to 6 characters that parse as a number set the frame count; non-positive
                     // counts are ignored, and the text is not a frame. Anything else is a
                     // single-frame message.
-                    if (str.length() <= 6) {
+                    if (message.length() <= 6) {
                         try {
-                            int frameCount = Integer.parseInt(str);
+                            int frameCount = Integer.parseInt(message);
                             if (frameCount > 0) {
                                 session.expectFrames(frameCount);
                             }
@@ -865,7 +863,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                     session.expectFrames(1);
-                    frame = str;
+                    frame = message;
                 }
                 if (frame != null) {
                     session.appendFrame(frame);
