@@ -5,6 +5,9 @@ import android.hardware.camera2.CameraDevice
 import android.net.ConnectivityManager
 import android.os.Trace
 import android.util.Log
+import android.view.MotionEvent
+
+import androidx.core.provider.FontsContractCompat
 
 import buffers.BufferUtils
 
@@ -135,9 +138,8 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val taskId: Int) : Runnab
         // fires.
         view.hoverExitPending = false
         val event = view.previousMotionEvent!!
-        // 10 is the value of MotionEvent.ACTION_HOVER_EXIT; any other stored event means the
-        // pending exit was replaced.
-        if (event.actionMasked == 10) {
+        // Any other stored event means the pending exit was replaced.
+        if (event.actionMasked == MotionEvent.ACTION_HOVER_EXIT) {
             view.sendMotionEvent(event)
         } else {
             throw IllegalStateException("The ACTION_HOVER_EXIT event was not cleared.")
@@ -178,14 +180,14 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val taskId: Int) : Runnab
         try {
             val info = loader.retrieveFontInfo()
             val status = info.resultCode
-            // Status 2 only takes and releases the lock; it still counts as a failure and throws
-            // below.
-            if (status == 2) {
+            // An unavailable font only takes and releases the lock; it still counts as a failure
+            // and throws below.
+            if (status == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
                 synchronized(loader.lock) {
                     // only acquires the lock
                 }
             }
-            if (status != 0) {
+            if (status != FontsContractCompat.Columns.RESULT_CODE_OK) {
                 throw RuntimeException("fetchFonts result is not OK. ($status)")
             }
             val metadata = try {
@@ -272,17 +274,17 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val taskId: Int) : Runnab
     }
 
     private inline fun reopenCamera() {
-        val lifecycleTask = target as androidx.lifecycle.Y_2
+        val scheduledReopen = target as androidx.lifecycle.Y_2
         // When Y is set, the reopen is skipped.
-        if (!lifecycleTask.Y) {
-            val fallback = false
-            // Only states 7 and 8 are accepted here; checkState fails for any other state.
-            val closing = if ((lifecycleTask.y0 as ReopenMonitor).camera.state == 8) true else if ((lifecycleTask.y0 as ReopenMonitor).camera.state == 7) true else fallback
-            Checks.checkState(null, closing)
-            if ((lifecycleTask.y0 as ReopenMonitor).shouldForceOpen()) {
-                (lifecycleTask.y0 as ReopenMonitor).camera.tryForceOpen(true)
+        if (!scheduledReopen.Y) {
+            val monitor = scheduledReopen.y0 as ReopenMonitor
+            // Only the two reopening states are accepted here; checkState fails for any other state.
+            val reopening = monitor.camera.state == CameraStates.REOPENING || monitor.camera.state == CameraStates.REOPENING_QUIRK
+            Checks.checkState(null, reopening)
+            if (monitor.shouldForceOpen()) {
+                monitor.camera.tryForceOpen(true)
             } else {
-                (lifecycleTask.y0 as ReopenMonitor).camera.tryOpen(true)
+                monitor.camera.tryOpen(true)
             }
         }
     }
