@@ -28,7 +28,6 @@ import app.cameraimpl.ObserverAdapter
 import app.cameraimpl.SessionConfigBuilder
 import app.cameraimpl.StateObserver
 import app.cameraimpl.Timebase
-import app.cct.CctTransportBackend
 import app.checks.Assertions
 import app.codec.EncodeException
 import app.codec.EncoderCallback
@@ -51,7 +50,6 @@ import app.encoder.QueueGate
 import app.encoder.VideoEncoderSession
 import app.executors.SequentialExecutor
 import app.exoplayer.AnalyticsForwarder
-import app.exoplayer.PlayerImpl
 import app.firebase.FirebaseApp
 import app.firebasecore.FirebaseCorePlugin
 import app.firebasecore.InitializeAppResponse
@@ -67,7 +65,6 @@ import app.maps.ResultMap
 import app.media.MediaResultCallback
 import app.names.StateNames
 import app.observable.LiveDataObservable
-import app.persistence.SingleThreadExecutor
 import app.preconditions.Preconditions
 import app.profiles.VideoEncoderConfigProfileSupplier
 import app.quirks.DeviceQuirks
@@ -171,10 +168,9 @@ class RunnableDispatch : Runnable {
                         logger.warning(error)
                         IllegalArgumentException(error)
                     } else {
-                        val decorated = (backend as CctTransportBackend).decorate(event)
-                        val guard = scheduler.guard
+                        val decorated = backend.decorate(event)
                         val criticalSection = BackendRecord(1, scheduler, context, decorated)
-                        (guard as SingleThreadExecutor).runCriticalSection(criticalSection)
+                        scheduler.guard.runCriticalSection(criticalSection)
                     }
                 } catch (exception: Exception) {
                     logger.warning("Error scheduling event " + exception.message)
@@ -200,7 +196,7 @@ class RunnableDispatch : Runnable {
                     )
                 }
                 // Timelines are refreshed last, after the queue and periods are set.
-                tracker.updateMediaPeriodTimelines((player as PlayerImpl).getCurrentTimeline())
+                tracker.updateMediaPeriodTimelines(player.getCurrentTimeline())
             }
             4 -> {
                 val plugin = target as AnalyticsPlugin
@@ -286,20 +282,17 @@ class RunnableDispatch : Runnable {
                             continue
                         }
                         if (value is Long) {
-                            val longValue = value.toLong()
-                            builder.signals.put(key, longValue.toString())
+                            builder.signals.put(key, value.toString())
                             continue
                         }
                         if (value is Int) {
                             // An Int is widened to Long first, so it gives the same text as a Long
                             // of equal value.
-                            val intAsLong = value.toInt().toLong()
-                            builder.signals.put(key, intAsLong.toString())
+                            builder.signals.put(key, value.toLong().toString())
                             continue
                         }
                         if (value is Double) {
-                            val doubleValue = value.toDouble()
-                            builder.signals.put(key, doubleValue.toString())
+                            builder.signals.put(key, value.toString())
                             continue
                         }
                         if (value == null) {
@@ -449,7 +442,7 @@ class RunnableDispatch : Runnable {
                     Futures.addCallback(
                         encoderFuture,
                         FutureCallbackDispatch(session, 4),
-                        session.sequentialExecutor as SequentialExecutor,
+                        session.sequentialExecutor,
                     )
                     // Cancelling the returned future does not cancel the underlying encoder
                     // future.
@@ -469,7 +462,7 @@ class RunnableDispatch : Runnable {
                 (target as AtomicBoolean).set(true)
                 val observer = callback as CaptureCallback?
                 val entry = argument as SessionConfigBuilder
-                (entry.captureBuilder.callbacks as ArrayList<Any?>).remove(observer)
+                entry.captureBuilder.callbacks.remove(observer)
                 entry.repeatingCallbacks.remove(observer)
             }
             15 -> {
@@ -510,7 +503,7 @@ class RunnableDispatch : Runnable {
                 stream.checkNotReleased()
                 stream.callback = streamCallback
                 stream.callbackExecutor = executor
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val previous = stream.recordingCallback
                     if (previous != null) {
                         AudioRecordCompat.unregisterRecordingCallback(stream.audioRecord, previous)
@@ -559,13 +552,13 @@ class RunnableDispatch : Runnable {
                 WebView.b(target as WebView, argument as String, valueCallback)
             }
             24 -> {
-                // Runs the stop-or-flush step, then the cleanup, then moves the codec on from the
-                // state it was in. The state is read again after cleanup, because the restart
-                // decision depends on the state after the cleanup has run.
                 val exception = EncodeException(argument as String?, callback as Throwable?)
                 (target as EncoderCallback).onEncodeError(exception)
             }
             25 -> {
+                // Runs the stop-or-flush step, then the cleanup, then moves the codec on from the
+                // state it was in. The state is read again after cleanup, because the restart
+                // decision depends on the state after the cleanup has run.
                 val codec = target as EncoderImpl
                 val command = argument as ArrayList<*>
                 val cleanup = callback as Runnable
