@@ -354,9 +354,7 @@ public final class TaskRunner implements Runnable {
                         // Destinations in backoff are skipped without changing their retry state.
                         if (!available) {
                             ServiceLogger logger = core.getLogger();
-                            Long boxedRowId = rowId;
-                            String url = upload.url;
-                            logger.verbose.log(appId, boxedRowId, url, "[sgtm] batch skipped due to destination in backoff. appId, rowId, url");
+                            logger.verbose.log(appId, rowId, upload.url, "[sgtm] batch skipped due to destination in backoff. appId, rowId, url");
                             continue;
                         }
                         int retryCount = upload.retryCount;
@@ -379,9 +377,7 @@ public final class TaskRunner implements Runnable {
                             }
                             if (!retryDue) {
                                 ServiceLogger logger = core.getLogger();
-                                Long boxedRowId = rowId;
-                                Long boxedLastUpload = lastUploadMillis;
-                                logger.verbose.log(appId, boxedRowId, boxedLastUpload,
+                                logger.verbose.log(appId, rowId, lastUploadMillis,
                                         "[sgtm] batch skipped waiting for next retry. appId, rowId, lastUploadMillis");
                                 continue;
                             }
@@ -420,7 +416,7 @@ public final class TaskRunner implements Runnable {
                             batch.payload = ((l1) batchBuilder.e()).a();
                             // The readable description is built only when verbose logging is
                             // enabled, because it costs a full proto walk.
-                            if (Log.isLoggable(core.getLogger().getLogTag(), 2)) {
+                            if (Log.isLoggable(core.getLogger().getLogTag(), Log.VERBOSE)) {
                                 ProtoSerializer serializer = core.protoSerializer;
                                 MeasurementCore.checkComponent(serializer);
                                 batch.debugDescription = serializer.describe((l1) batchBuilder.e());
@@ -508,16 +504,14 @@ public final class TaskRunner implements Runnable {
                         byte[] data = serializer.toProto(params).a();
                         ServiceLogger logger = ((MeasurementRuntime) store.runtime).logger;
                         MeasurementRuntime.requireInitialized(logger);
-                        Integer dataSize = data.length;
-                        logger.verbose.log(appId, dataSize, "Saving default event parameters, appId, data size");
+                        logger.verbose.log(appId, data.length, "Saving default event parameters, appId, data size");
                         ContentValues values = new ContentValues();
                         values.put("app_id", appId);
                         values.put("parameters", data);
                         try {
-                            // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so the new row
-                            // replaces any existing row for the app. A return value of -1 means
-                            // nothing was written.
-                            if (store.getDatabase().insertWithOnConflict("default_event_params", null, values, 5) == -1L) {
+                            // The new row replaces any existing row for the app. A return value of
+                            // -1 means nothing was written.
+                            if (store.getDatabase().insertWithOnConflict("default_event_params", null, values, SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
                                 MeasurementRuntime.requireInitialized(logger);
                                 logger.error.log(ServiceLogger.safeAppId(appId), "Failed to insert default event parameters (got -1). appId");
                             }
@@ -783,7 +777,7 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
             case 18:
-                existsIfNeeded();
+                preloadIfMissing();
                 return;
             case 19:
                 {
@@ -863,8 +857,8 @@ public final class TaskRunner implements Runnable {
      * fourth. The boolean is never read; it only tells this constructor apart from the
      * five-argument one.
      */
-    public TaskRunner(Object first, Object second, Object third, Object fourth, int kindFlag, boolean argsInOrder) {
-        this.kind = kindFlag;
+    public TaskRunner(Object first, Object second, Object third, Object fourth, int kind, boolean argsInOrder) {
+        this.kind = kind;
         this.firstArg = first;
         this.secondArg = second;
         this.thirdArg = third;
@@ -877,8 +871,8 @@ public final class TaskRunner implements Runnable {
      * firstArg=event, secondArg=appId and thirdArg=receiver, which is the layout case 7 reads.
      * Callers must pass the owning object first.
      */
-    public TaskRunner(Object first, Object second, Object third, Object fourth, int kindFlag) {
-        this.kind = kindFlag;
+    public TaskRunner(Object first, Object second, Object third, Object fourth, int kind) {
+        this.kind = kind;
         this.fourthArg = first;
         this.firstArg = second;
         this.secondArg = third;
@@ -1023,11 +1017,10 @@ public final class TaskRunner implements Runnable {
             audioTrack.flush();
             audioTrack.release();
         } finally {
-            Xq xq = releaseProgressCallback;
             // A callback is posted only while the handler's thread is alive, since a post to a
             // dead looper would never run.
-            if (xq != null && handler.getLooper().getThread().isAlive()) {
-                handler.post(new Gm(25, xq, lock));
+            if (releaseProgressCallback != null && handler.getLooper().getThread().isAlive()) {
+                handler.post(new Gm(25, releaseProgressCallback, lock));
             }
 
             synchronized (YE.d0) {
@@ -1045,7 +1038,7 @@ public final class TaskRunner implements Runnable {
     /**
      * Preloads the entry only if the store does not already contain it.
      */
-    private final void existsIfNeeded() {
+    private final void preloadIfMissing() {
         CacheRequest request = (CacheRequest) firstArg;
         String key = (String) secondArg;
         CacheLoader loader = (CacheLoader) thirdArg;
