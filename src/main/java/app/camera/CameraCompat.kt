@@ -99,7 +99,7 @@ class CameraCompat : MenuHoverListener, org.chromium.net.c_2, ActivityBinding, C
         session.finishClose()
         session.closer.release()
         val repository = session.repository
-        for (other in repository.sessionsSnapshot() as ArrayList<CaptureSessionImpl>) {
+        for (other in repository.sessionsSnapshot()) {
             if (other === session) break
             other.finishClose()
             other.closer.release()
@@ -107,7 +107,7 @@ class CameraCompat : MenuHoverListener, org.chromium.net.c_2, ActivityBinding, C
         // Removal from closingSessions happens under the repository lock, after all closers are
         // released.
         synchronized(repository.lock) {
-            (repository.closingSessions as LinkedHashSet<Any?>).remove(session)
+            repository.closingSessions.remove(session)
         }
     }
 
@@ -135,8 +135,7 @@ class CameraCompat : MenuHoverListener, org.chromium.net.c_2, ActivityBinding, C
     }
 
     override fun getActivity(): Activity {
-        val activity = (delegate as PluginBinding).activity as HostActivity
-        return activity
+        return (delegate as PluginBinding).activity as HostActivity
     }
 
     override fun onComplete(task: TaskResult) {
@@ -185,7 +184,7 @@ class CameraCompat : MenuHoverListener, org.chromium.net.c_2, ActivityBinding, C
                 i = -1
                 break
             }
-            if (menu === (list[i] as ShownMenu).menu) {
+            if (menu === list[i].menu) {
                 break
             }
             i++
@@ -195,7 +194,7 @@ class CameraCompat : MenuHoverListener, org.chromium.net.c_2, ActivityBinding, C
             return
         }
         i++
-        val next: ShownMenu? = if (i < list.size) list[i] as ShownMenu else null
+        val next: ShownMenu? = if (i < list.size) list[i] else null
         val action = ArgsRunnable(this, next, item, menu, 24)
         // The action runs 200 ms later and is tagged with menu so removeCallbacks can cancel it.
         val time = SystemClock.uptimeMillis() + 200L
@@ -208,9 +207,7 @@ class CameraCompat : MenuHoverListener, org.chromium.net.c_2, ActivityBinding, C
         // stays null.
         if (result !is NumberKeyListener) {
             if (result !is EmojiAwareKeyListener) {
-                if (result == null) {
-                    result = null
-                } else if (result !is NumberKeyListener) {
+                if (result != null) {
                     result = EmojiAwareKeyListener(result)
                 }
             }

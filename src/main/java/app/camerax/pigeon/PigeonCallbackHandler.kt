@@ -1,6 +1,5 @@
 package app.camerax.pigeon
 
-import android.content.Context
 import android.hardware.camera2.CaptureRequest
 import android.os.Build
 import android.util.Log
@@ -20,7 +19,6 @@ import cameraplugin.CaptureProxyApi
 import cameraplugin.CaptureProxyInstance
 import cameraplugin.ChannelError
 import cameraplugin.context
-import cameraplugin.InstanceManager
 import cameraplugin.instanceManager
 import cameraplugin.PendingCall
 import cameraplugin.PreferredSizeFilter
@@ -129,23 +127,23 @@ class PigeonCallbackHandler(
      * Kind 15 stores the completer on a settable-future holder, kind 16 on a surface output's
      * close future; any other kind is treated as an audio input.
      */
-    override fun attachCompleter(p: FutureCompleter): Any? {
+    override fun attachCompleter(completer: FutureCompleter): Any? {
         return when (kind) {
             15 -> {
                 val holder = payload as SettableFutureHolder
-                holder.completer = p
+                holder.completer = completer
                 "SettableFuture hashCode: ${holder.hashCode()}"
             }
             16 -> {
                 val surfaceOutput = payload as SurfaceOutputEntry
-                surfaceOutput.closeCompleter = p
+                surfaceOutput.closeCompleter = completer
                 "SurfaceOutputImpl close future complete"
             }
             else -> {
                 val audioSource = payload as AudioSource
                 // Completion is handed to the audio source's own executor rather than run on the
                 // calling thread, so release happens in that executor's order.
-                audioSource.executor.execute(DispatchRunnable(24, audioSource, p))
+                audioSource.executor.execute(DispatchRunnable(24, audioSource, completer))
                 "AudioSource-release"
             }
         }
@@ -155,8 +153,8 @@ class PigeonCallbackHandler(
      * Returns 1 when the codec matches the format's sample MIME type or its alternative MIME type
      * and supports the format, otherwise 0.
      */
-    override fun score(o: Any?): Int {
-        val codecInfo = o as CodecDescriptor
+    override fun score(codec: Any?): Int {
+        val codecInfo = codec as CodecDescriptor
         val format = payload as MediaFormatInfo
         val sampleMimeType = format.sampleMimeType
         val codecMimeType = codecInfo.mimeType
@@ -191,32 +189,32 @@ class PigeonCallbackHandler(
         }
     }
 
-    override fun apply(p0: Any?): MappedResult? {
+    override fun apply(value: Any?): MappedResult? {
         val mapper = payload as ResultMapper
-        return mapper.invoke(p0) as MappedResult?
+        return mapper.invoke(value) as MappedResult?
     }
 
     /**
      * Kind 25 delegates to the in-app messaging registrar; every other kind is treated as the
      * display registrar.
      */
-    override fun create(p: ComponentSource?): Any? {
+    override fun create(container: ComponentSource?): Any? {
         return when (kind) {
             25 -> {
                 val registrar = payload as FirebaseInAppMessagingRegistrar
-                FirebaseInAppMessagingRegistrar.a(registrar, p)
+                FirebaseInAppMessagingRegistrar.a(registrar, container)
             }
             else -> {
                 val displayRegistrar = payload as FirebaseInAppMessagingDisplayRegistrar
-                FirebaseInAppMessagingDisplayRegistrar.a(displayRegistrar, p)
+                FirebaseInAppMessagingDisplayRegistrar.a(displayRegistrar, container)
             }
         }
     }
 
-    override fun consume(l: Long, buffer: ParsableBytes?) {
+    override fun consume(presentationTimeUs: Long, seiBuffer: ParsableBytes?) {
         CaptionSeiUtil.consume(
-            l,
-            buffer,
+            presentationTimeUs,
+            seiBuffer,
             (payload as SeiReaderState).outputs as Array<TrackSink>?
         )
     }
@@ -233,14 +231,14 @@ class PigeonCallbackHandler(
      * under that identifier, and replies with a single-item list; any throwable becomes a wrapped
      * error reply instead of escaping to the channel.
      */
-    override fun onMessage(o: Any?, callback: MessageReply) {
+    override fun onMessage(message: Any?, callback: MessageReply) {
         when (kind) {
             2 -> {
                 val api = payload as CameraProxyApi
-                val list = o as List<*>
+                val list = message as List<*>
                 val longId = list[0] as Long
                 val res = try {
-                    val instanceManager = api.registrar.instanceManager as InstanceManager
+                    val instanceManager = api.registrar.instanceManager
                     instanceManager.addInstance(CameraProxyInstance(api), longId)
                     ListWrapping.singleItem(null)
                 } catch (e: Throwable) { ErrorWrapping.wrap(e) }
@@ -248,12 +246,12 @@ class PigeonCallbackHandler(
             }
             3 -> {
                 val api = payload as CameraProxyApi
-                val list = o as List<*>
+                val list = message as List<*>
                 val longId = list[0] as Long
                 val lower = list[1] as Long
                 val upper = list[2] as Long
                 val res = try {
-                    val instanceManager = api.registrar.instanceManager as InstanceManager
+                    val instanceManager = api.registrar.instanceManager
                     // Long bounds are narrowed with toInt, so values outside Int range wrap
                     // silently; Range itself throws if lower exceeds upper, which is caught and
                     // sent back as an error.
@@ -265,12 +263,12 @@ class PigeonCallbackHandler(
             }
             4 -> {
                 val api = payload as CaptureProxyApi
-                val list = o as List<*>
+                val list = message as List<*>
                 val longId = list[0] as Long
                 val width = list[1] as Long
                 val height = list[2] as Long
                 val res = try {
-                    val instanceManager = api.registrar.instanceManager as InstanceManager
+                    val instanceManager = api.registrar.instanceManager
                     // Width and height are truncated to Int the same way, e.g. 1920L and 1080L
                     // give Size(1920, 1080).
                     val size = Size(width.toInt(), height.toInt())
@@ -281,10 +279,10 @@ class PigeonCallbackHandler(
             }
             5 -> {
                 val api = payload as CaptureProxyApi
-                val list = o as List<*>
+                val list = message as List<*>
                 val longId = list[0] as Long
                 val res = try {
-                    val instanceManager = api.registrar.instanceManager as InstanceManager
+                    val instanceManager = api.registrar.instanceManager
                     // Registers the shared constant key object itself, not a new instance, under
                     // the given identifier.
                     instanceManager.addInstance(CaptureRequest.CONTROL_AE_LOCK, longId)
@@ -294,11 +292,11 @@ class PigeonCallbackHandler(
             }
             6 -> {
                 val api = payload as SelectionProxyApi
-                val list = o as List<*>
+                val list = message as List<*>
                 val longId = list[0] as Long
                 val config = list[1] as Map<*, *>
                 val res = try {
-                    val instanceManager = api.registrar.instanceManager as InstanceManager
+                    val instanceManager = api.registrar.instanceManager
                     val captureOptions = SelectionProxyApi.createCaptureOptions(config)
                     instanceManager.addInstance(captureOptions, longId)
                     ListWrapping.singleItem(null)
@@ -307,20 +305,20 @@ class PigeonCallbackHandler(
             }
             7 -> {
                 val api = payload as CameraProxyApi
-                val list = o as List<*>
+                val list = message as List<*>
                 val longId = list[0] as Long
                 val cameraInfo = list[1] as CameraInfo
                 val xPos = list[2] as Double
                 val yPos = list[3] as Double
                 val res = try {
                     val registrar = api.registrar
-                    val instanceManager = registrar.instanceManager as InstanceManager
+                    val instanceManager = registrar.instanceManager
                     // API 30 and later read the display from the context; earlier versions fall
                     // back to the deprecated default display of the window service.
                     val display = if (Build.VERSION.SDK_INT >= 30) {
-                        (registrar.context as Context).display
+                        registrar.context.display
                     } else {
-                        val wm = (registrar.context as Context).getSystemService("window") as WindowManager
+                        val wm = registrar.context.getSystemService("window") as WindowManager
                         @Suppress("DEPRECATION") wm.defaultDisplay
                     }
                     // A missing display is turned into an error reply rather than a null passed
@@ -337,9 +335,9 @@ class PigeonCallbackHandler(
             }
             8 -> {
                 val api = payload as CaptureProxyApi
-                val longId = (o as List<*>)[0] as Long
+                val longId = (message as List<*>)[0] as Long
                 val res = try {
-                    val instanceManager = api.registrar.instanceManager as InstanceManager
+                    val instanceManager = api.registrar.instanceManager
                     instanceManager.addInstance(CaptureProxyInstance(api), longId)
                     ListWrapping.singleItem(null)
                 } catch (e: Throwable) { ErrorWrapping.wrap(e) }
@@ -347,11 +345,11 @@ class PigeonCallbackHandler(
             }
             9 -> {
                 val api = payload as CameraProxyApi
-                val list = o as List<*>
+                val list = message as List<*>
                 val longId = list[0] as Long
                 val size = list[1] as Size
                 val res = try {
-                    val instanceManager = api.registrar.instanceManager as InstanceManager
+                    val instanceManager = api.registrar.instanceManager
                     val filter = PreferredSizeFilter(size)
                     instanceManager.addInstance(filter, longId)
                     ListWrapping.singleItem(null)
@@ -360,13 +358,13 @@ class PigeonCallbackHandler(
             }
             10 -> {
                 val api = payload as SelectionProxyApi
-                val list = o as List<*>
+                val list = message as List<*>
                 val longId = list[0] as Long
                 val resolutionFilter = list[1] as PreferredSizeFilter?
                 val resolutionStrategy = list[2] as ResolutionRule?
                 val aspectRatioStrategy = list[3] as AspectRatioRule?
                 val res = try {
-                    val instanceManager = api.registrar.instanceManager as InstanceManager
+                    val instanceManager = api.registrar.instanceManager
                     // A null aspect-ratio rule falls back to the default, while null resolution
                     // rule and filter are passed through unchanged.
                     val strategy = aspectRatioStrategy ?: AspectRatioRule.DEFAULT
@@ -378,9 +376,9 @@ class PigeonCallbackHandler(
             }
             else -> {
                 val api = payload as SelectionProxyApi
-                val longId = (o as List<*>)[0] as Long
+                val longId = (message as List<*>)[0] as Long
                 val res = try {
-                    val instanceManager = api.registrar.instanceManager as InstanceManager
+                    val instanceManager = api.registrar.instanceManager
                     instanceManager.addInstance(SelectionProxyInstance(api), longId)
                     ListWrapping.singleItem(null)
                 } catch (e: Throwable) { ErrorWrapping.wrap(e) }
@@ -393,8 +391,8 @@ class PigeonCallbackHandler(
      * A list with more than one element is an error reply carrying code, message and optional
      * details; a list with one or zero elements counts as success and is ignored.
      */
-    override fun reply(o: Any?) {
-        val reply = o as? List<*>
+    override fun reply(message: Any?) {
+        val reply = message as? List<*>
         val identifier = (payload as StrongReferenceRequest).identifier
         if (reply != null) {
             if (reply.size > 1) {
@@ -421,17 +419,17 @@ class PigeonCallbackHandler(
      * Kind 0 copies the load task's data onto the listener; any other kind passes the string
      * result to the plugin's method result.
      */
-    override fun invoke(o: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val listener = o as TaskListener
+                val listener = value as TaskListener
                 val taskInfo = payload as LoadTaskInfo
                 listener.taskData = taskInfo.data
             }
             else -> {
                 val result = payload as MethodResult
-                val s = o as String?
-                AdaptyFlutterPlugin.b(result, s)
+                val text = value as String?
+                AdaptyFlutterPlugin.b(result, text)
             }
         }
     }
