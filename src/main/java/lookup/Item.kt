@@ -8,5 +8,5 @@ class FixedItem : Item
 
 /** Gives the item at an index. */
 interface ItemProvider {
-    fun get(i: Int): Item
+    fun get(index: Int): Item
 }

@@ -209,45 +209,45 @@ class WrappedHandler(@JvmField var target: Any?) : qw, ItemProvider, ChannelSour
         val handler = ConsumerHandler(valueClass, callback)
         // The proxy implements Consumer as loaded by the target class loader, so it matches the
         // type the component's listener method expects.
-        val newProxyInstance: Any = Proxy.newProxyInstance(target as ClassLoader, arrayOf<Class<*>>(getConsumerClass()), handler)
-        val methodInvoke: Method = component::class.java.getMethod("addWindowLayoutInfoListener", *arrayOf<Class<*>>(Activity::class.java, getConsumerClass()))
-        methodInvoke.invoke(component, *arrayOf(activity, newProxyInstance))
-        val removeMethodInvoke: Method = component::class.java.getMethod("removeWindowLayoutInfoListener", getConsumerClass())
+        val consumerProxy: Any = Proxy.newProxyInstance(target as ClassLoader, arrayOf<Class<*>>(getConsumerClass()), handler)
+        val addMethod: Method = component::class.java.getMethod("addWindowLayoutInfoListener", Activity::class.java, getConsumerClass())
+        addMethod.invoke(component, activity, consumerProxy)
+        val removeMethod: Method = component::class.java.getMethod("removeWindowLayoutInfoListener", getConsumerClass())
         // The subscription keeps the same proxy instance, since only that instance can be removed
         // again.
-        return ConsumerSubscription(removeMethodInvoke, component, newProxyInstance)
+        return ConsumerSubscription(removeMethod, component, consumerProxy)
     }
 
-    override fun get(i: Int): Item {
+    override fun get(index: Int): Item {
         return target as FixedItem
     }
 
     fun readId3Tag(input: ExtractorInput, framePredicate: FramePredicate?): Metadata? {
-        val parsableByteArray: ParsableByteArray = target as ParsableByteArray
+        val header: ParsableByteArray = target as ParsableByteArray
         var peekedLength = 0
         var metadata: Metadata? = null
         // Consecutive ID3 tags are walked, but only the first is decoded; later ones are skipped
         // by their size. EOF or a non-ID3 header ends the walk.
         while (true) {
             try {
-                input.peekFully(parsableByteArray.data, 0, 10, false)
+                input.peekFully(header.data, 0, 10, false)
             } catch (e: EOFException) {
                 break
             }
-            parsableByteArray.setPosition(0)
+            header.setPosition(0)
             // "ID3" read as a 24-bit big-endian value
-            if (parsableByteArray.readUnsignedInt24() != 4801587) {
+            if (header.readUnsignedInt24() != 4801587) {
                 break
             }
             // Skips the two version bytes and the flags byte.
-            parsableByteArray.skipBytes(3)
-            val tagSize: Int = parsableByteArray.readSynchSafeInt()
+            header.skipBytes(3)
+            val tagSize: Int = header.readSynchSafeInt()
             // The size excludes the 10-byte header, so a synchsafe size of 1000 gives a 1010-byte
             // tag.
             val tagLength: Int = tagSize + 10
             if (metadata == null) {
                 val tagData: ByteArray = ByteArray(tagLength)
-                System.arraycopy(parsableByteArray.data, 0, tagData, 0, 10)
+                System.arraycopy(header.data, 0, tagData, 0, 10)
                 input.peekFully(tagData, 10, tagSize, false)
                 metadata = Id3Decoder(framePredicate).decode(tagLength, tagData)
             } else {
