@@ -606,12 +606,12 @@ public final class MediaWorker
                 position
         )) {
 
-            HashSet hashSet =
+            HashSet tags =
                     (HashSet) value;
 
-            if (hashSet == null
+            if (tags == null
                     || w.v_2.n(level) > 0
-                    || hashSet.contains(tag)) {
+                    || tags.contains(tag)) {
 
                 switch (
                         w.v_2.n(level)
@@ -909,12 +909,12 @@ public final class MediaWorker
             );
         }
 
-        String string;
+        String encoded;
         try {
 
             byteArrayOutputStream.close();
 
-            string =
+            encoded =
                     byteArrayOutputStream.toString();
 
         } catch (IOException e) {
@@ -924,10 +924,10 @@ public final class MediaWorker
                     e
             );
 
-            string = "";
+            encoded = "";
         }
 
-        return string;
+        return encoded;
     }
 
     /**
@@ -1026,7 +1026,7 @@ public final class MediaWorker
      * Same encoding and position accounting as readVarLong, reading through a different input type
      * into a uo scratch buffer.
      */
-    public long q(
+    public long readAdsVarLong(
             com.google.android.gms.internal.ads.W_2 input
     ) {
 
@@ -1168,8 +1168,8 @@ public final class MediaWorker
     public MediaWorker(int type, byte b) {
         this.type = type;
 
-        // Type 10 gets the uo scratch used by q. Type 20 gets JPEG at quality 100. Unlisted types
-        // get the J2.t_2 scratch used by readVarLong.
+        // Type 10 gets the uo scratch used by readAdsVarLong. Type 20 gets JPEG at quality 100.
+        // Unlisted types get the J2.t_2 scratch used by readVarLong.
         switch (type) {
 
             case 10:

@@ -34,9 +34,9 @@ public final class SurfaceTextureVideoPlayer extends TexturePlayerBase implement
         }
         // Read once here. A later change in the producer is not seen by this reporter.
         boolean handlesCropAndRotation = surfaceProducer.handlesCropAndRotation();
-        ExoPlaybackInfoReporter exoPlaybackInfoReporter = new ExoPlaybackInfoReporter(exoPlayer, this.listenerTarget);
-        exoPlaybackInfoReporter.handlesCropAndRotation = handlesCropAndRotation;
-        return exoPlaybackInfoReporter;
+        ExoPlaybackInfoReporter reporter = new ExoPlaybackInfoReporter(exoPlayer, this.listenerTarget);
+        reporter.handlesCropAndRotation = handlesCropAndRotation;
+        return reporter;
     }
 
     @Override // app.player.TexturePlayerBase

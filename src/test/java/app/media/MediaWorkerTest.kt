@@ -55,7 +55,7 @@ class MediaWorkerTest {
     @Test
     fun readVarLongOfTheAdsCopy() {
         val worker = MediaWorker(10, 0.toByte())
-        assertEquals(2L, worker.q(input(0x40, 2)))
+        assertEquals(2L, worker.readAdsVarLong(input(0x40, 2)))
         assertEquals(2, worker.position)
     }
 

@@ -57,7 +57,7 @@ public final class CaptureRateMetadata implements H_2 {
     }
 
     @Override
-    public void p(F b) {
+    public void p(F builder) {
 
     }
 

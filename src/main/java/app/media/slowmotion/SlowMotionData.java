@@ -34,13 +34,13 @@ public final class SlowMotionData implements H_2 {
         // Touching segments pass: 0–500 then 500–900 is fine, but 0–500 then 400–900 overlaps. An
         // empty or single-entry list always passes.
         if (!segments.isEmpty()) {
-            long lastEndTimeMs = ((SpeedSegment) segments.get(0)).endTimeMs;
+            long lastEndTimeMs = segments.get(0).endTimeMs;
             for (int i = 1; i < segments.size(); ++i) {
-                if (((SpeedSegment) segments.get(i)).startTimeMs < lastEndTimeMs) {
+                if (segments.get(i).startTimeMs < lastEndTimeMs) {
                     hasOverlap = true;
                     break;
                 }
-                lastEndTimeMs = ((SpeedSegment) segments.get(i)).endTimeMs;
+                lastEndTimeMs = segments.get(i).endTimeMs;
             }
         }
         n_2.d(!hasOverlap);
@@ -83,7 +83,7 @@ public final class SlowMotionData implements H_2 {
     }
 
     @Override
-    public void p(F f1) {
+    public void p(F builder) {
 
     }
 

@@ -1,13 +1,11 @@
 package app.media.slowmotion;
 
-import J2.C_2;
 import J2.n_2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
-import java.util.Locale;
 
 /**
  * A segment of media and its playback speed.
@@ -70,8 +68,6 @@ public final class SpeedSegment implements Parcelable {
 
     @Override
     public String toString() {
-        int sdkInt = C_2.a;
-        Locale locale = Locale.US;
         return "Segment: startTimeMs=" + startTimeMs + ", endTimeMs=" + endTimeMs
                 + ", speedDivisor=" + speedDivisor;
     }
