@@ -375,7 +375,7 @@ class ChannelHandler(
     override fun onPause() {
     }
 
-    override fun listen2(query: QueryDescriptor, tag: ListenTag?, hashHook: ListenHook, completionHook: ListenHook) {
+    override fun listen(query: QueryDescriptor, tag: ListenTag?, hashHook: ListenHook, completionHook: ListenHook) {
         val connection = (target as SyncManager).connection
         val list = query.path.asList()
         val map = query.params.asMap()

@@ -13,7 +13,7 @@ interface ListenHook
 
 /** Starts and stops the server's listens. */
 interface ListenHandler {
-    fun listen2(query: QueryDescriptor, tag: ListenTag?, hashHook: ListenHook, completionHook: ListenHook)
+    fun listen(query: QueryDescriptor, tag: ListenTag?, hashHook: ListenHook, completionHook: ListenHook)
 
     fun unlisten(query: QueryDescriptor)
 }

@@ -138,13 +138,13 @@ class ChannelHandlerTest {
         val sync = ChannelHandler(SyncManager(connection), 0)
         val hook = object : ListenHook {}
         val query = QueryDescriptor(NodePath("/a/b"), QueryParams(mapOf("l" to 1)))
-        sync.listen2(query, ListenTag(7), hook, hook)
+        sync.listen(query, ListenTag(7), hook, hook)
         assertEquals(1, connection.sent.size)
-        assertThrows(AssertionError::class.java) { sync.listen2(query, null, hook, hook) }
+        assertThrows(AssertionError::class.java) { sync.listen(query, null, hook, hook) }
         sync.unlisten(query)
         assertEquals("n" to mapOf("p" to "/a/b", "q" to mapOf("l" to 1), "t" to 7L), connection.sent.last())
         connection.connected = false
-        sync.listen2(query, null, hook, hook)
+        sync.listen(query, null, hook, hook)
         assertEquals(listOf(2, 1, 3), listOf(connection.sent.size, connection.listens.size, connection.idleChecks))
     }
 
