@@ -3,11 +3,11 @@
 package androidx.lifecycle;
 
 import app.extras.CreationExtras;
-import kotlin.jvm.internal.e_2;
+import kotlin.jvm.internal.ClassReference;
 
 public interface b0_2 {
-    default Z_2 create(e_2 type, CreationExtras extras) {
-        return create(type.jClass, extras);
+    default Z_2 create(ClassReference type, CreationExtras extras) {
+        return create(type.getJClass(), extras);
     }
 
     default Z_2 create(Class<?> type, CreationExtras extras) {

@@ -205,7 +205,7 @@ class WrappedHandler(@JvmField var target: Any?) : qw, ItemProvider, ChannelSour
         (target as WebSettingsBoundaryInterface).setPaymentRequestEnabled(enabled)
     }
 
-    fun addWindowLayoutListener(component: Any, valueClass: kotlin.jvm.internal.e_2, activity: Activity, callback: ConsumerCallback): ConsumerSubscription {
+    fun addWindowLayoutListener(component: Any, valueClass: kotlin.jvm.internal.ClassReference, activity: Activity, callback: ConsumerCallback): ConsumerSubscription {
         val handler = ConsumerHandler(valueClass, callback)
         // The proxy implements Consumer as loaded by the target class loader, so it matches the
         // type the component's listener method expects.

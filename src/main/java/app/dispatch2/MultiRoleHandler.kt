@@ -560,11 +560,11 @@ class MultiRoleHandler(
         }
     }
 
-    fun getViewModel(modelClass: kotlin.jvm.internal.e_2, key: String): Z_2 {
+    fun getViewModel(modelClass: kotlin.jvm.internal.ClassReference, key: String): Z_2 {
         val store = payload as c0_2
         val viewModels = store.a
         val viewModel: Z_2? = viewModels[key]
-        val isInstance = modelClass.d(viewModel)
+        val isInstance = modelClass.isInstance(viewModel)
         val factory = context as b0_2
         if (isInstance) {
             // A cached model is returned as is, and is passed to the lifecycle call only when the

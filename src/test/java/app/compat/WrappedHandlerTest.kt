@@ -14,7 +14,7 @@ import host.*
 import id3.Id3Frame
 import java.io.*
 import java.util.function.Consumer
-import kotlin.jvm.internal.e_2
+import kotlin.jvm.internal.ClassReference
 import loading.LoadResult
 import lookup.FixedItem
 import org.chromium.net.c_2
@@ -81,7 +81,7 @@ class WrappedHandlerTest {
     fun addWindowLayoutListener() {
         val seen = ArrayList<Any?>()
         val component = Component()
-        val subscription = WrappedHandler(javaClass.classLoader).addWindowLayoutListener(component, e_2(String::class.java), activity) { seen.add(it) }
+        val subscription = WrappedHandler(javaClass.classLoader).addWindowLayoutListener(component, ClassReference(String::class.java), activity) { seen.add(it) }
         component.listeners.single().accept("folded")
         subscription.dispose()
         assertEquals(listOf("folded"), seen)

@@ -45,7 +45,7 @@ import java.net.URI
 import java.util.ArrayDeque
 import java.util.concurrent.*
 import java.util.concurrent.atomic.*
-import kotlin.jvm.internal.e_2
+import kotlin.jvm.internal.ClassReference
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -182,9 +182,9 @@ class MultiRoleHandlerTest {
     fun viewModelStore() {
         val store = c0_2()
         val lookup = MultiRoleHandler(store, object : b0_2 {}, CreationExtras())
-        val model = lookup.getViewModel(e_2(Model::class.java), "k")
-        assertSame(model, lookup.getViewModel(e_2(Model::class.java), "k"))
-        assertTrue(lookup.getViewModel(e_2(Other::class.java), "k") is Other)
+        val model = lookup.getViewModel(ClassReference(Model::class.java), "k")
+        assertSame(model, lookup.getViewModel(ClassReference(Model::class.java), "k"))
+        assertTrue(lookup.getViewModel(ClassReference(Other::class.java), "k") is Other)
         assertTrue(model.isCleared)
     }
 

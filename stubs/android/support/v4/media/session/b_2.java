@@ -2,7 +2,7 @@
 // a state check with its message, m gives the Java class of a Kotlin class reference.
 package android.support.v4.media.session;
 
-import kotlin.jvm.internal.e_2;
+import kotlin.jvm.internal.ClassReference;
 
 public final class b_2 {
 
@@ -10,7 +10,7 @@ public final class b_2 {
         checks.Checks.checkState(message, false);
     }
 
-    public static Class<?> m(e_2 type) {
-        return type.jClass;
+    public static Class<?> m(ClassReference type) {
+        return type.getJClass();
     }
 }
