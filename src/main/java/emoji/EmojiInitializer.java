@@ -72,15 +72,15 @@ public final class EmojiInitializer implements OpenHelperFactory, AdapterFactory
     public final int kind;
     public Context context;
 
-    public EmojiInitializer(Context appContext, int i) {
-        this.kind = i;
-        this.context = appContext;
+    public EmojiInitializer(Context context, int kind) {
+        this.kind = kind;
+        this.context = context;
     }
 
-    public EmojiInitializer(Context applicationContext) {
+    public EmojiInitializer(Context context) {
         this.kind = 7;
         // The application context avoids keeping a short-lived context alive.
-        this.context = applicationContext.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     public EmojiInitializer() {
@@ -95,7 +95,7 @@ public final class EmojiInitializer implements OpenHelperFactory, AdapterFactory
         // loading ends.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
         threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new BackgroundTask(2, EmojiInitializer.this, metadataRepoLoader, threadPoolExecutor));
+        threadPoolExecutor.execute(new BackgroundTask(2, this, metadataRepoLoader, threadPoolExecutor));
     }
 
     public TransportComponent createComponent() {
@@ -156,12 +156,12 @@ public final class EmojiInitializer implements OpenHelperFactory, AdapterFactory
         }
         Context context = this.context;
         if (context != null) {
-            String name = (String) builder.name;
+            String name = builder.name;
             // An empty name is rejected along with null.
             if (!TextUtils.isEmpty(name)) {
                 // The copied configuration takes the true flag and 12, whatever the builder held.
                 ConfigHolder configuration = new ConfigHolder(context, name, holder, true, 12);
-                return new FrameworkOpenHelper((Context) configuration.context, (String) configuration.name, (TaggedHolder) configuration.callback, configuration.flag);
+                return new FrameworkOpenHelper(configuration.context, configuration.name, (TaggedHolder) configuration.callback, configuration.flag);
             }
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
         }
@@ -169,8 +169,8 @@ public final class EmojiInitializer implements OpenHelperFactory, AdapterFactory
     }
 
     @Override
-    public Object openRawResource(Resources resources, int deviceThemeId, Resources.Theme logoResId) {
-        return resources.openRawResource(deviceThemeId);
+    public Object openRawResource(Resources resources, int resourceId, Resources.Theme theme) {
+        return resources.openRawResource(resourceId);
     }
 
     @Override
@@ -195,10 +195,10 @@ public final class EmojiInitializer implements OpenHelperFactory, AdapterFactory
         return new FallbackFactory(27).createAdapter(configuration);
     }
 
-    public CharSequence getApplicationLabel2(String packageName) throws PackageManager.NameNotFoundException {
-        Context context2 = context;
+    public CharSequence getApplicationLabel(String packageName) throws PackageManager.NameNotFoundException {
+        Context context = this.context;
         // Flags 0 fetch the application info only to read its label.
-        return context2.getPackageManager().getApplicationLabel(context2.getPackageManager().getApplicationInfo(packageName, 0));
+        return context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(packageName, 0));
     }
 
     public PackageInfo getPackageInfo(int flags, String packageName) throws PackageManager.NameNotFoundException {
@@ -207,16 +207,16 @@ public final class EmojiInitializer implements OpenHelperFactory, AdapterFactory
 
     public boolean isCallerInstantApp() {
         String nameForUid;
-        Context context2 = this.context;
+        Context context = this.context;
         // A call from this process checks this app directly, without any package lookup.
         if (Binder.getCallingUid() == Process.myUid()) {
-            return InstantApps.isInstantApp(context2);
+            return InstantApps.isInstantApp(context);
         }
         // False when the platform lacks instant-app support or the caller's uid has no package
         // name.
-        if (!Versions.supportsInstantApps() || (nameForUid = context2.getPackageManager().getNameForUid(Binder.getCallingUid())) == null) {
+        if (!Versions.supportsInstantApps() || (nameForUid = context.getPackageManager().getNameForUid(Binder.getCallingUid())) == null) {
             return false;
         }
-        return context2.getPackageManager().isInstantApp(nameForUid);
+        return context.getPackageManager().isInstantApp(nameForUid);
     }
 }

@@ -27,7 +27,7 @@ public abstract class Enqueuer {
             EnqueueRunnable callback = new EnqueueRunnable(operation);
             manager.taskExecutor.execute(callback);
         } else {
-            Logger2.getInstance().warn(EnqueueOperation.TAG, Strings.concat("Already enqueued work ids (", TextUtils.join(", ", operation.workIds), ")"), new Throwable[0]);
+            Logger2.getInstance().warn(EnqueueOperation.TAG, Strings.concat("Already enqueued work ids (", TextUtils.join(", ", operation.workIds), ")"));
         }
     }
 }

@@ -66,14 +66,14 @@ public final class Logger2 implements Loggable, ki, El, Clock {
      * Prefixes "WM-" and keeps at most 20 characters of the input, so a 30-character name gives a
      * 23-character tag.
      */
-    public static String createTag(String str) {
-        int length = str.length();
+    public static String createTag(String name) {
+        int length = name.length();
         StringBuilder sb = new StringBuilder(23);
         sb.append("WM-");
         if (length >= 20) {
-            sb.append(str.substring(0, 20));
+            sb.append(name.substring(0, 20));
         } else {
-            sb.append(str);
+            sb.append(name);
         }
         return sb.toString();
     }
@@ -81,12 +81,12 @@ public final class Logger2 implements Loggable, ki, El, Clock {
     /**
      * Prints only when level is 3 or lower; any throwables past the first are ignored.
      */
-    public void debug(String str, String str2, Throwable... thArr) {
+    public void debug(String tag, String message, Throwable... throwables) {
         if (this.level <= 3) {
-            if (thArr.length < 1) {
-                Log.d(str, str2);
+            if (throwables.length < 1) {
+                Log.d(tag, message);
             } else {
-                Log.d(str, str2, thArr[0]);
+                Log.d(tag, message, throwables[0]);
             }
         }
     }
@@ -94,12 +94,12 @@ public final class Logger2 implements Loggable, ki, El, Clock {
     /**
      * Error passes unless level exceeds 6.
      */
-    public void error(String str, String str2, Throwable... thArr) {
+    public void error(String tag, String message, Throwable... throwables) {
         if (this.level <= 6) {
-            if (thArr.length < 1) {
-                Log.e(str, str2);
+            if (throwables.length < 1) {
+                Log.e(tag, message);
             } else {
-                Log.e(str, str2, thArr[0]);
+                Log.e(tag, message, throwables[0]);
             }
         }
     }
@@ -107,12 +107,12 @@ public final class Logger2 implements Loggable, ki, El, Clock {
     /**
      * Info passes when level is 4 or lower.
      */
-    public void info(String str, String str2, Throwable... thArr) {
+    public void info(String tag, String message, Throwable... throwables) {
         if (this.level <= 4) {
-            if (thArr.length < 1) {
-                Log.i(str, str2);
+            if (throwables.length < 1) {
+                Log.i(tag, message);
             } else {
-                Log.i(str, str2, thArr[0]);
+                Log.i(tag, message, throwables[0]);
             }
         }
     }
@@ -120,23 +120,23 @@ public final class Logger2 implements Loggable, ki, El, Clock {
     /**
      * Warn passes when level is 5 or lower.
      */
-    public void warn(String str, String str2, Throwable... thArr) {
+    public void warn(String tag, String message, Throwable... throwables) {
         if (this.level <= 5) {
-            if (thArr.length < 1) {
-                Log.w(str, str2);
+            if (throwables.length < 1) {
+                Log.w(tag, message);
             } else {
-                Log.w(str, str2, thArr[0]);
+                Log.w(tag, message, throwables[0]);
             }
         }
     }
 
     @Override
-    public int getCurrentLevel(Context context, String str) {
+    public int getCurrentLevel(Context context, String moduleId) {
         return this.level;
     }
 
     @Override
-    public int getAvailability(Context context, String str, boolean z2) {
+    public int getAvailability(Context context, String moduleId, boolean flag) {
         return 0;
     }
 
@@ -178,14 +178,14 @@ public final class Logger2 implements Loggable, ki, El, Clock {
     }
 
     @Override
-    public long getDelayMicros(TimeState timeState, TimeState timeState2, TimeState timeState3) {
+    public long getDelayMicros(TimeState first, TimeState second, TimeState third) {
         // Treats level as seconds; level 2 yields 2,000,000 microseconds.
         return getLevel() * 1000000L;
     }
 
-    public Logger2(Logger2 logger2) {
+    public Logger2(Logger2 other) {
         this.kind = 7;
-        this.level = logger2.level;
+        this.level = other.level;
     }
 
     /**
@@ -219,20 +219,20 @@ public final class Logger2 implements Loggable, ki, El, Clock {
     }
 
     @Override
-    public TimeState selectByTimeout(long j10, TimeState timeState, TimeState timeState2, TimeState timeState3) {
-        // Picks the first state while j10 is below level seconds in microseconds, otherwise the
-        // second.
-        return j10 < ((long) this.level) * 1000000 ? timeState : timeState2;
+    public TimeState selectByTimeout(long elapsedMicros, TimeState first, TimeState second, TimeState third) {
+        // Picks the first state while elapsedMicros is below level seconds in microseconds,
+        // otherwise the second.
+        return elapsedMicros < ((long) this.level) * 1000000 ? first : second;
     }
 
     @Override
-    public TimeState selectLast(long j10, TimeState timeState, TimeState timeState2, TimeState timeState3) {
-        return timeState3;
+    public TimeState selectLast(long elapsedMicros, TimeState first, TimeState second, TimeState third) {
+        return third;
     }
 
     @Override
-    public TimeState selectFallback(TimeState timeState, TimeState timeState2, TimeState timeState3) {
-        return timeState3;
+    public TimeState selectFallback(TimeState first, TimeState second, TimeState third) {
+        return third;
     }
 
     @Override
