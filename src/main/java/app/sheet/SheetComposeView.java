@@ -7,36 +7,36 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Compose host view for sheet content. Platform callbacks are registered only when this view owns
- * its recomposer and the device runs API 33 or later.
+ * Compose host view for sheet content. Platform back callbacks are registered only when this view
+ * handles back presses and the device runs API 33 or later.
  */
 public final class SheetComposeView extends p1.a_2 {
-    public final boolean ownsRecomposer;
+    public final boolean handlesBackPress;
 
-    public final Function0 contextProvider;
+    public final Function0 onBack;
 
-    public final n0.d_2 frameClock;
+    public final n0.d_2 backProgress;
 
-    public final ub.c_2 effectContext;
+    public final ub.c_2 coroutineScope;
 
     public final F0.l0_2 contentState;
 
     public boolean shouldCreateComposition;
 
-    public Object cachedComposition;
+    public Object backCallback;
 
     public SheetComposeView(
             Context context,
-            boolean ownsRecomposer,
-            Function0 contextProvider,
-            n0.d_2 frameClock,
-            ub.c_2 effectContext
+            boolean handlesBackPress,
+            Function0 onBack,
+            n0.d_2 backProgress,
+            ub.c_2 coroutineScope
     ) {
         super(context, null, 0);
-        this.ownsRecomposer = ownsRecomposer;
-        this.contextProvider = contextProvider;
-        this.frameClock = frameClock;
-        this.effectContext = effectContext;
+        this.handlesBackPress = handlesBackPress;
+        this.onBack = onBack;
+        this.backProgress = backProgress;
+        this.coroutineScope = coroutineScope;
         // Starts with the default content. Content invokes whatever function this state holds at
         // that moment.
         this.contentState = F0.d_2.I(SheetContentDefaults.defaultContent, F0.X_2.A0);
@@ -44,18 +44,18 @@ public final class SheetComposeView extends p1.a_2 {
 
     @Override
     public final void Content(F0.m_2 composer, int changed) {
-        int i;
+        int dirty;
         F0.q_2 composerImpl = (F0.q_2) composer;
         composerImpl.U(576708319);
         // When bits 1–2 are clear, the caller gave no change info for this instance, so it is
         // compared here: 4 if changed, 2 if unchanged.
         if ((changed & 6) == 0) {
-            i = changed | (composerImpl.h(this) ? 4 : 2);
+            dirty = changed | (composerImpl.h(this) ? 4 : 2);
         } else {
-            i = changed;
+            dirty = changed;
         }
         // Skips only when this view is known unchanged and the composer permits skipping.
-        if ((i & 3) == 2 && composerImpl.z()) {
+        if ((dirty & 3) == 2 && composerImpl.z()) {
             composerImpl.N();
         } else {
             ((Function2) contentState.getValue()).invoke(composerImpl, 0);
@@ -75,25 +75,23 @@ public final class SheetComposeView extends p1.a_2 {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Views that do not own the recomposer register nothing.
-        if (!ownsRecomposer) return;
+        // Views that do not handle back presses register nothing.
+        if (!handlesBackPress) return;
 
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 33) {
             // Detach always clears this, so each attach after a detach builds a new object.
-            if (cachedComposition == null) {
-                Function0 factory = this.contextProvider;
-
-                // API 34 and later also pass the frame clock and effect context. API 33 uses only
-                // the provider.
-                cachedComposition = sdkInt >= 34
+            if (backCallback == null) {
+                // API 34 and later also pass the back progress and coroutine scope. API 33 uses
+                // only onBack.
+                backCallback = sdkInt >= 34
                         ? app.media.CallbackWrappers.wrap(
-                        Api34Callbacks.create(factory, frameClock, effectContext)
+                        Api34Callbacks.create(onBack, backProgress, coroutineScope)
                 )
-                        : Api33Callbacks.create(factory);
+                        : Api33Callbacks.create(onBack);
             }
 
-            Api33Callbacks.register(this, cachedComposition);
+            Api33Callbacks.register(this, backCallback);
         }
     }
 
@@ -103,8 +101,8 @@ public final class SheetComposeView extends p1.a_2 {
         if (Build.VERSION.SDK_INT >= 33) {
             // Runs before the field is cleared, so the object that was registered is the one
             // removed.
-            Api33Callbacks.unregister(this, cachedComposition);
+            Api33Callbacks.unregister(this, backCallback);
         }
-        cachedComposition = null;
+        backCallback = null;
     }
 }

@@ -26,14 +26,14 @@ public abstract class SheetSurface {
             N0.a_2 content,
             F0.m_2 composer,
             int changed,
-            int defaultReason
+            int defaults
     ) {
         // Bit 8 means contentColor was omitted, so it is derived from the background color.
-        if ((defaultReason & 8) != 0)
+        if ((defaults & 8) != 0)
             contentColor = SurfaceColors.contentColorFor(color, composer);
 
         // Bit 16 means tonalElevation was omitted, so it defaults to zero.
-        if ((defaultReason & 16) != 0)
+        if ((defaults & 16) != 0)
             tonalElevation = 0;
 
         // Shadow elevation is fixed at zero. Only tonal elevation accumulates.
@@ -46,7 +46,7 @@ public abstract class SheetSurface {
                     + tonalElevation;
             // Children see this surface's total, so nesting adds up: a parent at 1 with tonal 2
             // gives children 3.
-            F0.s0_2[] defaultParam = {
+            F0.s0_2[] providedValues = {
                             SurfaceLocals.contentColor
                                     .a(
                                             new Y0.t_2(
@@ -63,7 +63,7 @@ public abstract class SheetSurface {
 
             F0.d_2
                     .b(
-                            defaultParam,
+                            providedValues,
                             N0.b_2
                                     .c(
                                             -70914509,

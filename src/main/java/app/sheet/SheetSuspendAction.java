@@ -22,11 +22,11 @@ public final class SheetSuspendAction extends Ya.i_2 implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object invoke(Object scope, Object completion) {
         // Each call builds a fresh instance, so no state carries over between invocations.
-        SheetSuspendAction things = (SheetSuspendAction) create((i1.E_2) p1, (Wa.d_2) p2);
+        SheetSuspendAction action = (SheetSuspendAction) create((i1.E_2) scope, (Wa.d_2) completion);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        things.invokeSuspend(unit);
+        action.invokeSuspend(unit);
         return unit;
     }
 }

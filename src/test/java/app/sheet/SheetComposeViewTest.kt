@@ -31,7 +31,7 @@ class SheetComposeViewTest {
     private val progress = n0.d_2()
     private var backs = 0
 
-    private fun sheet(ownsRecomposer: Boolean) = SheetComposeView(activity, ownsRecomposer, { backs++ }, progress,
+    private fun sheet(handlesBackPress: Boolean) = SheetComposeView(activity, handlesBackPress, { backs++ }, progress,
         object : ub.c_2 { override val coroutineContext = Dispatchers.Unconfined })
 
     private fun topCallback() =
@@ -44,32 +44,32 @@ class SheetComposeViewTest {
     fun attachRegistersOneBackCallbackAndDetachRemovesIt() {
         val view = sheet(true)
         activity.setContentView(view)
-        val registered = view.cachedComposition
+        val registered = view.backCallback
         assertSame(registered, topCallback())
         topCallback().onBackInvoked()
         assertEquals(1, backs)
         activity.setContentView(View(activity))
-        assertNull(view.cachedComposition)
+        assertNull(view.backCallback)
         assertNotSame(registered, topCallback())
         activity.setContentView(view)
-        assertNotSame(registered, view.cachedComposition)
-        assertSame(view.cachedComposition, topCallback())
+        assertNotSame(registered, view.backCallback)
+        assertSame(view.backCallback, topCallback())
     }
 
     @Test
-    fun aViewThatDoesNotOwnTheRecomposerRegistersNothing() {
+    fun aViewThatDoesNotHandleBackPressesRegistersNothing() {
         val before = topCallback()
         val view = sheet(false)
         activity.setContentView(view)
-        assertNull(view.cachedComposition)
+        assertNull(view.backCallback)
         assertSame(before, topCallback())
     }
 
     @Test
-    fun fromApi34TheBackGestureDrivesTheFrameClockProgress() {
+    fun fromApi34TheBackGestureDrivesTheBackProgress() {
         val view = sheet(true)
         activity.setContentView(view)
-        val callback = view.cachedComposition as OnBackAnimationCallback
+        val callback = view.backCallback as OnBackAnimationCallback
         callback.onBackProgressed(BackEvent(0f, 0f, 0.5f, BackEvent.EDGE_LEFT))
         assertEquals(0.5f, progress.animatable.value, 0f)
         callback.onBackCancelled()
