@@ -6,7 +6,7 @@ import androidx.core.view.WindowInsetsCompat
 
 object WindowInsetsHelper {
 
-    fun getWindowInsets2(context: Context): WindowInsetsCompat {
+    fun getWindowInsets(context: Context): WindowInsetsCompat {
         // currentWindowMetrics needs API 30 or later, so callers must check the version first.
         val windowMetrics = context.getSystemService(WindowManager::class.java)!!.currentWindowMetrics
         // Passing no view converts the insets without any view-specific adjustment.

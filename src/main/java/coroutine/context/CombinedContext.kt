@@ -17,11 +17,11 @@ class CombinedContext(
     override fun <E : Element> get(key: Key<E>): E? {
         var context = this
         while (true) {
-            val left1 = context.left
+            val next = context.left
             val e = context.element[key]
             if (e != null) return e
-            if (left1 !is CombinedContext) return left1[key]
-            context = left1
+            if (next !is CombinedContext) return next[key]
+            context = next
         }
     }
 
@@ -57,7 +57,7 @@ class CombinedContext(
         }
     }
 
-    private fun contains(n: Element): Boolean = get(n.key) == n
+    private fun contains(candidate: Element): Boolean = get(candidate.key) == candidate
 
     private fun containsAll(context: CombinedContext): Boolean {
         var cur = context

@@ -63,8 +63,7 @@ class ContextCombiner(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 val e = element as CoroutineContext.Element
                 if (e is ThreadContextElement<*>) {
                     val count = acc as? Int ?: 1
-                    val next = if (count == 0) e else count + 1
-                    return next
+                    return if (count == 0) e else count + 1
                 }
                 return acc
             }
@@ -73,8 +72,7 @@ class ContextCombiner(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 val e = element as CoroutineContext.Element
                 // The first ThreadContextElement met in fold order is kept, and later ones are
                 // ignored.
-                val replacement = existing ?: if (e is ThreadContextElement<*>) e else null
-                return replacement
+                return existing ?: if (e is ThreadContextElement<*>) e else null
             }
             else -> {
                 val ctx = acc as ThreadState

@@ -17,7 +17,7 @@ class WindowInsetsHelperTest {
     fun insetsOfTheCurrentWindowMetrics() {
         val context: Context = RuntimeEnvironment.getApplication()
         val expected = context.getSystemService(WindowManager::class.java)!!.currentWindowMetrics.windowInsets
-        val insets = WindowInsetsHelper.getWindowInsets2(context)
+        val insets = WindowInsetsHelper.getWindowInsets(context)
         assertEquals(
             Insets.toCompatInsets(expected.getInsets(WindowInsets.Type.systemBars())),
             insets.getInsets(WindowInsetsCompat.Type.systemBars())
