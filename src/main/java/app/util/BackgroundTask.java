@@ -13,7 +13,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,20 +31,15 @@ import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import config.ArmAssignment;
 import control.CameraControl;
 import core.ArmRegistry;
-import core.Camera2Session;
-import core.CameraProperties;
 import core.CaptureCallback;
 import core.MeteringController;
 import core.ScreenFlashController;
 import core.TimeoutTask;
-import core.ZoomState;
 import emoji.EmojiInitializer;
 import fontconfig.FontProviderResult;
 import emoji.FontMetadataLoader;
-import metadata.MetadataLoader;
 import fontload.LoadTask;
 import fontprovider.FontProviderFinder;
-import providers.Deferred;
 import intents.IntentHandler;
 import logging.Log2;
 import personalization.ArmTask;
@@ -73,7 +67,7 @@ public final class BackgroundTask implements Runnable {
      * Reads first as the camera control, second as the completer and third as the requested zoom
      * value.
      */
-    private void resumeCameraSession() {
+    private void setZoomRatio() {
         final CameraControl cameraControl = (CameraControl) first;
         final Completer completer = (Completer) second;
         final ZoomStateValue zoomValue = (ZoomStateValue) third;
@@ -84,14 +78,14 @@ public final class BackgroundTask implements Runnable {
             // The copy is taken under the zoom state lock so the published value matches the reset
             // ratio exactly.
             synchronized (cameraControl.zoomState) {
-                ((ZoomState) cameraControl.zoomState).setRatio(1.0f);
-                resetValue = ZoomStateValue.copyOf((ZoomState) cameraControl.zoomState);
+                cameraControl.zoomState.setRatio(1.0f);
+                resetValue = ZoomStateValue.copyOf(cameraControl.zoomState);
             }
             cameraControl.updateZoom(resetValue);
             completer.setException(new CameraException("Camera is not active."));
         } else {
-            ((CameraProperties) cameraControl.properties).applyRatio(zoomValue.ratio, completer);
-            ((Camera2Session) cameraControl.session).updateSession();
+            cameraControl.properties.applyRatio(zoomValue.ratio, completer);
+            cameraControl.session.updateSession();
         }
     }
 
@@ -108,13 +102,13 @@ public final class BackgroundTask implements Runnable {
             if (providerResult == null) {
                 throw new RuntimeException("EmojiCompat font provider not available on this device.");
             }
-            final FontMetadataLoader emojiFontLoader = (FontMetadataLoader) providerResult.loader;
+            final FontMetadataLoader emojiFontLoader = providerResult.loader;
             // The executor is set under the loader's lock so a load running concurrently sees
             // either the old or the new executor, never a partial update.
             synchronized (emojiFontLoader.lock) {
                 emojiFontLoader.executor = threadPoolExecutor;
             }
-            ((MetadataLoader) providerResult.loader).initialize(new LoadTask(callback, threadPoolExecutor));
+            providerResult.loader.initialize(new LoadTask(callback, threadPoolExecutor));
         } catch (Throwable t) {
             callback.onFailed(t);
             threadPoolExecutor.shutdown();
@@ -125,12 +119,10 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                final ChannelResult channel = new ChannelResult(7);
-                ((WebViewHandler) this.first).delegate.onReceivedClientCertRequest((WebViewHandler) this.first, (WebView) this.second, (ClientCertRequest) this.third, channel);
+                ((WebViewHandler) this.first).delegate.onReceivedClientCertRequest((WebViewHandler) this.first, (WebView) this.second, (ClientCertRequest) this.third, new ChannelResult(7));
                 break;
             case 1:
-                final ChannelResult channel2 = new ChannelResult(7);
-                ((WebViewHandler) this.first).delegate.requestLoading((WebViewHandler) this.first, (WebView) this.second, (WebResourceRequest) this.third, channel2);
+                ((WebViewHandler) this.first).delegate.requestLoading((WebViewHandler) this.first, (WebView) this.second, (WebResourceRequest) this.third, new ChannelResult(7));
                 break;
             case 2:
                 this.initEmojiFont();
@@ -168,21 +160,21 @@ public final class BackgroundTask implements Runnable {
                 }
                 // Regions are mapped against the current crop rectangle; with no aspect ratio set,
                 // the crop rectangle's own width and height ratio is used.
-                final Rect cropRect = ((CameraProperties) camera2MeteringController.session.control.properties).getCropRect();
+                final Rect cropRect = camera2MeteringController.session.control.properties.getCropRect();
                 Rational rational;
 
                 if (camera2MeteringController.aspectRatio != null) {
                     rational = camera2MeteringController.aspectRatio;
                 } else {
-                    final Rect sensorRect = ((CameraProperties) camera2MeteringController.session.control.properties).getCropRect();
+                    final Rect sensorRect = camera2MeteringController.session.control.properties.getCropRect();
                     rational = new Rational(sensorRect.width(), sensorRect.height());
                 }
                 // A missing region limit counts as no supported regions
-                final Integer maxAfRegions = (Integer) camera2MeteringController.session.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
+                final Integer maxAfRegions = camera2MeteringController.session.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
                 final List<MeteringRectangle> afRegions = camera2MeteringController.buildRegions(meteringPoints.afPoints, maxAfRegions == null ? 0 : maxAfRegions, rational, cropRect, 1);
-                final Integer maxAeRegions = (Integer) camera2MeteringController.session.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
+                final Integer maxAeRegions = camera2MeteringController.session.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
                 final List<MeteringRectangle> aeRegions = camera2MeteringController.buildRegions(meteringPoints.aePoints, maxAeRegions == null ? 0 : maxAeRegions, rational, cropRect, 2);
-                final Integer maxAwbRegions = (Integer) camera2MeteringController.session.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
+                final Integer maxAwbRegions = camera2MeteringController.session.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
                 final List<MeteringRectangle> awbRegions = camera2MeteringController.buildRegions(meteringPoints.awbPoints, maxAwbRegions == null ? 0 : maxAwbRegions, rational, cropRect, 4);
                 // Fails only when all three lists are empty; a single supported kind is enough to
                 // go ahead.
@@ -259,7 +251,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 break;
             case 6:
-                this.resumeCameraSession();
+                this.setZoomRatio();
                 break;
             case 7:
                 ((SurfaceCallbackHolder) first).callback.onSurfacePrepared((CameraCaptureSession) this.second, (Surface) this.third);
@@ -271,8 +263,8 @@ public final class BackgroundTask implements Runnable {
                 final String key = (String) this.second;
                 final ArmAssignment assignment = (ArmAssignment) this.third;
                 final ArmRegistry registry = armTask.registry;
-                final EventInterceptor firebaseAnalytics = (EventInterceptor) ((Deferred) registry.analyticsProvider).get();
-                if (firebaseAnalytics == null) {
+                final EventInterceptor analytics = (EventInterceptor) registry.analyticsProvider.get();
+                if (analytics == null) {
                     break;
                 }
                 final JSONObject armMetadata = assignment.metadata;
@@ -283,32 +275,32 @@ public final class BackgroundTask implements Runnable {
                 if (armValues.length() <= 0) {
                     break;
                 }
-                final JSONObject optJSONObject = armMetadata.optJSONObject(key);
-                if (optJSONObject == null) {
+                final JSONObject keyMetadata = armMetadata.optJSONObject(key);
+                if (keyMetadata == null) {
                     break;
                 }
-                final String optString = optJSONObject.optString("choiceId");
-                if (optString.isEmpty()) {
+                final String choiceId = keyMetadata.optString("choiceId");
+                if (choiceId.isEmpty()) {
                     break;
                 }
                 // The check and the put happen under one lock, so two threads reporting the same
                 // choice for a key log it only once.
                 synchronized (registry.assignments) {
-                    if (optString.equals(((Map) registry.assignments).get(key))) {
+                    if (choiceId.equals(registry.assignments.get(key))) {
                         return;
                     }
-                    ((Map<String, String>) registry.assignments).put(key, optString);
+                    registry.assignments.put(key, choiceId);
                 }
-                final Bundle bundle2 = new Bundle();
-                bundle2.putString("arm_key", key);
-                bundle2.putString("arm_value", armValues.optString(key));
-                bundle2.putString("personalization_id", optJSONObject.optString("personalizationId"));
-                bundle2.putInt("arm_index", optJSONObject.optInt("armIndex", -1));
-                bundle2.putString("group", optJSONObject.optString("group"));
-                firebaseAnalytics.logEvent(bundle2, "fp", "personalization_assignment");
-                final Bundle bundle3 = new Bundle();
-                bundle3.putString("_fpid", optString);
-                firebaseAnalytics.logEvent(bundle3, "fp", "_fpc");
+                final Bundle assignmentParams = new Bundle();
+                assignmentParams.putString("arm_key", key);
+                assignmentParams.putString("arm_value", armValues.optString(key));
+                assignmentParams.putString("personalization_id", keyMetadata.optString("personalizationId"));
+                assignmentParams.putInt("arm_index", keyMetadata.optInt("armIndex", -1));
+                assignmentParams.putString("group", keyMetadata.optString("group"));
+                analytics.logEvent(assignmentParams, "fp", "personalization_assignment");
+                final Bundle choiceParams = new Bundle();
+                choiceParams.putString("_fpid", choiceId);
+                analytics.logEvent(choiceParams, "fp", "_fpc");
                 break;
         }
     }

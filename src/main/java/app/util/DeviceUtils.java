@@ -32,6 +32,7 @@ import state.StateListener;
 import stream.StreamFactory;
 import upstream.LoaderException;
 import upstream.Producer;
+import util.MediaUtil;
 
 /**
  * Default implementation of several interfaces; many callbacks do nothing and some throw
@@ -76,9 +77,8 @@ public class DeviceUtils implements StateListener, Source, Provider, ServiceProv
         Throwable t = (IOException) loadErrorInfo.second;
         if (t instanceof SdpFormatException || t instanceof FileNotFoundException || t instanceof RequestFailedException || t instanceof LoaderException) {
             // This value, the smallest long plus one, is returned for errors that are not retried.
-            return -9223372036854775807L;
+            return MediaUtil.TIME_UNSET;
         }
-        final int code = MediaException.CODE;
         // Walks the cause chain; a media error with code 2008 anywhere in it means no retry.
         while (true) {
             if (t == null) {
@@ -86,12 +86,12 @@ public class DeviceUtils implements StateListener, Source, Provider, ServiceProv
                 // first attempt and 2000 on the third.
                 return Math.min((loadErrorInfo.first - 1) * 1000, 5000);
             }
-            if (t instanceof MediaException && ((MediaException) t).errorCode == 2008) {
+            if (t instanceof MediaException && ((MediaException) t).errorCode == MediaException.CODE) {
                 break;
             }
             t = t.getCause();
         }
-        return -9223372036854775807L;
+        return MediaUtil.TIME_UNSET;
     }
 
     @Override

@@ -10,15 +10,15 @@ import app.camerax.channel.ChannelResult;
  */
 public final class WebViewTask implements Runnable {
 
-    public final WebViewHandler context;
+    public final WebViewHandler client;
     public final WebView view;
 
     public final int kind;
     public final String url;
 
-    public WebViewTask(final WebViewHandler context, final WebView view, final String url, final int kind) {
+    public WebViewTask(final WebViewHandler client, final WebView view, final String url, final int kind) {
         this.kind = kind;
-        this.context = context;
+        this.client = client;
         this.view = view;
         this.url = url;
     }
@@ -29,24 +29,19 @@ public final class WebViewTask implements Runnable {
             case 0:
                 // Each callback gets its own fresh ChannelResult, so results from separate events
                 // never share state.
-                final ChannelResult channel = new ChannelResult(7);
-                context.delegate.onPageFinished(context, this.view, this.url, channel);
+                client.delegate.onPageFinished(client, this.view, this.url, new ChannelResult(7));
                 break;
             case 1:
-                final ChannelResult channel2 = new ChannelResult(7);
-                context.delegate.onReceivedError(context, this.view, this.url, channel2);
+                client.delegate.onReceivedError(client, this.view, this.url, new ChannelResult(7));
                 break;
             case 2:
-                final ChannelResult channel3 = new ChannelResult(7);
-                context.delegate.onLoadResource(context, this.view, this.url, channel3);
+                client.delegate.onLoadResource(client, this.view, this.url, new ChannelResult(7));
                 break;
             case 3:
-                final ChannelResult channel4 = new ChannelResult(7);
-                context.delegate.onPageCommitVisible(context, this.view, this.url, channel4);
+                client.delegate.onPageCommitVisible(client, this.view, this.url, new ChannelResult(7));
                 break;
             default:
-                final ChannelResult channel5 = new ChannelResult(7);
-                context.delegate.onScaleChanged(context, this.view, this.url, channel5);
+                client.delegate.onScaleChanged(client, this.view, this.url, new ChannelResult(7));
                 break;
         }
     }
