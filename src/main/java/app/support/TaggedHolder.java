@@ -68,7 +68,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
-import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -184,8 +183,8 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
     public Object first;
     public Object second;
 
-    public TaggedHolder(int tag, Object first, Object second) {
-        this.kind = tag;
+    public TaggedHolder(int kind, Object first, Object second) {
+        this.kind = kind;
         this.first = first;
         this.second = second;
     }
@@ -251,9 +250,9 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
      * node does not qualify.
      */
     public static void invalidateSubtree(LayoutNode node) {
-        LayoutDelegate probe = node.layoutDelegate;
-        int before = probe.state;
-        if (before == 5 && !probe.pendingMeasure && !probe.pendingLayout && !node.deactivated && node.isPlaced()) {
+        LayoutDelegate delegate = node.layoutDelegate;
+        int layoutState = delegate.state;
+        if (layoutState == 5 && !delegate.pendingMeasure && !delegate.pendingLayout && !node.deactivated && node.isPlaced()) {
             ModifierNode current = (ModifierNode) node.nodes.head;
             // The aggregate kind set of the head covers the whole chain, so a missing 0x100 bit
             // means no node further down needs a visit.
@@ -330,27 +329,23 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
 
         while (current < totalLength) {
             int updatedRemaining = remaining + 1;
-            int mappedRemaining = updatedRemaining;
-            int fullBorder = chunkSize;
-            boolean exactFit = updatedRemaining == fullBorder;
+            boolean exactFit = updatedRemaining == chunkSize;
             if (exactFit) {
                 remaining = 0;
                 count = count + 1;
             } else {
-                boolean exactMatch = mappedRemaining > fullBorder;
-                if (exactMatch) {
+                boolean overflow = updatedRemaining > chunkSize;
+                if (overflow) {
                     remaining = 1;
                     count = count + 1;
                 } else {
-                    remaining = mappedRemaining;
+                    remaining = updatedRemaining;
                 }
             }
             current = current + 1;
         }
 
-        int minimumCount = 1;
-
-        int finalPass = remaining + minimumCount;
+        int finalPass = remaining + 1;
 
         return finalPass > chunkSize ? (count + 1) : count;
     }
@@ -362,13 +357,13 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
     public void logSettings(int direction, Settings settings) {
         if (this.isLoggable()) {
             StringBuilder resultBuilder = new StringBuilder().append(c0_2.D(direction)).append(" SETTINGS: ack=false settings=");
-            EnumMap<Setting, Integer> range = new EnumMap<>(Setting.class);
+            EnumMap<Setting, Integer> setValues = new EnumMap<>(Setting.class);
             for (Setting element : Setting.values()) {
                 if (settings.isSet(element.id)) {
-                    range.put(element, Integer.valueOf(settings.values[element.id]));
+                    setValues.put(element, Integer.valueOf(settings.values[element.id]));
                 }
             }
-            String message = resultBuilder.append(range.toString()).toString();
+            String message = resultBuilder.append(setValues.toString()).toString();
             ((Logger) this.first).log((Level) this.second, message);
         }
     }
@@ -387,15 +382,15 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
      * dropped and recreated. Otherwise an IllegalStateException is thrown.
      */
     public void migrate(SqlDatabase connection, int fromVersion, int toVersion) {
-        DatabaseConfig migrationEngine = (DatabaseConfig) this.first;
-        OpenHelperDelegate databaseRules = (OpenHelperDelegate) this.second;
+        DatabaseConfig config = (DatabaseConfig) this.first;
+        OpenHelperDelegate openHelper = (OpenHelperDelegate) this.second;
         int callbackIndex = 0;
 
-        if (migrationEngine != null) {
-            MigrationContainer planner = (MigrationContainer) migrationEngine.migrationContainer;
-            planner.getClass();
+        if (config != null) {
+            MigrationContainer container = config.migrationContainer;
+            container.getClass();
 
-            List selectedRules;
+            List migrationPath;
             findPath:
             {
                 if (fromVersion != toVersion) {
@@ -408,7 +403,7 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
                     // keys are scanned from highest to lowest; when going down, from lowest to
                     // highest.
                     while (forward ? version < toVersion : version > toVersion) {
-                        TreeMap scan = (TreeMap) planner.migrations.get(version);
+                        TreeMap scan = container.migrations.get(version);
                         if (scan != null) {
                             Iterator scanIterator = (forward ? scan.descendingKeySet() : scan.keySet()).iterator();
                             boolean stepAccepted = false;
@@ -432,18 +427,18 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
                         }
 
                         // no migration leads on from this version
-                        selectedRules = null;
+                        migrationPath = null;
                         break findPath;
                     }
-                    selectedRules = candidates;
+                    migrationPath = candidates;
                 } else {
                     // Equal versions need no migrations but still run validation and the
                     // master-table write below.
-                    selectedRules = Collections.emptyList();
+                    migrationPath = Collections.emptyList();
                 }
             }
 
-            if (selectedRules != null) {
+            if (migrationPath != null) {
                 ArrayList<String> triggerNames = new ArrayList<>();
 
                 Cursor cursor = connection.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
@@ -463,7 +458,7 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
                     }
                 }
 
-                for (Migration rule : (List<Migration>) selectedRules) {
+                for (Migration rule : (List<Migration>) migrationPath) {
                     rule.migrate(connection);
                 }
 
@@ -483,11 +478,10 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
         // Throws when there is no config at all, or when migration is required. A downgrade with
         // allowDestructiveDowngrade set skips the requirement and falls through to the destructive
         // path.
-        if (migrationEngine == null || (fromVersion > toVersion && migrationEngine.allowDestructiveDowngrade ? false : migrationEngine.requireMigration)) {
-            String part1 = WorkUtils.concatFields(
+        if (config == null || (fromVersion > toVersion && config.allowDestructiveDowngrade ? false : config.requireMigration)) {
+            throw new IllegalStateException(WorkUtils.concatFields(
                     "A migration from ", fromVersion, " to ", toVersion,
-                    " was required but not found. Please provide the necessary Migration path via RoomDatabase.Builder.addMigration(Migration ...) or allow for destructive migrations via one of the RoomDatabase.Builder.fallbackToDestructiveMigration* methods.");
-            throw new IllegalStateException(part1);
+                    " was required but not found. Please provide the necessary Migration path via RoomDatabase.Builder.addMigration(Migration ...) or allow for destructive migrations via one of the RoomDatabase.Builder.fallbackToDestructiveMigration* methods."));
         }
 
         String[] dropStatements = {
@@ -510,7 +504,7 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
 
         // The callbacks are only walked and null-checked here; no hook method is invoked before
         // the tables are recreated.
-        RoomDatabaseBase database = (WorkDatabase_Impl) databaseRules.database;
+        RoomDatabaseBase database = (WorkDatabase_Impl) openHelper.database;
         List hooks = database.callbacks;
 
         if (hooks != null) {
@@ -554,10 +548,7 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
             jsonObject = new JSONObject();
         }
 
-        String fidField = null;
-        String nullv = "Fid";
-
-        fid = jsonObject.optString(nullv, fidField);
+        fid = jsonObject.optString("Fid", null);
 
         int statusCode = jsonObject.optInt("Status", 0);
 
@@ -615,15 +606,15 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
 
     /**
      * The stored insets are kept raw, while the applied padding adds the holder's outset to each
-     * side. For example, x=10 with outset.left=4 gives a left padding of 14.
+     * side. For example, left=10 with outset.left=4 gives a left padding of 14.
      */
-    public void setInsets(int x, int y, int x2, int y2) {
+    public void setInsets(int left, int top, int right, int bottom) {
         InsetsHolder holder = (InsetsHolder) this.second;
-        holder.insets.set(x, y, x2, y2);
+        holder.insets.set(left, top, right, bottom);
 
         Rect outset = holder.outset;
 
-        InsetsHolder.applyPadding(holder, x + outset.left, y + outset.top, x2 + outset.right, y2 + outset.bottom);
+        InsetsHolder.applyPadding(holder, left + outset.left, top + outset.top, right + outset.right, bottom + outset.bottom);
     }
 
     /**
@@ -682,8 +673,8 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
     public void cancel() {
         ScheduledTask task = (ScheduledTask) this.first;
         if (task != null) {
-            ((AtomicBoolean) task.cancelled).set(true);
-            ((ScheduledFuture) task.future).cancel(true);
+            task.cancelled.set(true);
+            task.future.cancel(true);
         }
         this.first = null;
     }
@@ -703,47 +694,43 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
     }
 
     /**
-     * Scans children from direction toward limit (exclusive) in either order. The first child
-     * matching the minZOrder flags is returned at once; otherwise the last child matching the
-     * maxZOrder flags is returned, or null. A zero flag set disables that check. The shared
+     * Scans children from start toward limit (exclusive) in either order. The first child
+     * matching the preferredFlags is returned at once; otherwise the last child matching the
+     * acceptableFlags is returned, or null. A zero flag set disables that check. The shared
      * BoundFlags is overwritten on every step.
      */
-    public View findFocusableChild(int direction, int limit, int minZOrder, int maxZOrder) {
+    public View findFocusableChild(int start, int limit, int preferredFlags, int acceptableFlags) {
         BoundsCallback callback = (BoundsCallback) this.first;
 
-        int topRemove = callback.getParentStart();
-        int bottomRemove = callback.getParentEnd();
+        int parentStart = callback.getParentStart();
+        int parentEnd = callback.getParentEnd();
 
-        int step = limit > direction ? 1 : -1;
+        int step = limit > start ? 1 : -1;
 
         View candidate = null;
 
-        for (int index = direction; index != limit; index += step) {
+        for (int index = start; index != limit; index += step) {
             View child = callback.getChildAt(index);
 
-            int cTopRemove = callback.getChildStart(child);
-            int cBottomRemove = callback.getChildEnd(child);
+            int childStart = callback.getChildStart(child);
+            int childEnd = callback.getChildEnd(child);
 
             BoundFlags boundFlags = (BoundFlags) this.second;
 
-            boundFlags.parentStart = topRemove;
-            boundFlags.parentEnd = bottomRemove;
-            boundFlags.childStart = cTopRemove;
-            boundFlags.childEnd = cBottomRemove;
+            boundFlags.parentStart = parentStart;
+            boundFlags.parentEnd = parentEnd;
+            boundFlags.childStart = childStart;
+            boundFlags.childEnd = childEnd;
 
-            if (minZOrder != 0) {
-                int minimumState = minZOrder;
-
-                boundFlags.flags = minimumState;
+            if (preferredFlags != 0) {
+                boundFlags.flags = preferredFlags;
                 if (boundFlags.boundsMatch()) {
                     return child;
                 }
             }
 
-            if (maxZOrder != 0) {
-                int maximumState = maxZOrder;
-
-                boundFlags.flags = maximumState;
+            if (acceptableFlags != 0) {
+                boundFlags.flags = acceptableFlags;
                 if (boundFlags.boundsMatch()) {
                     candidate = child;
                 }
@@ -757,15 +744,15 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
      * app's persistence key so each app gets its own file.
      */
     public File getInstallationFile() {
-        if ((File) this.first == null) {
+        if (this.first == null) {
             synchronized (this) {
-                if ((File) this.first == null) {
+                if (this.first == null) {
                     AppHandle firebaseApp = (AppHandle) this.second;
 
                     firebaseApp.checkNotDeleted();
                     File filesDir = firebaseApp.context.getFilesDir();
 
-                    String fileName = "PersistedInstallation." + ((AppHandle) this.second).getPersistenceKey() + ".json";
+                    String fileName = "PersistedInstallation." + firebaseApp.getPersistenceKey() + ".json";
 
                     this.first = new File(filesDir, fileName);
                 }
@@ -816,17 +803,15 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
      */
     public Extractor createExtractor(Object... parameters) {
         Constructor ctor = null;
-        AtomicBoolean blocker = (AtomicBoolean) this.second;
+        AtomicBoolean classMissing = (AtomicBoolean) this.second;
 
-        synchronized (blocker) {
-            Object lock = this.second;
-
-            if (!((AtomicBoolean) lock).get()) {
+        synchronized (classMissing) {
+            if (!classMissing.get()) {
                 try {
                     ExtensionLoader loader = (ExtensionLoader) this.first;
                     ctor = loader.getConstructor();
                 } catch (ClassNotFoundException e) {
-                    ((AtomicBoolean) this.second).set(true);
+                    classMissing.set(true);
                 } catch (Exception e) {
                     throw new RuntimeException("Error instantiating extension", e);
                 }
@@ -837,8 +822,7 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
             return null;
         } else {
             try {
-                Object[] arguments = parameters;
-                return (Extractor) ctor.newInstance(arguments);
+                return (Extractor) ctor.newInstance(parameters);
             } catch (Exception e) {
                 throw new IllegalStateException("Unexpected error creating extractor", e);
             }
@@ -872,8 +856,8 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
 
         if (camera.pendingReleases.isEmpty() && camera.cameraDevice != null) {
             camera.debugLog("closing camera", null);
-            ((CameraImpl) this.second).cameraDevice.close();
-            ((CameraImpl) this.second).cameraDevice = null;
+            camera.cameraDevice.close();
+            camera.cameraDevice = null;
         }
     }
 
@@ -992,23 +976,23 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
     public boolean isFocusSearchTarget(View view) {
         BoundsCallback callback = (BoundsCallback) this.first;
 
-        int topRemove = callback.getParentStart();
-        int bottomRemove = callback.getParentEnd();
+        int parentStart = callback.getParentStart();
+        int parentEnd = callback.getParentEnd();
 
-        int left = callback.getChildStart(view);
-        int right = callback.getChildEnd(view);
+        int childStart = callback.getChildStart(view);
+        int childEnd = callback.getChildEnd(view);
 
         BoundFlags boundFlags = (BoundFlags) this.second;
 
-        boundFlags.parentStart = topRemove;
-        boundFlags.parentEnd = bottomRemove;
-        boundFlags.childStart = left;
-        boundFlags.childEnd = right;
+        boundFlags.parentStart = parentStart;
+        boundFlags.parentEnd = parentEnd;
+        boundFlags.childStart = childStart;
+        boundFlags.childEnd = childEnd;
 
         // Fixed flag mask used for the focus-search bounds test.
-        int boundMask2 = 24579;
+        int boundMask = 24579;
 
-        boundFlags.flags = boundMask2;
+        boundFlags.flags = boundMask;
         return boundFlags.boundsMatch();
     }
 
@@ -1046,8 +1030,8 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
     }
 
     // Note the swapped order: the first object goes to second, the second to first.
-    public TaggedHolder(int tag, Object second, Object first, boolean swapped) {
-        this.kind = tag;
+    public TaggedHolder(int kind, Object second, Object first, boolean swapped) {
+        this.kind = kind;
         this.second = second;
         this.first = first;
     }
@@ -1055,8 +1039,8 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
     /**
      * Leaves first null; only kind and second are set.
      */
-    public TaggedHolder(Object second, int tag) {
-        this.kind = tag;
+    public TaggedHolder(Object second, int kind) {
+        this.kind = kind;
         this.second = second;
     }
 
@@ -1068,8 +1052,8 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
 
     public TaggedHolder(RequestBuilder builder) {
         this.kind = 21;
-        this.first = (Url) builder.url;
-        Headers headers = (Headers) builder.headers;
+        this.first = builder.url;
+        Headers headers = builder.headers;
         headers.getClass();
         this.second = new HeadersView(headers);
     }
@@ -1123,12 +1107,12 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
     }
 
     /**
-     * Builds the default containers for each tag. Tag 18 leaves both slots null, and any tag
+     * Builds the default containers for each kind. Kind 18 leaves both slots null, and any kind
      * without its own case gets two SparseIntArrays.
      */
-    public TaggedHolder(int tag) {
-        this.kind = tag;
-        switch (tag) {
+    public TaggedHolder(int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 4:
                 this.first = new HashMap<>();
                 this.second = null;
@@ -1160,11 +1144,11 @@ public final class TaggedHolder implements StringHandler, ResourceEncoder, Fling
         }
     }
 
-    public TaggedHolder(DecayAnimationSpec target) {
+    public TaggedHolder(DecayAnimationSpec decaySpec) {
         this.kind = 19;
-        MotionDurationScale decay = androidx.compose.foundation.gestures.a_2.b;
-        this.first = target;
-        this.second = decay;
+        MotionDurationScale scale = androidx.compose.foundation.gestures.a_2.b;
+        this.first = decaySpec;
+        this.second = scale;
     }
 
     public TaggedHolder(CameraImpl camera) {
