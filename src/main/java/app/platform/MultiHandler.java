@@ -395,12 +395,12 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
    public TreeNode computeEventSnap(NodeKey key, CachedSnapshot cache) {
       SyncState state = (SyncState) this.second;
       NodePath path = ((NodePath) this.first).child(key);
-      TreeNode node = ((PendingWrites) state.writes).completeNode(path);
+      TreeNode node = state.writes.completeNode(path);
       if (node == null) {
          // Without a complete write, the cached child is only trusted when the cache covers that
          // key; otherwise the result is unknown rather than empty.
          if (cache.includesChild(key)) {
-            node = ((PendingWrites) state.writes).childWrites(path).apply(((SortedNode) cache.indexedNode).node.immediateChild(key));
+            node = state.writes.childWrites(path).apply(cache.indexedNode.node.immediateChild(key));
          } else {
             node = null;
          }
@@ -415,19 +415,19 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
    public TreeNode computeServerSnap(TreeNode serverNode) {
       SyncState state = (SyncState) this.second;
       TreeNode result = BlankNode.INSTANCE;
-      PendingWrites writes = (PendingWrites) state.writes;
+      PendingWrites writes = state.writes;
       NodePath path = (NodePath) this.first;
       TreeNode complete = writes.completeNode(path);
       if (complete != null) {
          // A complete leaf write has no children, so the result stays the blank node.
          if (!complete.isLeafNode()) {
-            for (KeyedNode child : (Iterable<KeyedNode>) complete) {
+            for (KeyedNode child : complete) {
                result = result.updateChild(child.key, child.node);
             }
          }
       } else {
-         PendingWrites childWrites = ((PendingWrites) state.writes).childWrites(path);
-         for (KeyedNode child : (Iterable<KeyedNode>) serverNode) {
+         PendingWrites childWrites = state.writes.childWrites(path);
+         for (KeyedNode child : serverNode) {
             TreeNode updated = childWrites.childWrites(new NodePath(child.key)).apply(child.node);
             result = result.updateChild(child.key, updated);
          }
@@ -436,7 +436,7 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
          PathTree tree = childWrites.tree;
          Object rootValue = tree.value;
          if (rootValue != null) {
-            for (KeyedNode child : (Iterable<KeyedNode>) (TreeNode) rootValue) {
+            for (KeyedNode child : (TreeNode) rootValue) {
                list.add(new KeyedNode(child.key, child.node));
             }
          } else {
@@ -465,10 +465,10 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
       TreeNode result;
       // A complete pending write at the path makes the server snapshot irrelevant, so null tells
       // the caller to use the write instead.
-      if (((PendingWrites) state.writes).completeNode(path) != null) {
+      if (state.writes.completeNode(path) != null) {
          result = null;
       } else {
-         PendingWrites writes = ((PendingWrites) state.writes).childWrites(path);
+         PendingWrites writes = state.writes.childWrites(path);
          // With no pending writes under the path the server child is returned unchanged, skipping
          // a needless apply.
          result = writes.tree.isEmpty() ? serverSnap.childAt(childPath) : writes.apply(serverSnap.childAt(childPath));
@@ -485,13 +485,12 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
          return null;
       }
       TagBundle tags;
-      if ((CaptureTag) this.second == null) {
+      if (this.second == null) {
          tags = TagBundle.EMPTY;
       } else {
          CaptureTag tag = (CaptureTag) this.second;
          // Only the first tag value is used; a tag with an empty values list throws here.
          Pair pair = new Pair<>(tag.key, tag.values.get(0));
-         TagBundle empty = TagBundle.EMPTY;
          ArrayMap map = new ArrayMap<>();
          map.put((String) pair.first, pair.second);
          tags = new TagBundle(map);
@@ -599,7 +598,7 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
                   NodeIndex index = eventCache.index;
                   // The predecessor must come from the same ordering the view uses; an unrelated
                   // index would give wrong neighbours, so it is refused.
-                  if (!index.equals(defaultIndex) && !index.equals((NodeIndex) this.second)) {
+                  if (!index.equals(defaultIndex) && !index.equals(this.second)) {
                      throw new IllegalArgumentException("Index not available in IndexedNode!");
                   }
                   eventCache.ensureIndexed();
@@ -631,7 +630,7 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
     * name-to-class map in second, then instantiates the requested factory.
     */
    public CctBackendFactory getBackend(String name) {
-      if ((Map) this.second == null) {
+      if (this.second == null) {
          Context context = (Context) this.first;
          BaseBundle bundle;
          try {
@@ -707,12 +706,12 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
 
    public TreeNode getEventSnap() {
       CachedSnapshot cache = (CachedSnapshot) this.first;
-      return cache.complete ? ((SortedNode) cache.indexedNode).node : null;
+      return cache.complete ? cache.indexedNode.node : null;
    }
 
    public TreeNode getServerSnap() {
       CachedSnapshot cache = (CachedSnapshot) this.second;
-      return cache.complete ? ((SortedNode) cache.indexedNode).node : null;
+      return cache.complete ? cache.indexedNode.node : null;
    }
 
    /**
@@ -746,7 +745,7 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
 
    public TreeNode completeNodeAt(NodePath childPath) {
       NodePath path = ((NodePath) this.first).append(childPath);
-      return ((PendingWrites) ((SyncState) this.second).writes).completeNode(path);
+      return ((SyncState) this.second).writes.completeNode(path);
    }
 
    public MultiHandler withIndexed(SortedNode node, boolean complete, boolean filtered) {
@@ -763,7 +762,6 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
          ConsentRequest request = new ConsentRequest(0);
          request.storedValues = Collections.emptyMap();
          request.debugFlags = Collections.emptyList();
-         String fallbackLabel = null;
          String appId;
          // TextUtils.isEmpty(null) is always true, so the application id is always read from the
          // manifest meta-data.
@@ -894,7 +892,7 @@ public final class MultiHandler implements EventSink, SingleListener, Completion
          app.packageName = context.getPackageName();
          CharSequence applicationLabel = context.getPackageManager()
                .getApplicationLabel(context.getApplicationInfo());
-         app.label = applicationLabel != null ? applicationLabel.toString() : fallbackLabel;
+         app.label = applicationLabel != null ? applicationLabel.toString() : null;
          if (info != null) {
             // The long version code is only available from API 28; older devices use the int
             // versionCode.

@@ -3,7 +3,7 @@ package app.platform2;
 /**
  * Maps language tags to locales and reports the preferred locales.
  */
-public abstract interface LocaleResolver {
+public interface LocaleResolver {
     PreferredLocales getPreferredLocales();
 
     java.util.Locale resolveLocale(String languageTag);

@@ -90,18 +90,18 @@ object WorkUtils {
         // value unchanged.
         if (key == CommonKeys.PAINT_STYLE) {
             var value = a.valueOrDefault(key, null) as PaintStyle?
-            val d = b?.valueOrDefault(key, null) as PaintStyle?
+            val baseStyle = b?.valueOrDefault(key, null) as PaintStyle?
             val entry = a.dataFor(key)
             // If keysA has no style, keysB's style is taken as is, which may itself be null.
             if (value == null) {
-                value = d
-            } else if (d != null) {
+                value = baseStyle
+            } else if (baseStyle != null) {
                 // Starts from keysB's parts, then each non-null part of keysA replaces one; e.g. a
                 // keysA style with only a stroke keeps keysB's fill and size.
                 val mergedBuilder = StyleBuilder(25, false)
-                mergedBuilder.fill = d.fill
-                mergedBuilder.stroke = d.stroke
-                mergedBuilder.transform = d.size
+                mergedBuilder.fill = baseStyle.fill
+                mergedBuilder.stroke = baseStyle.stroke
+                mergedBuilder.transform = baseStyle.size
                 val fill = value.fill
                 if (fill != null) {
                     mergedBuilder.fill = fill
@@ -205,18 +205,18 @@ object WorkUtils {
         if (rawState == 1) {
             return
         }
-        val fflag = FlashModeMapper.toIndex(rawState)
+        val flashIndex = FlashModeMapper.toIndex(rawState)
         var lightFlag: Int
         var flashFlag: Int
         // Index 1 writes Flash 32 without a light source, 2 writes Flash 0, 3 writes Flash 1 plus
         // LightSource 4; anything else is logged and writes nothing.
-        if (fflag == 1) {
+        if (flashIndex == 1) {
             flashFlag = 32
             lightFlag = 0
-        } else if (fflag == 2) {
+        } else if (flashIndex == 2) {
             flashFlag = 0
             lightFlag = 0
-        } else if (fflag != 3) {
+        } else if (flashIndex != 3) {
             flashFlag = -1
             lightFlag = -1
         } else {
@@ -224,22 +224,22 @@ object WorkUtils {
             lightFlag = 1
         }
         if (flashFlag == -1) {
-            val st = when (rawState) {
+            val stateName = when (rawState) {
                 1 -> "UNKNOWN"
                 2 -> "NONE"
                 3 -> "READY"
                 4 -> "FIRED"
                 else -> "null"
             }
-            Log2.warn("ExifData", "Unknown flash state: $st")
+            Log2.warn("ExifData", "Unknown flash state: $stateName")
             return
         }
-        val groupName = dir.tags
+        val tags = dir.tags
         // LightSource is written before Flash, and only for index 3.
         if (lightFlag == 1) {
-            dir.setAttribute("LightSource", 4.toString(), groupName)
+            dir.setAttribute("LightSource", 4.toString(), tags)
         }
-        dir.setAttribute("Flash", flashFlag.toString(), groupName)
+        dir.setAttribute("Flash", flashFlag.toString(), tags)
     }
 
     fun getObject(db: WorkDatabase2, key: PropertyKey): Any? {
