@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import android.webkit.WebSettings
-import concurrent.AdFuture
+import com.google.common.util.concurrent.ListenableFuture
 import org.json.JSONObject
 
 interface AdCallbacks {
@@ -18,7 +18,7 @@ interface AdCallbacks {
 }
 
 fun interface FlagsLoader {
-    fun load(request: JSONObject): AdFuture
+    fun load(request: JSONObject): ListenableFuture<*>
 }
 
 class AdServices {

@@ -6,7 +6,7 @@ import adutil.VersionInfo
 import android.content.Context
 import com.google.android.gms.internal.ads.hr
 import com.google.android.gms.internal.ads.id
-import concurrent.AdFuture
+import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -29,6 +29,6 @@ class SignalGenerator(@JvmField val context: Context, @JvmField val versionInfo:
 
     companion object {
         @JvmStatic
-        fun createTracker(future: AdFuture, requestId: id): hr? = hr()
+        fun createTracker(future: ListenableFuture<*>, requestId: id): hr? = hr()
     }
 }

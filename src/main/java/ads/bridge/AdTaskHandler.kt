@@ -174,7 +174,7 @@ import com.google.android.gms.internal.measurement.h2_2
 
 import compat.Compat
 
-import concurrent.AdFuture
+import com.google.common.util.concurrent.ListenableFuture
 
 import contexts.SendContextBuilder
 
@@ -556,7 +556,7 @@ class AdTaskHandler :
         state = loader
     }
 
-    constructor(generator: SignalGenerator, future: AdFuture, requestId: id, callback: ad?, event: dr) {
+    constructor(generator: SignalGenerator, future: ListenableFuture<*>, requestId: id, callback: ad?, event: dr) {
         kind = 28
         target = future
         payload = requestId
@@ -1352,7 +1352,7 @@ class AdTaskHandler :
      * Refreshes ad flags at most once per interval. The preferences are opened lazily under the
      * lock held in target, so concurrent first calls open them only once.
      */
-    fun refreshFlags(): AdFuture {
+    fun refreshFlags(): ListenableFuture<*> {
         val lock = target!!
         synchronized(lock) {
             if (extra == null) {
@@ -1438,7 +1438,7 @@ class AdTaskHandler :
             }
             else -> {
                 val query = result as QueryData?
-                val tracker = SignalGenerator.createTracker(target as AdFuture, payload as id)
+                val tracker = SignalGenerator.createTracker(target as ListenableFuture<*>, payload as id)
                 val generator = state as SignalGenerator
                 generator.generating.set(true)
                 val enabled = AdFlags.INSTANCE.store.get(w7_2.U7) as Boolean
@@ -2002,7 +2002,7 @@ class AdTaskHandler :
                 } else {
                     AdServices.INSTANCE.reporter.report("SignalGeneratorImpl.generateSignals", e)
                 }
-                val tracker = SignalGenerator.createTracker(target as AdFuture, payload as id)
+                val tracker = SignalGenerator.createTracker(target as ListenableFuture<*>, payload as id)
                 if (T7_2.e.s() as Boolean && tracker != null) {
                     val event = queue as dr
                     event.m(e)

@@ -6,16 +6,15 @@ import android.content.SharedPreferences
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.MoreExecutors
-import concurrent.AdFuture
 import java.util.concurrent.Executor
 
 object tw {
-    @JvmField val Y: AdFuture = Futures.immediateFuture(null)
+    @JvmField val Y: ListenableFuture<*> = Futures.immediateFuture(null)
 }
 
 object ws {
     @JvmStatic
-    fun L(future: AdFuture, function: bc, executor: Executor): AdFuture =
+    fun L(future: ListenableFuture<*>, function: bc, executor: Executor): ListenableFuture<*> =
         Futures.transform(future as ListenableFuture<Any?>, function, executor)
 }
 
