@@ -43,7 +43,7 @@ import app.channels.StreamHandler
 import app.checks.Assertions
 import app.common.CommonHelpers
 import app.completable.ResumeObserver
-import app.concurrent.ObservableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import app.constraints.Widget
 import app.constraints.WidgetContainer
 import app.database.CompoundWrite
@@ -724,7 +724,7 @@ class MultiRoleHandler(
     override fun onSuccess(result: Any?) {
         val surface = result as Surface
         FutureChains.propagate(
-            this.payload as ObservableFuture,
+            this.payload as ListenableFuture<*>,
             this.context as Completer,
         )
     }

@@ -1,6 +1,5 @@
 package app.futureutils
 
-import app.concurrent.ObservableFuture
 import app.futures.Completer
 import com.google.common.util.concurrent.AsyncFunction
 import com.google.common.util.concurrent.FutureCallback
@@ -16,7 +15,7 @@ typealias ResultCallback = FutureCallback<Any?>
 object FutureChains {
     /** Completes [completer] as [future] ends: its value, its failure, or cancelled. */
     @JvmStatic
-    fun propagate(future: ObservableFuture, completer: Completer) {
+    fun propagate(future: ListenableFuture<*>, completer: Completer) {
         future.addListener({
             try {
                 completer.set(future.get())

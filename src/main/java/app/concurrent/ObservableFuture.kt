@@ -1,3 +1,0 @@
-package app.concurrent
-
-typealias ObservableFuture = com.google.common.util.concurrent.ListenableFuture<*>
