@@ -2,7 +2,7 @@
 
 package app.bridge2
 
-import app.media.ArrayBackedMap
+import androidx.collection.ArrayMap
 import app.media.HostView
 import app.media.RendererHolder
 import app.media.RendererListener
@@ -16,7 +16,7 @@ import app.sheet.TextStyleSpec
 import app.sync.QueryKey
 import app.sync.ListenRequest
 
-import app.dispatch.CancelledException
+import java.util.concurrent.CancellationException
 import app.dispatch.CaptureTarget
 import app.dispatch.SessionHandle
 
@@ -36,7 +36,7 @@ import app.consent.ConsentDefaults
 import app.consent.ConsentService
 import app.consent.ServiceFactory
 
-import app.camerax.channel.ChannelInstanceHolder
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.camerax.channel.ChannelRegistrarUtil
 
 import app.graphics.ColorSource
@@ -61,7 +61,7 @@ import app.channels.MessageListener
 import app.channels.ReplyCallback
 import app.channels.SystemMessageCodec
 import app.collections.HashSlotMap
-import app.collections.HashSlotSet
+import androidx.collection.MutableScatterSet
 import app.collections.SlotTables
 import app.completion.ResultSink
 import app.core.AppHolder
@@ -84,7 +84,6 @@ import app.remote.ServiceClient
 import app.remote.ServiceProxy
 import app.sensitive.SensitiveChannelState
 import app.sensitive.SensitivityController
-import app.sorting.EntryComparator
 import app.state.StateListener
 import app.support.KeyboardHandler
 import app.target.TargetKeys
@@ -272,9 +271,9 @@ class ChannelHandler(
             }
             else->{
 
-            val holder = target as ChannelInstanceHolder
+            val holder = target as CallbackToFutureAdapter.Completer<Any?>
             // Cancellation resolves the holder with null rather than rejecting it.
-            if(e is CancelledException){
+            if(e is CancellationException){
                 ChannelRegistrarUtil.resolve( null,holder )
             } else {
                 ChannelRegistrarUtil.reject(holder, e)
@@ -558,7 +557,7 @@ class ChannelHandler(
                 val copy = ArrayList(list)
                 sink.set(copy)
             }else->{
-            ChannelRegistrarUtil.resolve( null,target as ChannelInstanceHolder)
+            ChannelRegistrarUtil.resolve( null,target as CallbackToFutureAdapter.Completer<Any?>)
 
             }
         }
@@ -573,7 +572,7 @@ class ChannelHandler(
         // The name-to-id map is built once, on first use, and shared by all instances. Several
         // names map to the same id.
         if (ids == null) {
-            val newIds = ArrayBackedMap<String, Int>(0)
+            val newIds = ArrayMap<String, Int>(0)
             newIds["alias"] = 1010
             newIds["allScroll"] = 1013
             newIds["basic"] = 1000
@@ -627,12 +626,12 @@ class ChannelHandler(
         val absent = index < 0
         val existing = if (absent) null else map.values[index]
         if (existing != null) {
-            if (existing is HashSlotSet<*>) {
-                (existing as HashSlotSet<Any?>).add(stored)
+            if (existing is MutableScatterSet<*>) {
+                (existing as MutableScatterSet<Any?>).add(stored)
                 // The existing set is grown in place and written back to the same slot.
                 stored = existing
             } else if (existing !== stored) {
-                val set = HashSlotSet<Any?>()
+                val set = MutableScatterSet<Any?>()
                 set.add(existing)
                 set.add(stored)
                 stored = set
@@ -691,8 +690,8 @@ class ChannelHandler(
         if (existing == null) {
             return false
         }
-        if (existing is HashSlotSet<*>) {
-            val set = existing as HashSlotSet<Any?>
+        if (existing is MutableScatterSet<*>) {
+            val set = existing as MutableScatterSet<Any?>
             found = set.remove(value)
             // A set left empty takes its whole entry with it, so no key maps to an empty set.
             if (found && set.isEmpty()) {
@@ -740,8 +739,8 @@ class ChannelHandler(
                             val slot = (i shl 3) + i1
                             val key = map.keys[slot]
                             val value = map.values[slot]
-                            val emptied = if (value is HashSlotSet<*>) {
-                                val set = value as HashSlotSet<Any?>
+                            val emptied = if (value is MutableScatterSet<*>) {
+                                val set = value as MutableScatterSet<Any?>
                                 set.remove(scope)
                                 set.isEmpty()
                             } else {
@@ -806,7 +805,7 @@ class ChannelHandler(
         val list = o as MutableList<Any?>
         // The list is sorted in place and returned as the same instance. A null comparator sorts
         // by natural order.
-        Collections.sort(list, target as EntryComparator?)
+        Collections.sort(list, target as Comparator<Any?>?)
         return list
     }
 }

@@ -1,8 +1,5 @@
 package app.collections
 
-/** A hash set in open-addressed slots: androidx.collection's. */
-typealias HashSlotSet<E> = androidx.collection.MutableScatterSet<E>
-
 object SlotTables {
     /** The metadata of a table with no slots: one sentinel word. */
     @JvmField

@@ -2,9 +2,6 @@ package app.dispatch
 
 import futures.FutureCompleter
 
-/** A future's cancellation. */
-typealias CancelledException = java.util.concurrent.CancellationException
-
 /** A camera use case: the class named in its options. */
 class CaptureTarget
 

@@ -1,7 +1,7 @@
 package app.input
 
 import android.view.PointerIcon
-import app.media.ArrayBackedMap
+import androidx.collection.ArrayMap
 
 /** Shows the pointer icon it is given. */
 interface CursorTarget {
@@ -13,6 +13,6 @@ class CursorState(@JvmField val view: Any?) {
     companion object {
         /** The system pointer icon of each cursor kind, filled on first use. */
         @JvmStatic
-        var cursorIds: ArrayBackedMap<String, Int>? = null
+        var cursorIds: ArrayMap<String, Int>? = null
     }
 }

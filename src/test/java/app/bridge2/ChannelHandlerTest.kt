@@ -14,7 +14,7 @@ import app.a11y.AccessibilityMessages
 import app.a11y.handler
 import app.callbacks.CallbackBox
 import app.collections.HashSlotMap
-import app.collections.HashSlotSet
+import androidx.collection.MutableScatterSet
 import app.consent.*
 import app.core.AppHolder
 import app.dispatch.CaptureTarget
@@ -123,7 +123,7 @@ class ChannelHandlerTest {
         scopes.putValue("a", 2)
         scopes.putValue("b", 1)
         scopes.putValue("b", 1)
-        assertEquals(setOf(1, 2), (map.get("a") as HashSlotSet<*>).asSet())
+        assertEquals(setOf(1, 2), (map.get("a") as MutableScatterSet<*>).asSet())
         assertEquals(1, map.get("b"))
         assertEquals(listOf(true, false), listOf(scopes.removeValue("a", 1), scopes.removeValue("b", 2)))
         repeat(20) { scopes.putValue("key $it", 2) }

@@ -1,18 +1,15 @@
 package app.camerax.channel
 
-import futures.FutureCompleter
-
-/** Completes the future of a channel's instance. */
-typealias ChannelInstanceHolder = FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 object ChannelRegistrarUtil {
     @JvmStatic
-    fun resolve(value: Any?, holder: ChannelInstanceHolder) {
+    fun resolve(value: Any?, holder: CallbackToFutureAdapter.Completer<Any?>) {
         holder.set(value)
     }
 
     @JvmStatic
-    fun reject(holder: ChannelInstanceHolder, error: Throwable) {
+    fun reject(holder: CallbackToFutureAdapter.Completer<Any?>, error: Throwable) {
         holder.setException(error)
     }
 }

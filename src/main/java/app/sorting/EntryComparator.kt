@@ -1,3 +1,0 @@
-package app.sorting
-
-typealias EntryComparator = Comparator<Any?>
