@@ -3,7 +3,7 @@ package processing
 import app.audio.AudioSource
 import app.audio.AudioTrackConfig
 import app.compat.AudioReleaseListener
-import futures.FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 /**
  * Runs the task that [kind] names on [target]; 24 releases an audio source and completes [argument],
@@ -15,7 +15,7 @@ class DispatchRunnable(private val kind: Int, private val target: Any?, private 
         when (kind) {
             24 -> {
                 (target as AudioSource).released = true
-                (argument as FutureCompleter).set(null)
+                (argument as CallbackToFutureAdapter.Completer<Any?>).set(null)
             }
             29 -> (target as AudioReleaseListener).onAudioTrackReleased(argument as AudioTrackConfig?)
             else -> throw IllegalArgumentException("Unknown task kind: $kind")

@@ -77,8 +77,8 @@ class ChannelHandlerTest {
         }
     }
 
-    private fun completable(): Pair<ListenableFuture<Any?>, futures.FutureCompleter> {
-        lateinit var completer: futures.FutureCompleter
+    private fun completable(): Pair<ListenableFuture<Any?>, CallbackToFutureAdapter.Completer<Any?>> {
+        lateinit var completer: CallbackToFutureAdapter.Completer<Any?>
         val future = CallbackToFutureAdapter.getFuture<Any?> { completer = it; "test" }
         return future to completer
     }

@@ -62,8 +62,7 @@ import firebaseplugin.VoidResultCallback
 
 import format.MediaFormatInfo
 
-import futures.FutureCompleter
-import futures.FutureResolver
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 import java.io.IOException
 
@@ -109,7 +108,7 @@ import tasks.PendingTask
 class PigeonCallbackHandler(
     @JvmField val payload: Any?,
     @JvmField val kind: Int
-) : SeiConsumer, ReplyListener, MessageListener, FutureResolver, CompletionListener, ListenerEvent, ValueContract, CodecScorer, ItemProcessor, InstanceCreator, ResultCallback {
+) : SeiConsumer, ReplyListener, MessageListener, CallbackToFutureAdapter.Resolver<Any?>, CompletionListener, ListenerEvent, ValueContract, CodecScorer, ItemProcessor, InstanceCreator, ResultCallback {
 
     /**
      * Secondary constructor keeps only taskInfo as payload with kind 0; dispatcher, loadData,
@@ -127,7 +126,7 @@ class PigeonCallbackHandler(
      * Kind 15 stores the completer on a settable-future holder, kind 16 on a surface output's
      * close future; any other kind is treated as an audio input.
      */
-    override fun attachCompleter(completer: FutureCompleter): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         return when (kind) {
             15 -> {
                 val holder = payload as SettableFutureHolder
