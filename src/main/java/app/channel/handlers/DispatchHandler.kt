@@ -379,7 +379,6 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
             primary as DeviceManager?,
             targetHighSpeedFrameRate,
         ) as HashMap<Any?, Any?>
-        val cameraId2: String = cameraInfoInternal.getCameraId()
         val result: MutableMap<Any?, Any?> = LinkedHashMap()
         if (!newUseCases.isEmpty()) {
             val configToUseCase: LinkedHashMap<Any?, Any?> = LinkedHashMap()
@@ -420,8 +419,8 @@ class DispatchHandler : AppSetIdSource, RequestResultCallback, KeyResponder, Def
                 }
             }
             Checks.checkState("No new use cases to be bound.", !configToSizes.isEmpty())
-            val combination = (registry.supportedCombinations as HashMap<Any?, Any?>).get(cameraId2) as SupportedSurfaceCombination?
-                ?: throw IllegalArgumentException("No such camera id in supported combination list: " + cameraId2)
+            val combination = (registry.supportedCombinations as HashMap<Any?, Any?>).get(cameraId) as SupportedSurfaceCombination?
+                ?: throw IllegalArgumentException("No such camera id in supported combination list: " + cameraId)
             val specs: Pair<*, *> = combination.getSuggestedStreamSpecifications(
                 cameraMode,
                 existing,
