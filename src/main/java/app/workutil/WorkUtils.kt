@@ -298,13 +298,13 @@ object WorkUtils {
     fun pxToSp(px: Float, density: Density): Long {
         // Mirrors spToPx: a plain division unless the scale is at least 1.03 and a curve exists;
         // e.g. 20 px at scale 2.0 gives 10.
-        val f = if (density.fontScale() >= 1.03f) {
+        val sp = if (density.fontScale() >= 1.03f) {
             val pxToSpCurve = ScaleTable.forScale(density.fontScale())
             if (pxToSpCurve != null) pxToSpCurve.dpToSp(px) else px / density.fontScale()
         } else {
             px / density.fontScale()
         }
-        return com.bumptech.glide.c_2.C(4294967296L, f)
+        return com.bumptech.glide.c_2.C(4294967296L, sp)
     }
 
     fun isCompletedState(state: Int): Boolean {
