@@ -22,6 +22,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.os.DeadObjectException
@@ -1049,12 +1050,12 @@ class AdTaskHandler :
             // cue.
             val encoded = (queue as HashMap<*, *>)[pair.second] as String?
             if (encoded != null) {
-                val bytes = Base64.decode(encoded, 0)
+                val bytes = Base64.decode(encoded, Base64.DEFAULT)
                 val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                 val region = regions[pair.first] as r2_2
                 cues.add(
                     Vg(
-                        null, null, null, bitmap, region.c, 0, region.e, region.b, 0, Int.MIN_VALUE, -3.4028235E38f,
+                        null, null, null, bitmap, region.c, 0, region.e, region.b, 0, Int.MIN_VALUE, -Float.MAX_VALUE,
                         region.f, region.g, region.j, 0.0f, 0
                     )
                 )
@@ -1356,7 +1357,7 @@ class AdTaskHandler :
         val lock = target!!
         synchronized(lock) {
             if (extra == null) {
-                extra = (payload as Context).getSharedPreferences("google_ads_flags_meta", 0)
+                extra = (payload as Context).getSharedPreferences("google_ads_flags_meta", Context.MODE_PRIVATE)
             }
         }
         val preferences = extra as SharedPreferences?
@@ -1724,13 +1725,13 @@ class AdTaskHandler :
         for (pair in images) {
             // An image whose id has no encoded data is skipped.
             val encoded = (queue as HashMap<*, *>)[pair.second] as String? ?: continue
-            val bytes = Base64.decode(encoded, 0)
+            val bytes = Base64.decode(encoded, Base64.DEFAULT)
             val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
             val region = regions[pair.first] as TtmlRegion
             cues.add(
                 Caption(
                     null, null, null, bitmap, region.line, 0, region.lineAnchor, region.position, 0, Int.MIN_VALUE,
-                    -3.4028235E38f, region.width, region.height, false, -16777216, region.verticalType, 0.0f
+                    -Float.MAX_VALUE, region.width, region.height, false, Color.BLACK, region.verticalType, 0.0f
                 )
             )
         }
@@ -2294,7 +2295,7 @@ class AdTaskHandler :
                     val list = certificates[i] as List<*>
                     for (j in 0 until list.size) {
                         builder.append(" \"")
-                        builder.append(Base64.encodeToString(list[j] as ByteArray, 0))
+                        builder.append(Base64.encodeToString(list[j] as ByteArray, Base64.DEFAULT))
                         builder.append("\"")
                     }
                     builder.append(" ]")
