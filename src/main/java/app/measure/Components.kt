@@ -169,7 +169,7 @@ class MeasurementPreferences(owner: ConsentManager) : Initializer(owner) {
     fun checkOnWorker() = manager.scheduler.checkOnWorker()
 
     fun prefs(): SharedPreferences =
-        sharedPreferences ?: manager.context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0)
+        sharedPreferences ?: manager.context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE)
 
     /** The app's default preferences, where the TCF keys are. */
     fun defaultPrefs(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(manager.context)

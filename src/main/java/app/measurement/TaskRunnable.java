@@ -269,7 +269,7 @@ public final class TaskRunnable implements Runnable {
         }
         preferences.sharedPreferences =
                 ((ConsentManager) preferences.owner)
-                        .context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+                        .context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
         // The flag is read before it is written, so hasBeenOpened is false only on the very first
         // run after install or data clear.
         boolean hasBeenOpened = preferences.sharedPreferences.getBoolean("has_been_opened", false);
