@@ -79,18 +79,18 @@ public final class MediaWorker
                 c0_2.r(a6.k_2.C.k, bundle, string);
                 break;
             default:
-                String str = (String) object;
+                String url = (String) object;
 
                 vq pinger =
                         (vq) value;
 
                 gq config = pinger.a;
 
-                // When i0 is off, the string goes straight to c. Otherwise a timestamped report is
+                // When i0 is off, the URL goes straight to c. Otherwise a timestamped report is
                 // queued on the reporter's executor, carrying position.
                 if (!config.i0) {
                     pinger.c.a(
-                            str,
+                            url,
                             config.x0,
                             pinger.e,
                             null
@@ -108,7 +108,7 @@ public final class MediaWorker
                         new E3_2(
                                 position,
                                 label,
-                                str,
+                                url,
                                 System.currentTimeMillis()
                         );
 
