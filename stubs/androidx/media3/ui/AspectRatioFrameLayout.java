@@ -5,8 +5,6 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class AspectRatioFrameLayout extends FrameLayout {
-    public static final int B0 = 0;
-
     public AspectRatioFrameLayout(Context context) {
         super(context);
     }
